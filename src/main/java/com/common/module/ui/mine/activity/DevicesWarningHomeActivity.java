@@ -1,0 +1,49 @@
+package com.common.module.ui.mine.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.common.module.R;
+import com.common.module.ui.base.BaseActivity;
+import com.common.module.ui.mine.DevicesWarningListFragment;
+
+/**
+ * 设备告警首页
+ */
+public class DevicesWarningHomeActivity extends BaseActivity {
+
+    /**
+     * Only read from saved state, so on a fresh start it is null and the fragment gets a null
+     * keyword.
+     */
+    private String keyword;
+
+    @Override
+    protected void initBundleData(Bundle savedInstanceState) {
+
+        super.initBundleData(savedInstanceState);
+        if (savedInstanceState != null) {
+            keyword = savedInstanceState.getString("DATA");
+        }
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+
+        setCenterTitle(getString(R.string.devices_warning_search_title));
+        setBackArrowVisable(View.VISIBLE);
+        // Tagged with the fragment's simple class name so it can be found later by that tag.
+        getSupportFragmentManager().beginTransaction().add(R.id.root_layout, DevicesWarningListFragment.newInstance(keyword),
+                DevicesWarningListFragment.class.getSimpleName()).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected int getViewLayout() {
+        return R.layout.activity_common_fragment;
+    }
+
+    @Override
+    protected boolean isShowToolBar() {
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.common.module.ui.workbench.contact;
+
+import com.common.module.ui.base.BaseView;
+
+/**
+ * Contract for submitting a star rating and text for an order.
+ */
+public class OrderCommentContact {
+    public interface Presenter{
+        void commentOrder(String orderId, Integer star, String content);
+    }
+    public interface View extends BaseView{
+        /**
+         * Receives the server message after submitting.
+         */
+        void commentOrderView(String msg);
+    }
+}

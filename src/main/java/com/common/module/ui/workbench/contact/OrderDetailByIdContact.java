@@ -1,0 +1,19 @@
+package com.common.module.ui.workbench.contact;
+
+import com.common.module.bean.order.Order;
+import com.common.module.ui.base.BaseView;
+
+/**
+ * Contract for loading a single order by id.
+ */
+public class OrderDetailByIdContact {
+    public interface Presenter{
+        void queryOrderDetail(String orderId);
+    }
+    public interface View extends BaseView{
+        /**
+         * Receives the loaded order for display.
+         */
+        void queryOrderDetailView(Order order);
+    }
+}

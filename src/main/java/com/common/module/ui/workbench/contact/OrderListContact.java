@@ -1,0 +1,27 @@
+package com.common.module.ui.workbench.contact;
+
+import com.common.module.bean.order.OrderBean;
+import com.common.module.ui.base.BaseView;
+
+/**
+ * Contract between the order list screen and OrderListPresenter.
+ */
+public class OrderListContact
+{
+    public interface Presenter
+    {
+        void queryOrderList(Integer status, Integer page, Integer pageSize, String name, String type, String createTime);
+
+
+    }
+
+
+    public interface View extends BaseView
+    {
+        /**
+         * Receives one page with its total count.
+         */
+        void queryOrderListView(OrderBean orderBeans);
+
+    }
+}
