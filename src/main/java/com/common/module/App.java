@@ -84,10 +84,11 @@ public class App extends MultiDexApplication {
         commonParams.put("device_os", AppUtils.getOsVersion() + "");
         commonParams.put("network_type", NetWorkUtils.getNetworkTypeName(getApp()));
 
-        // Timeouts are 15 * 1000L = 15000 ms each. The cache time is 60 * 60 * 24 = 86400, one day
+        // The system property zinvert.host points the app at another server (the stand-in in
+        // tests). Timeouts are 15 * 1000L = 15000 ms each. The cache time is 60 * 60 * 24 = 86400, one day
         // in seconds.
         RxNet.init(this)
-                .baseUrl(BuildConfig.HOST)
+                .baseUrl(System.getProperty("zinvert.host", BuildConfig.HOST))
                 .addConverterFactory(GsonConverterFactory.create())
                 .setConnectTimeout(15 * 1000L)
                 .setReadTimeOut(15 * 1000L)

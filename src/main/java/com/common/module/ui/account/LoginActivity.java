@@ -171,6 +171,9 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
 
                 @Override
                 public void onConfirmClick(boolean isAgreed) {
+                    if (isAgreed) {
+                        requestPermissionJob();
+                    }
                 }
             });
         }

@@ -1,0 +1,19 @@
+package cn.velrovo.rxnet.request;
+
+import cn.velrovo.rxnet.request.body.BaseBodyRequest;
+
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
+
+public class PutRequest extends BaseBodyRequest<PutRequest> {
+
+    public PutRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected Observable<ResponseBody> send() {
+        return generatePutBody();
+    }
+}

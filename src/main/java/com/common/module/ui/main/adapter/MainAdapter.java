@@ -1,0 +1,35 @@
+package com.common.module.ui.main.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+/**
+ * The main screen's tabs, one page per title: home, workbench, discover (index 2) and mine.
+ * A tab whose fragment is not in the build yet shows an empty page.
+ */
+public class MainAdapter extends FragmentPagerAdapter {
+    private final String[] mTitles;
+
+    public MainAdapter(FragmentManager fm, String[] titles) {
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        mTitles = titles;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return new Fragment();
+    }
+
+    @Override
+    public int getCount() {
+        return mTitles.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles[position];
+    }
+}

@@ -1,0 +1,77 @@
+package com.common.module.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.common.module.App;
+import com.common.module.db.UserStore;
+import com.common.module.ui.account.LoginActivity;
+
+/**
+ * Opens the app's screens. A screen's values travel in the extra "bundle", which BaseActivity
+ * hands to initBundleData. Screens that join the build with a later part are opened by name.
+ */
+public class UiSkipUtil {
+
+    private static void start(Context context, Intent intent, Bundle bundle) {
+        if (bundle != null) {
+            intent.putExtra("bundle", bundle);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private static void start(Context context, String screen, Bundle bundle) {
+        start(context, new Intent().setClassName(context, "com.common.module.ui." + screen), bundle);
+    }
+
+    public static void gotoWeb(Context context, Bundle bundle) {
+        start(context, "web.WebActivity", bundle);
+    }
+
+    public static void gotoResetPassword(Activity activity) {
+        start(activity, "account.ResetPasswordActivity", null);
+    }
+
+    public static void gotoMessageList(Context context) {
+        start(context, "mine.activity.MessageListActivity", null);
+    }
+
+    public static void gotoBindPhone(Activity activity) {
+        start(activity, "account.BindPhoneActivity", null);
+    }
+
+    public static void gotoDevicesDetail(Context context, Bundle bundle) {
+        start(context, "devices.activity.DevicesDetailActivity", bundle);
+    }
+
+    public static void gotoFaultAlarmDetail(Context context, Bundle bundle) {
+        start(context, "devices.activity.FaultAlarmDetailActivity", bundle);
+    }
+
+    public static void gotoOrderDetail(Context context, Bundle bundle) {
+        start(context, "workbench.activity.OrderDetailActivity", bundle);
+    }
+
+    /**
+     * Back to login with a fresh task, the other screens closed.
+     */
+    public static void gotoLogin(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The session is gone: the stored user is cleared and login opens over a fresh task.
+     */
+    public static void tokenOutGotoLogin() {
+        UserStore.getInstances().clearUser();
+        App.getApp().removeAll();
+        gotoLogin(App.getApp());
+    }
+}
