@@ -30,9 +30,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -41,10 +46,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.imageio.ImageIO;
 
 public final class ApiServer {
 
@@ -107,6 +118,8 @@ public final class ApiServer {
 
     private record Token(String userId, long expiresAt) {}
 
+    private record SmsCode(String phone, String code) {}
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -115,6 +128,11 @@ public final class ApiServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();         // "METHOD path" -> route
     private final Map<String, Token> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>(); // refresh -> userId
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> pictureCodes = new ConcurrentHashMap<>();  // key -> 4 digits
+    private final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();     // key -> phone + 6 digits
+    private volatile String lastPictureCode;
+    private final Map<String, String> lastSms = new ConcurrentHashMap<>();       // phone -> last SMS code sent
 
     private ApiServer(String seedPath) throws IOException {
         String json = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
@@ -154,6 +172,24 @@ public final class ApiServer {
         refreshTokens.clear();
     }
 
+    /** The digits of the picture code drawn last, or null. */
+    public String lastPictureCode() {
+        return lastPictureCode;
+    }
+
+    /** The last SMS code "sent" to phone, or null. */
+    public String lastSmsCode(String phone) {
+        return phone == null ? null : lastSms.get(phone);
+    }
+
+    /** Changes versionCode and versionName of the seed's "latestVersion" (created if absent). */
+    public synchronized void setLatestVersion(int versionCode, String versionName) {
+        if (!state.has("latestVersion")) state.add("latestVersion", new JsonObject());
+        JsonObject v = state.getAsJsonObject("latestVersion");
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("versionName", versionName);
+    }
+
     // ------------------------------------------------------------------ routes
 
     private void route(String method, String path, boolean auth, Handler h) {
@@ -164,6 +200,13 @@ public final class ApiServer {
         route("POST", "auth/v1/uaa/loginByPassword", false, this::login);
         route("POST", "auth/v1/uaa/refreshToken", false, this::refresh);
         route("GET", "auth/v1/users/self/info", true, r -> publicUser(user(r.userId)));
+        route("GET", "auth/v1/uaa/getValidBase64Code", false, this::newPictureCode);
+        route("POST", "auth/v1/uaa/sendSms", false, this::sendSms);
+        route("POST", "auth/v1/users/self/updatePhone", true, this::updatePhone);
+        route("POST", "auth/v1/uaa/updatePwdBySmsCode", false, this::updatePwdBySmsCode);
+        route("GET", "msg/v1/self/msgs", true, this::messages);
+        route("GET", "device/v1/version/getLatestVersion", false, r -> state.get("latestVersion"));
+        route("GET", "device/v1/value-addeds", true, r -> table("valueAddeds"));
     }
 
     private JsonElement login(Req r) {
@@ -180,6 +223,123 @@ public final class ApiServer {
         String userId = refreshTokens.remove(r.param("refresh_token"));
         if (userId == null) throw new ApiError(401, 401, "refresh_token无效");
         return issueTokens(userId);
+    }
+
+    /** Seven-segment digits: bit 0..6 = segment a (top), b, c, d (bottom), e, f, g (middle). */
+    private static final int[] DIGITS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+    private static final int[][] SEGMENTS = {   // x, y, w, h of a..g in a 14 x 28 cell
+        {0, 0, 14, 3}, {11, 0, 3, 14}, {11, 14, 3, 14}, {0, 25, 14, 3}, {0, 14, 3, 14}, {0, 0, 3, 14}, {0, 12, 14, 3}};
+
+    /** A 4-digit picture code drawn without fonts into a 100 x 40 PNG, Base64 without line breaks. */
+    private JsonElement newPictureCode(Req r) throws IOException {
+        String code = digits(4);
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xF4F4F4));
+        g.fillRect(0, 0, 100, 40);
+        for (int i = 0; i < code.length(); i++) {
+            int x = 10 + i * 22 + random.nextInt(4), y = 4 + random.nextInt(6), bits = DIGITS[code.charAt(i) - '0'];
+            g.setColor(new Color(random.nextInt(150), random.nextInt(150), random.nextInt(150)));
+            for (int s = 0; s < 7; s++) {
+                if ((bits >> s & 1) != 0) g.fillRect(x + SEGMENTS[s][0], y + SEGMENTS[s][1], SEGMENTS[s][2], SEGMENTS[s][3]);
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            g.setColor(new Color(random.nextInt(0x1000000)));
+            g.drawLine(random.nextInt(100), random.nextInt(40), random.nextInt(100), random.nextInt(40));
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        String key = UUID.randomUUID().toString();
+        pictureCodes.put(key, code);
+        lastPictureCode = code;
+        JsonObject d = new JsonObject();
+        d.addProperty("validateCodeKey", key);
+        d.addProperty("base64", Base64.getEncoder().encodeToString(png.toByteArray()));
+        return d;
+    }
+
+    /** Checks phone and picture code (used up by the check), then "sends" a 6-digit SMS code. */
+    private JsonElement sendSms(Req r) {
+        String phone = r.param("phone");
+        if (!phone.matches("1\\d{10}")) throw ApiError.biz(400, "手机号格式不正确");
+        String pic = pictureCodes.remove(r.param("validateKey"));
+        if (pic == null || !pic.equalsIgnoreCase(r.param("validateCode"))) throw ApiError.biz(400, "图片验证码错误");
+        String key = UUID.randomUUID().toString();
+        String code = digits(6);
+        smsCodes.put(key, new SmsCode(phone, code));
+        lastSms.put(phone, code);
+        JsonObject d = new JsonObject();
+        d.addProperty("validateKey", key);
+        return d;
+    }
+
+    /** Throws unless key holds code for phone; the caller removes the key once the change is done. */
+    private void checkSms(String phone, String key, String code) {
+        SmsCode s = smsCodes.get(key);
+        if (s == null || !s.phone().equals(phone) || !s.code().equals(code)) throw ApiError.biz(400, "短信验证码错误");
+    }
+
+    private JsonElement updatePhone(Req r) {
+        String phone = r.param("newPhone");
+        String key = r.param("newPhoneValidateKey");
+        checkSms(phone, key, r.param("newPhoneSmsCode"));
+        for (JsonElement e : table("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (phone.equals(str(u, "phone")) && !r.userId.equals(str(u, "id"))) throw ApiError.biz(400, "该手机号已被绑定");
+        }
+        smsCodes.remove(key);
+        user(r.userId).addProperty("phone", phone);
+        return new JsonPrimitive(true);
+    }
+
+    private JsonElement updatePwdBySmsCode(Req r) {
+        String phone = r.param("phone");
+        String key = r.param("validateKey");
+        String password = r.param("password");
+        checkSms(phone, key, r.param("smsCode"));
+        int len = password.codePointCount(0, password.length());
+        if (len < 6 || len > 20) throw ApiError.biz(400, "密码长度为6-20位");
+        JsonObject u = findBy("users", "phone", phone);
+        if (u == null) throw ApiError.biz(400, "该手机号未注册");
+        smsCodes.remove(key);
+        u.addProperty("password", password);
+        String id = str(u, "id");
+        accessTokens.values().removeIf(t -> t.userId().equals(id));
+        refreshTokens.values().removeIf(id::equals);
+        return new JsonPrimitive(true);
+    }
+
+    /** The caller's messages, newest first, one page: {pageNo, pageSize, totalCount, data}. */
+    private JsonElement messages(Req r) {
+        int pageNo = Math.max(1, r.intParam("pageNo", 1));
+        int pageSize = r.intParam("pageSize", 10);
+        if (pageSize < 1) pageSize = 10;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : table("messages")) {
+            if (r.userId.equals(str(e.getAsJsonObject(), "userId"))) mine.add(e.getAsJsonObject());
+        }
+        mine.sort(Comparator.comparingLong((JsonObject m) -> m.get("time").getAsLong()).reversed());
+        JsonArray items = new JsonArray();
+        int from = (int) Math.min(mine.size(), (pageNo - 1L) * pageSize), to = (int) Math.min(mine.size(), (long) pageNo * pageSize);
+        for (int i = from; i < to; i++) {
+            JsonObject m = mine.get(i), c = new JsonObject();
+            for (String f : new String[] {"id", "title", "content", "type", "time"}) c.add(f, m.get(f));
+            items.add(c);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("pageNo", pageNo);
+        d.addProperty("pageSize", pageSize);
+        d.addProperty("totalCount", mine.size());
+        d.add("data", items);
+        return d;
+    }
+
+    private String digits(int n) {
+        StringBuilder b = new StringBuilder(n);
+        for (int i = 0; i < n; i++) b.append((char) ('0' + random.nextInt(10)));
+        return b.toString();
     }
 
     // ------------------------------------------------------------------ state helpers

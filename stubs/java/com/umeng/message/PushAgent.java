@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.umeng.message.api.UPushRegisterCallback;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -18,6 +17,7 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Map<String, Set<String>> aliases = new HashMap<>();
+    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent() {
     }
@@ -55,19 +55,22 @@ public class PushAgent {
         }
     }
 
-    public Set<String> getAliases(String type) {
-        synchronized (aliases) {
-            Set<String> set = aliases.get(type);
-            if (set == null) {
-                return Collections.emptySet();
-            }
-            return Collections.unmodifiableSet(new LinkedHashSet<>(set));
-        }
-    }
-
     public void register(UPushRegisterCallback cb) {
         if (cb != null) {
             cb.onSuccess(UUID.randomUUID().toString());
+        }
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    /**
+     * What the push service does when the user taps one of its notifications.
+     */
+    public void onNotificationClicked(Context context, UMessage msg) {
+        if (notificationClickHandler != null) {
+            notificationClickHandler.dealWithCustomAction(context, msg);
         }
     }
 }

@@ -2,10 +2,18 @@ package com.common.module;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.common.module.db.ConfigStore;
+import com.common.module.ui.account.LoginActivity;
+import com.common.module.ui.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -45,5 +53,44 @@ public abstract class StandInServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Fills in and sends the login form.
+     */
+    protected static void login(LoginActivity activity, String account, String password, boolean tick) {
+        ((EditText) activity.findViewById(R.id.ed_account)).setText(account);
+        ((EditText) activity.findViewById(R.id.ed_password)).setText(password);
+        if (tick) {
+            activity.findViewById(R.id.iv_privacyPolicy).performClick();
+        }
+        activity.findViewById(R.id.tv_login).performClick();
+    }
+
+    /**
+     * Logs in from the login screen as a user would; returns the intent that opens the main screen.
+     */
+    protected static Intent signIn(String account, String password) {
+        ConfigStore.getInstances().setIsAgreed(true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(activity, account, password, true);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Opens the main screen with the permissions it asks for already granted.
+     */
+    protected static MainActivity openMain(Intent intent) {
+        grantMainPermissions();
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    protected static void grantMainPermissions() {
+        shadowOf(App.getApp()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE);
     }
 }

@@ -65,14 +65,6 @@ public class OptionsPickerView<T> {
         this.selected2 = option2;
     }
 
-    public int getSelectedOption1() {
-        return selected1;
-    }
-
-    public int getSelectedOption2() {
-        return selected2;
-    }
-
     public String getOptionLabel(int index) {
         if (options1Items == null || index < 0 || index >= options1Items.size()) {
             return null;

@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.common.module.App;
+import com.common.module.constants.Constants;
 import com.common.module.db.UserStore;
+import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
+import com.common.module.ui.account.ResetPasswordActivity;
+import com.common.module.ui.mine.activity.MessageListActivity;
+import com.common.module.ui.web.WebActivity;
 
 /**
  * Opens the app's screens. A screen's values travel in the extra "bundle", which BaseActivity
@@ -30,19 +35,29 @@ public class UiSkipUtil {
     }
 
     public static void gotoWeb(Context context, Bundle bundle) {
-        start(context, "web.WebActivity", bundle);
+        start(context, new Intent(context, WebActivity.class), bundle);
+    }
+
+    /**
+     * The customer-service chat page.
+     */
+    public static void gotoIMWeb(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", Constants.CUSTOMER_IM_URL);
+        bundle.putString("data_title", "在线客服");
+        gotoWeb(context, bundle);
     }
 
     public static void gotoResetPassword(Activity activity) {
-        start(activity, "account.ResetPasswordActivity", null);
+        start(activity, new Intent(activity, ResetPasswordActivity.class), null);
     }
 
     public static void gotoMessageList(Context context) {
-        start(context, "mine.activity.MessageListActivity", null);
+        start(context, new Intent(context, MessageListActivity.class), null);
     }
 
     public static void gotoBindPhone(Activity activity) {
-        start(activity, "account.BindPhoneActivity", null);
+        start(activity, new Intent(activity, BindPhoneActivity.class), null);
     }
 
     public static void gotoDevicesDetail(Context context, Bundle bundle) {

@@ -107,7 +107,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
                 String token = UserStore.getInstances().getTokenValue();
                 mUrl = mUrlPre + "appFind?platform=capp&token=" + token;
-                mWebView.reload();
+                mWebView.loadUrl(mUrl);
             }
         });
         superSwipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
@@ -278,7 +278,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 ToastUtils.show(mContext, "token不能为空，请先登录");
                 return;
             }
-            mUrl = mUrlPre + "appFind?token=" + token;
+            mUrl = mUrlPre + "appFind?platform=capp&token=" + token;
             mWebView.loadUrl(mUrl);
         }
     }

@@ -33,15 +33,6 @@ public class LoginActivityTest extends StandInServerTest {
         return controller.get();
     }
 
-    private void login(LoginActivity activity, String account, String password, boolean tick) {
-        ((EditText) activity.findViewById(R.id.ed_account)).setText(account);
-        ((EditText) activity.findViewById(R.id.ed_password)).setText(password);
-        if (tick) {
-            activity.findViewById(R.id.iv_privacyPolicy).performClick();
-        }
-        activity.findViewById(R.id.tv_login).performClick();
-    }
-
     @Test
     public void firstStartAsksForPrivacyAgreementAndStoresIt() {
         LoginActivity activity = start();

@@ -32,11 +32,12 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContact.View> imp
                             return;
                         }
                         if (mView != null) {
-                            // The stored phone is rewritten only while a view is attached, by
-                            // changing the cached user and writing the whole object back as JSON.
+                            // The stored phone is rewritten only while a view is attached, in the
+                            // cached user JSON and under the phone key that MainActivity reads.
                             User user = UserStore.getInstances().getUserValue();
                             user.setPhone(newPhone);
                             UserStore.getInstances().setUserValue(mGson.toJson(user));
+                            UserStore.getInstances().setUserPhone(newPhone);
                             ((BindPhoneContact.View) mView).bindPhoneView(result);
                         }
                     }

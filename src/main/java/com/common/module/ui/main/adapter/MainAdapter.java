@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.common.module.ui.find.FindFragment;
+
 /**
  * The main screen's tabs, one page per title: home, workbench, discover (index 2) and mine.
  * A tab whose fragment is not in the build yet shows an empty page.
@@ -20,6 +22,9 @@ public class MainAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
+        if (position == 2) {
+            return FindFragment.newInstance();
+        }
         return new Fragment();
     }
 

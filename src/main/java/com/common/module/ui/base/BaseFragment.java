@@ -1,0 +1,116 @@
+package com.common.module.ui.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.common.module.ui.base.manager.CommonErrorViewHelp;
+import com.common.module.widget.CommonErrorView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base page inside a screen: the same contract as BaseActivity (layout, bundle, initView, error
+ * view, EventBus), plus onFragmentVisibleChange for loading a page when it is first seen, in a
+ * pager or added on its own.
+ */
+public abstract class BaseFragment extends Fragment implements CommonErrorView.OnReloadClickListener {
+    protected Context mContext;
+    private View mRootView;
+    private CommonErrorViewHelp mErrorViewHelp;
+    private boolean mVisible;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mContext = getActivity();
+        FrameLayout root = new FrameLayout(mContext);
+        root.addView(inflater.inflate(getViewLayout(), root, false));
+        if (isShowCommonErrorView()) {
+            mErrorViewHelp = new CommonErrorViewHelp(mContext);
+            mErrorViewHelp.setVisible(false);
+            mErrorViewHelp.getCommonErrorView().setOnReloadClickListener(this);
+            root.addView(mErrorViewHelp.getCommonErrorView());
+        }
+        mRootView = root;
+        initBundleData(getArguments());
+        initView(root, savedInstanceState);
+        if (isBindEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && !mVisible) {
+            mVisible = true;
+            onFragmentVisibleChange(true);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed() && isVisibleToUser != mVisible) {
+            mVisible = isVisibleToUser;
+            onFragmentVisibleChange(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (isBindEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+        mVisible = false;
+    }
+
+    protected abstract int getViewLayout();
+
+    protected abstract void initView(View rootView, Bundle savedInstanceState);
+
+    protected void initBundleData(Bundle bundle) {
+    }
+
+    protected void onFragmentVisibleChange(boolean isVisible) {
+    }
+
+    protected <T extends View> T getView(int viewId) {
+        return (T) mRootView.findViewById(viewId);
+    }
+
+    protected boolean isShowCommonErrorView() {
+        return false;
+    }
+
+    protected boolean isBindEventBus() {
+        return false;
+    }
+
+    protected boolean isFragmentValid() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(BaseEvent event) {
+    }
+
+    @Override
+    public void onReload() {
+    }
+
+    protected void onShareNext(String path) {
+    }
+}
