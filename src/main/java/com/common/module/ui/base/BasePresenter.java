@@ -90,10 +90,7 @@ public abstract class BasePresenter<V extends BaseView> {
     }
 
     private void send(BaseRequest<?> request, boolean withToken, boolean renewed, HttpCallBack callBack) {
-        request.headers(ApiConstants.PLATFORM_KEY, ApiConstants.PLATFORM_VALUE)
-                .headers(ApiConstants.X_ZG_SYSTEM_KEY, ApiConstants.X_ZG_SYSTEM_VALUE)
-                .headers(ApiConstants.accept_KEY, ApiConstants.accept_VALUE)
-                .headers(ApiConstants.content_type_KEY, ApiConstants.content_type_VALUE);
+        withHeaders(request);
         if (withToken) {
             UserStore store = UserStore.getInstances();
             request.headers("Authorization", store.getTokenType() + " " + store.getTokenValue());
@@ -117,11 +114,11 @@ public abstract class BasePresenter<V extends BaseView> {
                         failed(message(envelope, "请求失败"), code, url);
                     }
                 }, error -> {
-                    if (withToken && !renewed && error instanceof HttpException
-                            && ((HttpException) error).code() == CODE_TOKEN_REFUSED) {
+                    boolean refused = withToken && error instanceof HttpException
+                            && ((HttpException) error).code() == CODE_TOKEN_REFUSED;
+                    if (refused && !renewed) {
                         refreshToken(() -> send(request, true, true, callBack));
-                    } else if (withToken && error instanceof HttpException
-                            && ((HttpException) error).code() == CODE_TOKEN_REFUSED) {
+                    } else if (refused) {
                         tokenOut();
                     } else {
                         failed(errorMessage(error), errorCode(error), url);
@@ -137,10 +134,7 @@ public abstract class BasePresenter<V extends BaseView> {
         PostRequest request = RxNet.doPost("auth/v1/uaa/refreshToken")
                 .cacheMode("NOCache")
                 .params("refresh_token", UserStore.getInstances().getRefreshTokenValue());
-        mDisposables.add(request
-                .headers(ApiConstants.PLATFORM_KEY, ApiConstants.PLATFORM_VALUE)
-                .headers(ApiConstants.X_ZG_SYSTEM_KEY, ApiConstants.X_ZG_SYSTEM_VALUE)
-                .headers(ApiConstants.accept_KEY, ApiConstants.accept_VALUE)
+        mDisposables.add(withHeaders(request)
                 .execute()
                 .map(body -> mGson.fromJson(body.string(), JsonObject.class))
                 .subscribeOn(Schedulers.io())
@@ -168,6 +162,16 @@ public abstract class BasePresenter<V extends BaseView> {
                         failed(errorMessage(error), errorCode(error), request.getUrl());
                     }
                 }));
+    }
+
+    /**
+     * The headers of net/ApiConstants, which every request carries.
+     */
+    private static BaseRequest<?> withHeaders(BaseRequest<?> request) {
+        return request.headers(ApiConstants.PLATFORM_KEY, ApiConstants.PLATFORM_VALUE)
+                .headers(ApiConstants.X_ZG_SYSTEM_KEY, ApiConstants.X_ZG_SYSTEM_VALUE)
+                .headers(ApiConstants.accept_KEY, ApiConstants.accept_VALUE)
+                .headers(ApiConstants.content_type_KEY, ApiConstants.content_type_VALUE);
     }
 
     private void tokenOut() {
