@@ -3,6 +3,7 @@ package com.common.module.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.common.module.App;
@@ -13,6 +14,8 @@ import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
+
+import java.util.ArrayList;
 
 /**
  * Opens the app's screens. A screen's values travel in the extra "bundle", which BaseActivity
@@ -70,6 +73,79 @@ public class UiSkipUtil {
 
     public static void gotoOrderDetail(Context context, Bundle bundle) {
         start(context, "workbench.activity.OrderDetailActivity", bundle);
+    }
+
+    public static void gotoDevicesLinkOrderActivity(Context context, Bundle bundle) {
+        start(context, "devices.activity.DevicesLinkOrderActivity", bundle);
+    }
+
+    public static void gotoFaultAlarmActivity(Context context) {
+        start(context, "devices.activity.FaultAlarmActivity", null);
+    }
+
+    public static void gotoCompanyDetail(Context context, Bundle bundle) {
+        start(context, "devices.activity.CompanyDetailActivity", bundle);
+    }
+
+    public static void gotoContractDetailPage(Context context, Bundle bundle) {
+        start(context, "devices.activity.ContractDetailActivity", bundle);
+    }
+
+    public static void gotoDeviceDetailOtherActivity(Context context, Bundle bundle) {
+        start(context, "devices.activity.DeviceDetailOtherActivity", bundle);
+    }
+
+    public static void gotoDeviceHistoryDataActivity(Context context, Bundle bundle) {
+        start(context, "devices.activity.DeviceHistoryDataActivity", bundle);
+    }
+
+    public static void gotoDeviceResetLocationActivity(Context context, Bundle bundle) {
+        start(context, "devices.activity.DeviceResetLocationActivity", bundle);
+    }
+
+    public static void gotoDevicesBaseInfoActivity(Context context, Bundle bundle) {
+        start(context, "devices.activity.DevicesBaseInfoActivity", bundle);
+    }
+
+    public static void gotoDevicesEvalutionActivity(Context context, Bundle bundle) {
+        start(context, "devices.activity.DevicesEvalutionActivity", bundle);
+    }
+
+    public static void gotoSearch(Context context, Bundle bundle) {
+        start(context, "devices.activity.SearchActivity", bundle);
+    }
+
+    public static void gotoOrderLogPage(Context context, Bundle bundle) {
+        start(context, "workbench.activity.OrderLogActivity", bundle);
+    }
+
+    public static void gotoOrderPage(Context context, Bundle bundle) {
+        start(context, "workbench.activity.OrderPageActivity", bundle);
+    }
+
+    public static void gotoAreaReportActivity(Context context, Bundle bundle) {
+        start(context, "workbench.activity.AreaReportActivity", bundle);
+    }
+
+    public static void gotoPersonInfoModify(Context context) {
+        start(context, "mine.activity.PersonInfoModifyActivity", null);
+    }
+
+    /**
+     * The photos in DATA_LIST, opened at the one in DATA.
+     */
+    public static void gotoPhotoViewActivity(Context context, ArrayList<String> urls, String current) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("DATA_LIST", urls);
+        bundle.putString("DATA", current);
+        start(context, "base.activity.PhotoViewActivity", bundle);
+    }
+
+    /**
+     * The system dialer with the number filled in.
+     */
+    public static void gotoCallPhone(Context context, String phone) {
+        start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)), null);
     }
 
     /**
