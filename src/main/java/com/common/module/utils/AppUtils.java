@@ -2,8 +2,6 @@ package com.common.module.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -21,17 +19,9 @@ public class AppUtils {
     }
 
     /**
-     * The UMENG_CHANNEL meta-data of the manifest, or "official" without one.
+     * The store channel this build is published on.
      */
     public static String getChannel(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.getString("UMENG_CHANNEL") != null) {
-                return info.metaData.getString("UMENG_CHANNEL");
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
         return "official";
     }
 

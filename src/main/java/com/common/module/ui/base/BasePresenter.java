@@ -41,7 +41,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
     /**
      * When true, a request's subscription is released as soon as it has finished; otherwise it
-     * stays with the presenter until {@link #detachView()}.
+     * stays with the presenter.
      */
     private boolean finishRelease = true;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
@@ -52,11 +52,6 @@ public abstract class BasePresenter<V extends BaseView> {
 
     public void setFinishRelease(boolean finishRelease) {
         this.finishRelease = finishRelease;
-    }
-
-    public void detachView() {
-        mDisposables.clear();
-        mView = null;
     }
 
     protected void doGet(GetRequest request, HttpCallBack callBack) {
