@@ -20,7 +20,13 @@
  * "x-zg-platform: capp" and "x-zg-system: zinvert"; authenticated requests carry
  * "Authorization: Bearer <access_token>".
  *
- * Endpoints are registered in {@link #registerRoutes()}: one line per method + path.
+ * Endpoints are registered in {@link #registerRoutes()}: one line per method + path, or one line per
+ * area ({@link Routes}) whose endpoints live in a file of their own. A path segment "{name}" matches
+ * any segment and hands it on as the parameter "name".
+ *
+ * Seed: stubs/server/seed.json, then every stubs/server/seed-*.json beside it in name order; a row of
+ * such a file whose "id" (or "workId") is already in the table adds its fields to that row, any other
+ * row is appended, and any other top-level value replaces the earlier one.
  */
 package stubserver;
 
@@ -45,6 +51,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -55,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 public final class ApiServer {
@@ -65,6 +73,11 @@ public final class ApiServer {
     @FunctionalInterface
     public interface Handler {
         JsonElement handle(Req req) throws Exception;
+    }
+
+    /** The endpoints of one area, registered through {@link #route}. */
+    public interface Routes {
+        void register(ApiServer server);
     }
 
     /** A failure answer: HTTP status, envelope code and message. */
@@ -135,8 +148,13 @@ public final class ApiServer {
     private final Map<String, String> lastSms = new ConcurrentHashMap<>();       // phone -> last SMS code sent
 
     private ApiServer(String seedPath) throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
-        state = new JsonParser().parse(json).getAsJsonObject();
+        state = readJson(Paths.get(seedPath));
+        Path dir = Paths.get(seedPath).toAbsolutePath().getParent();
+        try (Stream<Path> files = Files.list(dir)) {
+            for (Path f : (Iterable<Path>) files.filter(f -> f.getFileName().toString().matches("seed-.*\\.json")).sorted()::iterator) {
+                overlay(readJson(f));
+            }
+        }
         tokenSeconds = state.has("tokenSeconds") ? state.get("tokenSeconds").getAsLong() : 7200;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::dispatch);
@@ -151,6 +169,42 @@ public final class ApiServer {
 
     public static ApiServer start() throws IOException {
         return start(DEFAULT_SEED);
+    }
+
+    private static JsonObject readJson(Path file) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private void overlay(JsonObject extra) {
+        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+            JsonElement old = state.get(e.getKey());
+            if (old == null || !old.isJsonArray() || !e.getValue().isJsonArray()) {
+                state.add(e.getKey(), e.getValue());
+                continue;
+            }
+            for (JsonElement row : e.getValue().getAsJsonArray()) {
+                JsonObject same = row.isJsonObject() ? sameRow(old.getAsJsonArray(), row.getAsJsonObject()) : null;
+                if (same == null) {
+                    old.getAsJsonArray().add(row);
+                } else {
+                    row.getAsJsonObject().entrySet().forEach(f -> same.add(f.getKey(), f.getValue()));
+                }
+            }
+        }
+    }
+
+    private static JsonObject sameRow(JsonArray rows, JsonObject row) {
+        String key = row.has("id") ? "id" : row.has("workId") ? "workId" : null;
+        if (key == null) return null;
+        for (JsonElement e : rows) {
+            if (e.isJsonObject() && str(row, key).equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The whole state, as loaded from the seeds and changed since. */
+    public JsonObject state() {
+        return state;
     }
 
     public String baseUrl() {
@@ -192,7 +246,7 @@ public final class ApiServer {
 
     // ------------------------------------------------------------------ routes
 
-    private void route(String method, String path, boolean auth, Handler h) {
+    public void route(String method, String path, boolean auth, Handler h) {
         routes.put(method + " " + path, new Route(auth, h));
     }
 
@@ -359,6 +413,18 @@ public final class ApiServer {
         return null;
     }
 
+    /** One page of rows as the app's paged beans read it: {pageNo, totalCount, data}; pages count from 1. */
+    public static JsonObject page(JsonArray rows, int pageNo, int pageSize) {
+        JsonArray data = new JsonArray();
+        int from = Math.max(pageNo - 1, 0) * Math.max(pageSize, 1);
+        for (int i = from; i < rows.size() && i < from + Math.max(pageSize, 1); i++) data.add(rows.get(i));
+        JsonObject p = new JsonObject();
+        p.addProperty("pageNo", pageNo);
+        p.addProperty("totalCount", rows.size());
+        p.add("data", data);
+        return p;
+    }
+
     public JsonObject user(String id) {
         return findBy("users", "id", id);
     }
@@ -414,9 +480,11 @@ public final class ApiServer {
                 throw new ApiError(400, 400, "缺少平台头");
             }
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            Route route = routes.get(ex.getRequestMethod().toUpperCase() + " " + path);
+            Map<String, String> vars = new LinkedHashMap<>();
+            Route route = findRoute(ex.getRequestMethod().toUpperCase(), path, vars);
             if (route == null) throw new ApiError(404, 404, "接口不存在: " + path);
             Req req = new Req(ex, params(ex, body));
+            req.params.putAll(vars);
             JsonElement data;
             synchronized (this) {           // handlers see and change the state one at a time
                 if (route.auth()) {
@@ -439,6 +507,32 @@ public final class ApiServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The route of method + path: an exact one, else one whose "{name}" segments take the path's. */
+    private Route findRoute(String method, String path, Map<String, String> vars) {
+        Route exact = routes.get(method + " " + path);
+        if (exact != null) return exact;
+        String[] got = path.split("/");
+        for (Map.Entry<String, Route> r : routes.entrySet()) {
+            String[] want = r.getKey().split(" ", 2);
+            String[] parts = want[1].split("/");
+            if (!want[0].equals(method) || parts.length != got.length || !want[1].contains("{")) continue;
+            Map<String, String> found = new LinkedHashMap<>();
+            boolean ok = true;
+            for (int i = 0; i < parts.length && ok; i++) {
+                if (parts[i].startsWith("{") && parts[i].endsWith("}")) {
+                    found.put(parts[i].substring(1, parts[i].length() - 1), URLDecoder.decode(got[i], StandardCharsets.UTF_8));
+                } else {
+                    ok = parts[i].equals(got[i]);
+                }
+            }
+            if (ok) {
+                vars.putAll(found);
+                return r.getValue();
+            }
+        }
+        return null;
     }
 
     static JsonObject envelope(int code, String msg, JsonElement data) {
