@@ -12,6 +12,7 @@ import com.common.module.db.UserStore;
 import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
+import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 
@@ -138,7 +139,7 @@ public class UiSkipUtil {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("DATA_LIST", urls);
         bundle.putString("DATA", current);
-        start(context, "base.activity.PhotoViewActivity", bundle);
+        start(context, new Intent(context, PhotoViewActivity.class), bundle);
     }
 
     /**
