@@ -46,12 +46,12 @@ public class FaultAlarmListHolder extends BaseAdapter.WrapperHolder<FaultAlarmIt
     }
 
     /**
-     * Type 101 selects the fault logo. Any other value, including unknown codes, falls through to
-     * the alarm logo.
+     * Type 101 or 1 selects the fault logo. Any other value, including unknown codes, falls
+     * through to the alarm logo.
      */
     public void bindData(FaultAlarmItem data, int type) {
-        // 101: 故障列表, 其他: 告警列表
-        if (101 == type) {
+        // 101/1: 故障列表, 其他: 告警列表
+        if (101 == type || 1 == type) {
             iv_order_status_logo.setImageResource(R.mipmap.workbench_adapter_fault_type);
         } else {
             iv_order_status_logo.setImageResource(R.mipmap.workbench_adapter_alarm_type);
