@@ -10,8 +10,12 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.common.module.R;
 
 import com.common.module.ui.base.manager.CommonErrorViewHelp;
+import com.common.module.ui.dialog.LoadingDialogFragment;
 import com.common.module.widget.CommonErrorView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseFragment extends Fragment implements CommonErrorView.OnReloadClickListener {
     protected Context mContext;
     private View mRootView;
+    private View mContentView;
+    private LoadingDialogFragment mLoadingDialogFragment;
     private CommonErrorViewHelp mErrorViewHelp;
     private boolean mVisible;
 
@@ -34,7 +40,8 @@ public abstract class BaseFragment extends Fragment implements CommonErrorView.O
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
         FrameLayout root = new FrameLayout(mContext);
-        root.addView(inflater.inflate(getViewLayout(), root, false));
+        mContentView = inflater.inflate(getViewLayout(), root, false);
+        root.addView(mContentView);
         if (isShowCommonErrorView()) {
             mErrorViewHelp = new CommonErrorViewHelp(mContext);
             mErrorViewHelp.setVisible(false);
@@ -112,5 +119,63 @@ public abstract class BaseFragment extends Fragment implements CommonErrorView.O
     }
 
     protected void onShareNext(String path) {
+    }
+
+    /**
+     * The loading dialog over the whole screen, as BaseDialogActivity shows it.
+     */
+    protected void showWaitLoadingDialog(String loadingStr) {
+        if (mLoadingDialogFragment == null) {
+            mLoadingDialogFragment = LoadingDialogFragment.newInstance(loadingStr);
+        }
+        if (mLoadingDialogFragment.isAdded()) {
+            mLoadingDialogFragment.dismissAllowingStateLoss();
+        }
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(mLoadingDialogFragment, "loading_dialog");
+        transaction.commitAllowingStateLoss();
+    }
+
+    protected void dismissDialog() {
+        if (mLoadingDialogFragment != null) {
+            mLoadingDialogFragment.dismissAllowingStateLoss();
+            mLoadingDialogFragment = null;
+        }
+    }
+
+    /**
+     * The error view states below need isShowCommonErrorView() to return true, as in BaseActivity.
+     */
+    public void showLoadingView() {
+        checkErrorView();
+        mErrorViewHelp.showLoadingView();
+        mContentView.setVisibility(View.GONE);
+    }
+
+    public void showContentView() {
+        mContentView.setVisibility(View.VISIBLE);
+        if (mErrorViewHelp != null) {
+            mErrorViewHelp.showContentView();
+        }
+    }
+
+    public void showNoContentView() {
+        showErrorView(R.string.error_no_content, R.mipmap.none_data);
+    }
+
+    public void showNetErrorView() {
+        showErrorView(R.string.error_no_net_error, R.mipmap.none_data);
+    }
+
+    private void showErrorView(int tipsMsg, int errorIconRes) {
+        checkErrorView();
+        mContentView.setVisibility(View.GONE);
+        mErrorViewHelp.showErrorView(tipsMsg, errorIconRes);
+    }
+
+    private void checkErrorView() {
+        if (mErrorViewHelp == null) {
+            throw new RuntimeException("You must rewrite isShowCommonErrorView() method in " + getClass().getName() + " and return true!");
+        }
     }
 }

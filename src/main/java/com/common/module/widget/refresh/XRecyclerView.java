@@ -15,6 +15,7 @@ public class XRecyclerView extends RecyclerView {
     private LoadingListener mLoadingListener;
     private boolean mLoading;
     private boolean mNoMore;
+    private boolean mLoadingMoreEnabled = true;
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,6 +24,19 @@ public class XRecyclerView extends RecyclerView {
 
     public void setLoadingListener(LoadingListener listener) {
         mLoadingListener = listener;
+    }
+
+    /**
+     * With loading more off, reaching the end asks for no further page.
+     */
+    public void setLoadingMoreEnabled(boolean enabled) {
+        mLoadingMoreEnabled = enabled;
+    }
+
+    /**
+     * Pull to refresh is the user's refresh(); this list has no pull gesture of its own to turn off.
+     */
+    public void setPullRefreshEnabled(boolean enabled) {
     }
 
     public void refresh() {
@@ -49,7 +63,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && mLoadingListener != null && !mLoading && !mNoMore
+        if (state == SCROLL_STATE_IDLE && mLoadingListener != null && mLoadingMoreEnabled && !mLoading && !mNoMore
                 && !canScrollVertically(1)) {
             mLoading = true;
             mLoadingListener.onLoadMore();

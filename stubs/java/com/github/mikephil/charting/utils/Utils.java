@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (not served here): the helpers the app calls.
+package com.github.mikephil.charting.utils;
+
+import android.os.Build;
+
+public final class Utils {
+    private Utils() {
+    }
+
+    public static int getSDKInt() {
+        return Build.VERSION.SDK_INT;
+    }
+}
