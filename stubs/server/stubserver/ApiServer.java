@@ -261,6 +261,7 @@ public final class ApiServer {
         route("GET", "msg/v1/self/msgs", true, this::messages);
         route("GET", "device/v1/version/getLatestVersion", false, r -> state.get("latestVersion"));
         route("GET", "device/v1/value-addeds", true, r -> table("valueAddeds"));
+        new MineRoutes().register(this);
     }
 
     private JsonElement login(Req r) {
@@ -338,12 +339,18 @@ public final class ApiServer {
     private JsonElement updatePhone(Req r) {
         String phone = r.param("newPhone");
         String key = r.param("newPhoneValidateKey");
+        String old = str(user(r.userId), "phone");
+        if (!old.isEmpty()) {   // changing a bound phone needs the code sent to it
+            if (!old.equals(r.param("oldPhone"))) throw ApiError.biz(400, "原手机号不正确");
+            checkSms(old, r.param("oldPhoneValidateKey"), r.param("oldPhoneSmsCode"));
+        }
         checkSms(phone, key, r.param("newPhoneSmsCode"));
         for (JsonElement e : table("users")) {
             JsonObject u = e.getAsJsonObject();
             if (phone.equals(str(u, "phone")) && !r.userId.equals(str(u, "id"))) throw ApiError.biz(400, "该手机号已被绑定");
         }
         smsCodes.remove(key);
+        smsCodes.remove(r.param("oldPhoneValidateKey"));
         user(r.userId).addProperty("phone", phone);
         return new JsonPrimitive(true);
     }
@@ -359,10 +366,14 @@ public final class ApiServer {
         if (u == null) throw ApiError.biz(400, "该手机号未注册");
         smsCodes.remove(key);
         u.addProperty("password", password);
-        String id = str(u, "id");
+        revokeUser(str(u, "id"));
+        return new JsonPrimitive(true);
+    }
+
+    /** Every token of the user becomes invalid. */
+    public void revokeUser(String id) {
         accessTokens.values().removeIf(t -> t.userId().equals(id));
         refreshTokens.values().removeIf(id::equals);
-        return new JsonPrimitive(true);
     }
 
     /** The caller's messages, newest first, one page: {pageNo, pageSize, totalCount, data}. */
