@@ -261,6 +261,7 @@ public final class ApiServer {
         route("GET", "msg/v1/self/msgs", true, this::messages);
         route("GET", "device/v1/version/getLatestVersion", false, r -> state.get("latestVersion"));
         route("GET", "device/v1/value-addeds", true, r -> table("valueAddeds"));
+        new CompanyRoutes().register(this);
     }
 
     private JsonElement login(Req r) {
