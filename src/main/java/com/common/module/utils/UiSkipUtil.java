@@ -15,6 +15,7 @@ import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
+import com.common.module.ui.workbench.activity.AreaReportActivity;
 
 import java.util.ArrayList;
 
@@ -125,7 +126,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoAreaReportActivity(Context context, Bundle bundle) {
-        start(context, "workbench.activity.AreaReportActivity", bundle);
+        start(context, new Intent(context, AreaReportActivity.class), bundle);
     }
 
     public static void gotoPersonInfoModify(Context context) {
