@@ -1,7 +1,12 @@
 /*
  * WorkbenchRoutes: the stand-in server's workbench endpoints (part of the stand-in API server, see
  * ApiServer): the operations a user's roles allow, how many of the orders the user sees are in each
- * status, the work types, and the area reports with their reminder.
+ * status, the faults or alarms of the last seven days, the work types, and the area reports with
+ * their reminder.
+ *
+ * The seven days end at the newest fault or alarm of the state (the seed is a snapshot of a past
+ * week, so its "today" is its newest row); a user with a companyId sees those of his company's
+ * devices, as in FaultRoutes.
  *
  * Area reports ("reportWorks") belong to a company: a user sees and writes those of the company in
  * his "companyId"; a user without one (the administrator) sees all. Status 0 待处理, 1 已完工, 9 已关单.
@@ -28,6 +33,7 @@ public final class WorkbenchRoutes implements ApiServer.Routes {
         s = server;
         server.route("GET", "auth/v1/users/self/operations", true, this::operations);
         server.route("GET", "worklist/v1/workList/getWorkStatusDistributed", true, this::statusCounts);
+        server.route("GET", "alarm/v1/faultAlarmOverview/getFaultOrAlarmInLastFewDays", true, this::lastFaults);
         server.route("GET", "worklist/v1/dataDic/getWorkType", true, r -> s.table("workTypes"));
         server.route("GET", "worklist/v1/reportworks", true, this::reports);
         server.route("GET", "worklist/v1/reportworks/get/remind-info", true, this::remind);
@@ -74,6 +80,36 @@ public final class WorkbenchRoutes implements ApiServer.Routes {
             out.add(c);
         }
         return out;
+    }
+
+    /** One page of the faults (type 1) or alarms (type 2) of the last seven days, newest first. */
+    private JsonElement lastFaults(ApiServer.Req r) {
+        int kind = r.intParam("type", 1) == 1 ? 101 : 102;
+        long newest = 0;
+        for (JsonElement e : s.table("faultAlarms")) newest = Math.max(newest, e.getAsJsonObject().get("time").getAsLong());
+        String company = str(s.user(r.userId), "companyId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.table("faultAlarms")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject device = s.findBy("devices", "id", str(f, "deviceId"));
+            if (f.get("type").getAsInt() != kind || f.get("time").getAsLong() < newest - 7 * 24 * 3600 * 1000L) continue;
+            if (!company.isEmpty() && (device == null || !company.equals(str(device, "companyId")))) continue;
+            JsonObject owner = device == null ? null : s.findBy("companies", "id", str(device, "companyId"));
+            JsonObject o = new JsonObject();
+            o.add("faultAlarmId", f.get("id"));
+            o.add("deviceId", f.get("deviceId"));
+            o.addProperty("deviceFactoryNumber", device == null ? "" : str(device, "factoryNumber"));
+            o.addProperty("clientName", owner == null ? "" : str(owner, "name"));
+            o.addProperty("faultAlarmType", str(f, "name"));
+            o.add("faultAlarmDesc", f.get("desc"));
+            o.add("faultAlarmTime", f.get("time"));
+            o.add("faultAlarmStatus", f.get("status"));
+            rows.add(o);
+        }
+        rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("faultAlarmTime").getAsLong()).reversed());
+        JsonArray all = new JsonArray();
+        rows.forEach(all::add);
+        return ApiServer.page(all, Math.max(1, r.intParam("pageNo", 1)), r.intParam("pageSize", 10));
     }
 
     private boolean sees(ApiServer.Req r, JsonObject report) {
