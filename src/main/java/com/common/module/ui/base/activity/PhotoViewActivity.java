@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
 import com.common.module.R;
 import com.common.module.ui.base.BaseActivity;
+import com.common.module.utils.GlideUtils;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class PhotoViewActivity extends BaseActivity {
                 ImageView image = new ImageView(container.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 image.setOnClickListener(v -> finish());
-                Glide.with(image).load(urls.get(position)).into(image);
+                GlideUtils.load(image, urls.get(position));
                 container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return image;
             }

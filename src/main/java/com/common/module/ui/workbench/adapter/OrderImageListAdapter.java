@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.common.module.R;
 import com.common.module.ui.base.BaseAdapter;
+import com.common.module.utils.GlideUtils;
 
 /**
  * The photos of an order or a report, one tile per URL; a tap hands the URL to the item click
@@ -45,7 +45,7 @@ public class OrderImageListAdapter extends BaseAdapter<String> {
 
         @Override
         public void bindData(String url) {
-            Glide.with(iv_image).load(url).into(iv_image);
+            GlideUtils.load(iv_image, url);
         }
     }
 }
