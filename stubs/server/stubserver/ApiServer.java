@@ -262,6 +262,7 @@ public final class ApiServer {
         route("GET", "device/v1/version/getLatestVersion", false, r -> state.get("latestVersion"));
         route("GET", "device/v1/value-addeds", true, r -> table("valueAddeds"));
         new DeviceRoutes().register(this);
+        new CompanyRoutes().register(this);
         new FaultRoutes().register(this);
         new WorkbenchRoutes().register(this);
         new MineRoutes().register(this);
