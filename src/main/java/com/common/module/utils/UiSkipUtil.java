@@ -13,6 +13,7 @@ import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
+import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
@@ -66,7 +67,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoDevicesDetail(Context context, Bundle bundle) {
-        start(context, "devices.activity.DevicesDetailActivity", bundle);
+        start(context, new Intent(context, DevicesDetailActivity.class), bundle);
     }
 
     public static void gotoFaultAlarmDetail(Context context, Bundle bundle) {
