@@ -12,6 +12,8 @@ import com.common.module.db.UserStore;
 import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
+import com.common.module.ui.devices.activity.ContractDetailActivity;
+import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
@@ -90,11 +92,11 @@ public class UiSkipUtil {
     }
 
     public static void gotoContractDetailPage(Context context, Bundle bundle) {
-        start(context, "devices.activity.ContractDetailActivity", bundle);
+        start(context, new Intent(context, ContractDetailActivity.class), bundle);
     }
 
     public static void gotoDeviceDetailOtherActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DeviceDetailOtherActivity", bundle);
+        start(context, new Intent(context, DeviceDetailOtherActivity.class), bundle);
     }
 
     public static void gotoDeviceHistoryDataActivity(Context context, Bundle bundle) {
