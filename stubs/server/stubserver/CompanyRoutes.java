@@ -1,7 +1,8 @@
 /*
  * CompanyRoutes: the stand-in server's companies and contracts (see ApiServer for the envelope).
  * State: "companies" (area, areaName, industryDesc), "contracts" (companyId, contractSn,
- * contractName, factoryAddress, signTime) and "devices" (companyId, contractId, productType).
+ * contractName, factoryAddress, signTime) and "devices" (companyId, contractId = a contract's id,
+ * productType).
  * A company's deviceNum and a contract's deviceNum are counted from the devices; a company's
  * collectStatus is 1 while the caller keeps it in "collects" (businessType -1).
  */
@@ -122,8 +123,8 @@ public final class CompanyRoutes implements ApiServer.Routes {
         o.addProperty("applicationCompanyName", company == null ? "" : str(company, "name"));
         o.addProperty("companyAddress", company == null ? "" : str(company, "address"));
         JsonObject contract = server.findBy("contracts", "id", str(d, "contractId"));
-        o.addProperty("contractId", contract == null ? "" : str(contract, "contractSn"));
-        o.addProperty("contractName", contract == null ? "" : str(contract, "contractName"));
+        o.addProperty("contractId", str(d, "contractId"));
+        o.addProperty("contractName", str(contract == null ? d : contract, "contractName"));
         return o;
     }
 

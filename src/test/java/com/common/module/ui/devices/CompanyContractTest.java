@@ -53,21 +53,21 @@ public class CompanyContractTest extends StandInServerTest {
     public void contractPageListsItsDevicesAndEachOpensThePageOfItsProductType() {
         openMain(signIn("ops", "ops123"));
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", "k1");
+        bundle.putString("DATA", "HT-2023-001");
         UiSkipUtil.gotoContractDetailPage(App.getApp(), bundle);
         ContractDetailActivity contract = open(ContractDetailActivity.class, next());
-        waitFor(() -> laidOut(contract).getAdapter().getItemCount() == 3 && !text(contract, R.id.tv_contract_name).isEmpty());
-        assertEquals("恒能一期逆变器及冷却系统采购合同", text(contract, R.id.tv_contract_name));
+        waitFor(() -> laidOut(contract).getAdapter().getItemCount() == 2 && !text(contract, R.id.tv_contract_name).isEmpty());
+        assertEquals("恒能一期光伏项目", text(contract, R.id.tv_contract_name));
 
         laidOut(contract).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = next();
         assertEquals("com.common.module.ui.devices.activity.DevicesDetailActivity", detail.getComponent().getClassName());
         assertEquals("d1", detail.getBundleExtra("bundle").getString("DATA"));
 
-        laidOut(contract).findViewHolderForAdapterPosition(2).itemView.performClick();
+        laidOut(contract).findViewHolderForAdapterPosition(1).itemView.performClick();
         DeviceDetailOtherActivity other = open(DeviceDetailOtherActivity.class, next());
-        waitFor(() -> "ZL-50".equals(text(other, R.id.tv_deviceModel)));
+        waitFor(() -> "ZV-50K".equals(text(other, R.id.tv_deviceModel)));
         assertEquals("设备类型：内循环", text(other, R.id.tv_productTypeName));
-        assertEquals("合同名称：恒能一期逆变器及冷却系统采购合同", text(other, R.id.tv_contractName));
+        assertEquals("合同名称：恒能一期光伏项目", text(other, R.id.tv_contractName));
     }
 }
