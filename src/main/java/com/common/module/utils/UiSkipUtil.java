@@ -13,6 +13,7 @@ import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
+import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 
@@ -81,7 +82,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoFaultAlarmActivity(Context context) {
-        start(context, "devices.activity.FaultAlarmActivity", null);
+        start(context, new Intent(context, FaultAlarmActivity.class), null);
     }
 
     public static void gotoCompanyDetail(Context context, Bundle bundle) {
