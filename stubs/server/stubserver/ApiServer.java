@@ -15,10 +15,11 @@
  *   - Unknown path (or method):                   HTTP 404, code 404.
  *
  * Requests: paths relative to the root (e.g. POST /auth/v1/uaa/loginByPassword); parameters come
- * from the query string, an application/x-www-form-urlencoded body or an application/json object
- * body (multipart bodies are ignored for now). Every request carries the headers
- * "x-zg-platform: capp" and "x-zg-system: zinvert"; authenticated requests carry
- * "Authorization: Bearer <access_token>".
+ * from the query string, an application/x-www-form-urlencoded body, an application/json object
+ * body or the text parts of a multipart/form-data body, whose file parts are in {@link Req#files}
+ * ({@link #storeFile} keeps one and gives its URL, served by GET files/<name>). Every request
+ * carries the headers "x-zg-platform: capp" and "x-zg-system: zinvert"; authenticated requests
+ * carry "Authorization: Bearer <access_token>".
  *
  * Endpoints are registered in {@link #registerRoutes()}: one line per method + path, or one line per
  * area ({@link Routes}) whose endpoints live in a file of their own. A path segment "{name}" matches
@@ -62,6 +63,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
@@ -102,6 +105,7 @@ public final class ApiServer {
     public static final class Req {
         public final HttpExchange exchange;
         public final Map<String, String> params;
+        public final List<Upload> files = new ArrayList<>();
         public String userId;
 
         Req(HttpExchange exchange, Map<String, String> params) {
@@ -129,6 +133,9 @@ public final class ApiServer {
 
     private record Route(boolean auth, Handler handler) {}
 
+    /** A file part of a multipart body: its part name, file name and bytes. */
+    public record Upload(String name, String fileName, byte[] data) {}
+
     private record Token(String userId, long expiresAt) {}
 
     private record SmsCode(String phone, String code) {}
@@ -146,6 +153,7 @@ public final class ApiServer {
     private final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();     // key -> phone + 6 digits
     private volatile String lastPictureCode;
     private final Map<String, String> lastSms = new ConcurrentHashMap<>();       // phone -> last SMS code sent
+    private final Map<String, byte[]> storedFiles = new ConcurrentHashMap<>();   // name -> bytes
 
     private ApiServer(String seedPath) throws IOException {
         state = readJson(Paths.get(seedPath));
@@ -242,6 +250,13 @@ public final class ApiServer {
         JsonObject v = state.getAsJsonObject("latestVersion");
         v.addProperty("versionCode", versionCode);
         v.addProperty("versionName", versionName);
+    }
+
+    /** Keeps an uploaded file under a new name; returns the URL that serves it. */
+    public String storeFile(String fileName, byte[] data) {
+        String name = UUID.randomUUID() + fileName.replaceAll("^.*?(\\.[A-Za-z0-9]+)?$", "$1");
+        storedFiles.put(name, data);
+        return baseUrl() + "files/" + name;
     }
 
     // ------------------------------------------------------------------ routes
@@ -480,11 +495,20 @@ public final class ApiServer {
                 throw new ApiError(400, 400, "缺少平台头");
             }
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            byte[] file = path.startsWith("files/") ? storedFiles.get(path.substring(6)) : null;
+            if (file != null) {
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             Map<String, String> vars = new LinkedHashMap<>();
             Route route = findRoute(ex.getRequestMethod().toUpperCase(), path, vars);
             if (route == null) throw new ApiError(404, 404, "接口不存在: " + path);
             Req req = new Req(ex, params(ex, body));
             req.params.putAll(vars);
+            req.files.addAll(uploads(ex, body, null));
             JsonElement data;
             synchronized (this) {           // handlers see and change the state one at a time
                 if (route.auth()) {
@@ -545,8 +569,8 @@ public final class ApiServer {
 
     /**
      * Merges the query string and the body parameters (form-urlencoded, or the fields of a JSON
-     * object body) into one map, URL-decoded as UTF-8. Body values win over query values.
-     * Multipart bodies are ignored for now.
+     * object body, or the text parts of a multipart body) into one map, URL-decoded as UTF-8.
+     * Body values win over query values.
      */
     public static Map<String, String> params(HttpExchange ex, byte[] body) {
         Map<String, String> p = new LinkedHashMap<>();
@@ -564,8 +588,37 @@ public final class ApiServer {
                     p.put(f.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             }
+        } else if (type.startsWith("multipart/form-data")) {
+            uploads(ex, body, p);
         }
         return p;
+    }
+
+    /** The file parts of a multipart/form-data body; its text parts go into text when given. */
+    static List<Upload> uploads(HttpExchange ex, byte[] body, Map<String, String> text) {
+        List<Upload> files = new ArrayList<>();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0 || !type.toLowerCase().startsWith("multipart/form-data")) return files;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split("[;\\s]")[0];
+        String raw = new String(body, StandardCharsets.ISO_8859_1);   // one char per byte
+        for (String part : raw.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            Matcher name = Pattern.compile("(?<!file)name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] data = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                files.add(new Upload(name.group(1), file.group(1), data));
+            } else if (text != null) {
+                text.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+            }
+        }
+        return files;
     }
 
     private static void parseForm(String raw, Map<String, String> into) {
