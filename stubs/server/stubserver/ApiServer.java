@@ -277,6 +277,7 @@ public final class ApiServer {
         route("GET", "device/v1/version/getLatestVersion", false, r -> state.get("latestVersion"));
         route("GET", "device/v1/value-addeds", true, r -> table("valueAddeds"));
         new WorkbenchRoutes().register(this);
+        new OrderRoutes().register(this);
     }
 
     private JsonElement login(Req r) {

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.common.module.BuildConfig;
 import com.common.module.widget.LogUtil;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class CamraUtils {
     public static Uri takePic(Activity activity, String fileName) {
         File dir = new File(activity.getCacheDir(), "camera");
         dir.mkdirs();
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(dir, fileName));
+        Uri uri = FileProvider.getUriForFile(activity, BuildConfig.APPLICATION_ID + ".fileprovider", new File(dir, fileName));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
