@@ -15,6 +15,7 @@ import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
+import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
@@ -84,7 +85,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoFaultAlarmActivity(Context context) {
-        start(context, "devices.activity.FaultAlarmActivity", null);
+        start(context, new Intent(context, FaultAlarmActivity.class), null);
     }
 
     public static void gotoCompanyDetail(Context context, Bundle bundle) {
