@@ -118,6 +118,10 @@ public abstract class BaseFragment extends Fragment implements CommonErrorView.O
     public void onReload() {
     }
 
+    protected void postEvent(int event) {
+        EventBus.getDefault().post(new BaseEvent(event));
+    }
+
     protected void onShareNext(String path) {
     }
 

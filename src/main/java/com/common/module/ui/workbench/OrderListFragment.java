@@ -155,7 +155,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                         if (ListUtils.isEmpty(regionalManagers)) {
                             isOperateManagersUpdate = true;
                             showWaitLoadingDialog("更新运维人员数据...");
-                            regionalManagersPresenter.queryMaintenancePersonnels(null,orderListBean.getArea());
+                            regionalManagersPresenter.queryMaintenancePersonnels(orderListBean.getArea(), null);
                         } else {
                             OrderSentDialogActivity.start(mContext, regionalManagers, orderListBean.getWorkId());
                         }
@@ -239,7 +239,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
             String orderParam2 = (String) baseEvent.dataArray[4];
             String orderParam3 = (String) baseEvent.dataArray[5];
 
-            List<StaffVo> staffVoList = new ArrayList<>();
+            ArrayList<StaffVo> staffVoList = new ArrayList<>();
             staffVoList.add(staffVo);
             if(staffVo1 != null){
                 staffVoList.add(staffVo1);
@@ -328,6 +328,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
             // fragment first becomes visible.
             if (orderList == null) {
                 showLoadingView();
+                workOperationsPresenter.queryOperations();
                 requestData();
             }
         }
@@ -489,7 +490,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
 
     @Override
     public void queryOperationsView(List<String> list) {
-
+        adapter.setOperations(list);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
     private TextView dialog_confirm_btn, dialog_cancel_btn;
     private TextView tv_location;
     private RecyclerView recyclerView;
-    private EditText ed_remark;
+    protected EditText ed_remark;
     /**
      * Backs the thumbnail list. The last entry is an empty PicBean that acts as the add tile until
      * three photos are shown.
@@ -74,7 +74,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
      * resultPicList holds local paths. OssResultPicList holds the URLs returned by successful
      * uploads, and only those are sent on confirm.
      */
-    private List<String> resultPicList, OssResultPicList;
+    protected List<String> resultPicList, OssResultPicList;
     /**
      * Upper bound for the album picker. openAlbum lowers it by the number of uploaded images.
      */

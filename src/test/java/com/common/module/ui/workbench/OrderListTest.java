@@ -1,0 +1,77 @@
+package com.common.module.ui.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.module.App;
+import com.common.module.R;
+import com.common.module.StandInServerTest;
+import com.common.module.ui.devices.activity.SearchOrderActivity;
+import com.common.module.widget.refresh.XRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest extends StandInServerTest {
+
+    /** The search result screen for keyword, signed in as account; returns its list once loaded. */
+    static XRecyclerView search(String account, String password, String keyword) {
+        signIn(account, password);
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", keyword);
+        SearchOrderActivity activity = Robolectric.buildActivity(SearchOrderActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        XRecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The row at position, laid out. */
+    static View row(RecyclerView list, int position) {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void allOrdersComePagedNewestFirstAKeyFiltersThemAndARowOpensItsDetail() {
+        XRecyclerView list = search("admin", "admin123", "");
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("GD20240606004", text(row(list, 0), R.id.tv_order_number));
+        list.scrollToPosition(9);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        XRecyclerView found = search("admin", "admin123", "杭州光伏");
+        assertEquals(3, found.getAdapter().getItemCount());
+        View first = row(found, 0);
+        assertEquals("杭州光伏新能源科技有限公司", text(first, R.id.tv_company_name));
+        assertEquals("待执行", text(first, R.id.tv_order_status));
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        first.performClick();
+        Intent detail = shadowOf(App.getApp()).getNextStartedActivity();
+        assertTrue(detail.getComponent().getClassName().endsWith("OrderDetailActivity"));
+        assertEquals("w2", detail.getBundleExtra("bundle").getString("DATA"));
+    }
+}
