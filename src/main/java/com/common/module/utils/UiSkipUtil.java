@@ -13,6 +13,7 @@ import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
+import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 
@@ -126,6 +127,40 @@ public class UiSkipUtil {
 
     public static void gotoAreaReportActivity(Context context, Bundle bundle) {
         start(context, "workbench.activity.AreaReportActivity", bundle);
+    }
+
+    public static void gotoPersonInfo(Context context) {
+        start(context, "mine.activity.PersonInfoActivity", null);
+    }
+
+    public static void gotoBindNewPhone(Context context) {
+        start(context, new Intent(context, BindNewPhoneActivity.class), null);
+    }
+
+    public static void gotoDevicesCollection(Context context) {
+        start(context, "mine.activity.DevicesCollectionActivity", null);
+    }
+
+    public static void gotoFaultCollection(Context context) {
+        start(context, "mine.activity.FaultCollectActivity", null);
+    }
+
+    /**
+     * The devices with early warnings; an optional keyword in DATA.
+     */
+    public static void gotoDevicesWarning(Context context, Bundle bundle) {
+        start(context, "mine.activity.DevicesWarningHomeActivity", bundle);
+    }
+
+    /**
+     * The contracts of the user's company.
+     */
+    public static void gotoCompanyContract(Context context) {
+        start(context, "devices.activity.CompanyDetailContractActivity", null);
+    }
+
+    public static void gotoFeedback(Context context) {
+        start(context, "mine.activity.FeedbackActivity", null);
     }
 
     public static void gotoPersonInfoModify(Context context) {

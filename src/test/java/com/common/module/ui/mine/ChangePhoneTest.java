@@ -2,6 +2,7 @@ package com.common.module.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
 import com.common.module.db.UserStore;
@@ -47,8 +49,10 @@ public class ChangePhoneTest extends StandInServerTest {
 
     @Test
     public void phoneIsChangedInTwoStepsAndAWrongCodeIsRefused() {
-        openMain(signIn("customer", "cust123"));
-        BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class).setup().get();
+        View tab = MineTabTest.openMineTab("customer", "cust123");
+        tab.findViewById(R.id.tv_mine_change_phone).performClick();
+        BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class,
+                shadowOf(App.getApp()).getNextStartedActivity()).setup().get();
 
         ImageView picture = bind.findViewById(R.id.iv_pic_opt);
         String oldCode = requestSmsCode(bind, "13700001111", null);

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.common.module.ui.find.FindFragment;
+import com.common.module.ui.mine.MineFragment;
 
 /**
  * The main screen's tabs, one page per title: home, workbench, discover (index 2) and mine.
@@ -24,6 +25,9 @@ public class MainAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         if (position == 2) {
             return FindFragment.newInstance();
+        }
+        if (position == 3) {
+            return MineFragment.newInstance();
         }
         return new Fragment();
     }
