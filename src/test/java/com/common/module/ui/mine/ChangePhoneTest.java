@@ -2,7 +2,6 @@ package com.common.module.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -11,9 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.module.App;
 import com.common.module.R;
-import com.common.module.StandInServerTest;
 import com.common.module.db.UserStore;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 
@@ -27,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * Changing the bound phone: the old phone's SMS code first, then the new one's.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePhoneTest extends StandInServerTest {
+public class ChangePhoneTest extends MineTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -49,10 +46,9 @@ public class ChangePhoneTest extends StandInServerTest {
 
     @Test
     public void phoneIsChangedInTwoStepsAndAWrongCodeIsRefused() {
-        View tab = MineTabTest.openMineTab("customer", "cust123");
-        tab.findViewById(R.id.tv_mine_change_phone).performClick();
+        View tab = openMineTab("customer", "cust123");
         BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class,
-                shadowOf(App.getApp()).getNextStartedActivity()).setup().get();
+                open(tab, R.id.tv_mine_change_phone)).setup().get();
 
         ImageView picture = bind.findViewById(R.id.iv_pic_opt);
         String oldCode = requestSmsCode(bind, "13700001111", null);

@@ -1,50 +1,23 @@
 package com.common.module.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.common.module.App;
 import com.common.module.R;
-import com.common.module.StandInServerTest;
-import com.common.module.ui.main.MainActivity;
-import com.common.module.widget.BottomTabLayout;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest extends StandInServerTest {
+public class MineTabTest extends MineTest {
 
-    /**
-     * Logs in, opens the main screen and its fourth tab; returns the tab's view.
-     */
-    static View openMineTab(String account, String password) {
-        MainActivity main = openMain(signIn(account, password));
-        ((BottomTabLayout) main.findViewById(R.id.bottom_tab_layout)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    /**
-     * Taps the entry and returns the class name of the screen it opens.
-     */
-    static String open(View tab, int entry) {
-        shadowOf(App.getApp()).clearNextStartedActivities();
-        tab.findViewById(entry).performClick();
-        return shadowOf(App.getApp()).getNextStartedActivity().getComponent().getClassName();
+    private static String screen(View tab, int entry) {
+        return open(tab, entry).getComponent().getClassName();
     }
 
     @Test
@@ -54,17 +27,24 @@ public class MineTabTest extends StandInServerTest {
         assertEquals("运维人员", ((TextView) tab.findViewById(R.id.tv_role_name)).getText().toString());
         LinearLayout figures = tab.findViewById(R.id.ll_statistics);
         waitFor(() -> figures.getChildCount() == 8);
-        assertEquals("设备总数  2 台", ((TextView) figures.getChildAt(0)).getText().toString());
-        assertEquals("在线设备  2 台", ((TextView) figures.getChildAt(1)).getText().toString());
+        int devices = 0, online = 0;
+        for (JsonElement d : server.table("devices")) {
+            if ("c1".equals(d.getAsJsonObject().get("companyId").getAsString())) {
+                devices++;
+                online += d.getAsJsonObject().get("online").getAsInt();
+            }
+        }
+        assertEquals("设备总数  " + devices + " 台", ((TextView) figures.getChildAt(0)).getText().toString());
+        assertEquals("在线设备  " + online + " 台", ((TextView) figures.getChildAt(1)).getText().toString());
 
         String pkg = "com.common.module.ui.";
-        assertEquals(pkg + "mine.activity.PersonInfoActivity", open(tab, R.id.tv_mine_person_info));
-        assertEquals(pkg + "mine.activity.BindNewPhoneActivity", open(tab, R.id.tv_mine_change_phone));
-        assertEquals(pkg + "mine.activity.DevicesCollectionActivity", open(tab, R.id.tv_mine_collect_devices));
-        assertEquals(pkg + "mine.activity.FaultCollectActivity", open(tab, R.id.tv_mine_collect_faults));
-        assertEquals(pkg + "mine.activity.DevicesWarningHomeActivity", open(tab, R.id.tv_mine_devices_warning));
-        assertEquals(pkg + "devices.activity.CompanyDetailContractActivity", open(tab, R.id.tv_mine_contracts));
-        assertEquals(pkg + "mine.activity.FeedbackActivity", open(tab, R.id.tv_mine_feedback));
-        assertEquals(pkg + "mine.activity.MessageListActivity", open(tab, R.id.tv_mine_messages));
+        assertEquals(pkg + "mine.activity.PersonInfoActivity", screen(tab, R.id.tv_mine_person_info));
+        assertEquals(pkg + "mine.activity.BindNewPhoneActivity", screen(tab, R.id.tv_mine_change_phone));
+        assertEquals(pkg + "mine.activity.DevicesCollectionActivity", screen(tab, R.id.tv_mine_collect_devices));
+        assertEquals(pkg + "mine.activity.FaultCollectActivity", screen(tab, R.id.tv_mine_collect_faults));
+        assertEquals(pkg + "mine.activity.DevicesWarningHomeActivity", screen(tab, R.id.tv_mine_devices_warning));
+        assertEquals(pkg + "devices.activity.CompanyDetailContractActivity", screen(tab, R.id.tv_mine_contracts));
+        assertEquals(pkg + "mine.activity.FeedbackActivity", screen(tab, R.id.tv_mine_feedback));
+        assertEquals(pkg + "mine.activity.MessageListActivity", screen(tab, R.id.tv_mine_messages));
     }
 }
