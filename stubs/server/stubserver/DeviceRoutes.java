@@ -46,6 +46,8 @@ public final class DeviceRoutes implements ApiServer.Routes {
         server.route("POST", "device/v1/devices/app/collect", true, this::collect);
         server.route("GET", "device/v1/devices/app/getRealTimeMonitor", true, this::realTime);
         server.route("GET", "device/v1/devices/getRealTimeMonitor", true, this::signals);
+        server.route("GET", "device/v1/devices/app/queryDeviceLocation", true, this::location);
+        server.route("POST", "device/v1/devices/app/updateDeviceLocation", true, this::setLocation);
     }
 
     // ------------------------------------------------------------------ devices and access
@@ -135,6 +137,25 @@ public final class DeviceRoutes implements ApiServer.Routes {
         o.addProperty("val", val);
         o.addProperty("unit", unit);
         return o;
+    }
+
+    private JsonElement location(ApiServer.Req r) {
+        JsonObject d = visible(r), o = new JsonObject();
+        for (String f : new String[] {"longitude", "latitude", "address"}) o.addProperty(f, ApiServer.str(d, f));
+        return o;
+    }
+
+    /** Longitude -180..180 and latitude -90..90 degrees, address kept as given. */
+    private JsonElement setLocation(ApiServer.Req r) {
+        JsonObject d = visible(r);
+        try {
+            double lng = Double.parseDouble(r.param("longitude")), lat = Double.parseDouble(r.param("latitude"));
+            if (Math.abs(lng) > 180 || Math.abs(lat) > 90) throw new NumberFormatException();
+        } catch (NumberFormatException e) {
+            throw ApiServer.ApiError.biz(400, "经纬度格式不正确");
+        }
+        for (String f : new String[] {"longitude", "latitude", "address"}) d.addProperty(f, r.param(f));
+        return new JsonPrimitive(true);
     }
 
     // ------------------------------------------------------------------ pins

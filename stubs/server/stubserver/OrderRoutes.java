@@ -33,6 +33,7 @@ public final class OrderRoutes implements ApiServer.Routes {
     public void register(ApiServer server) {
         s = server;
         server.route("GET", "worklist/v1/workList/getWorkCardList", true, this::list);
+        server.route("GET", "worklist/v1/workList/getWorkList", true, this::list);
         server.route("GET", "worklist/v1/workList/getWorkOrder", true, r -> order(visible(r)));
         server.route("GET", "worklist/v1/workList/getVisitOrderByWorkId", true, this::lastVisit);
         server.route("GET", "worklist/v1/workList/getWorkLog", true, this::log);
@@ -136,6 +137,7 @@ public final class OrderRoutes implements ApiServer.Routes {
         for (JsonElement e : s.table("orders")) {
             JsonObject o = order(e.getAsJsonObject());
             long created = o.get("createTime").getAsLong();
+            if (!r.param("deviceId").isEmpty() && !r.param("deviceId").equals(str(e.getAsJsonObject(), "deviceId"))) continue;
             if (!sees(r, e.getAsJsonObject()) || (status != 0 && status != status(e.getAsJsonObject())) || created < min || created > max) continue;
             if (!key.isEmpty() && !(str(o, "orderId") + str(o, "companyName") + str(o, "contractId") + str(o, "workDesc")).contains(key)) continue;
             rows.add(o);

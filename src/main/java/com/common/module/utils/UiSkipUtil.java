@@ -15,7 +15,10 @@ import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
+import com.common.module.ui.devices.activity.DeviceResetLocationActivity;
+import com.common.module.ui.devices.activity.DevicesBaseInfoActivity;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
+import com.common.module.ui.devices.activity.DevicesLinkOrderActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
@@ -83,7 +86,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoDevicesLinkOrderActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DevicesLinkOrderActivity", bundle);
+        start(context, new Intent(context, DevicesLinkOrderActivity.class), bundle);
     }
 
     public static void gotoFaultAlarmActivity(Context context) {
@@ -107,11 +110,11 @@ public class UiSkipUtil {
     }
 
     public static void gotoDeviceResetLocationActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DeviceResetLocationActivity", bundle);
+        start(context, new Intent(context, DeviceResetLocationActivity.class), bundle);
     }
 
     public static void gotoDevicesBaseInfoActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DevicesBaseInfoActivity", bundle);
+        start(context, new Intent(context, DevicesBaseInfoActivity.class), bundle);
     }
 
     public static void gotoDevicesEvalutionActivity(Context context, Bundle bundle) {
