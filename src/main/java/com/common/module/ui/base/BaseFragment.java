@@ -2,6 +2,7 @@ package com.common.module.ui.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.common.module.R;
+import com.common.module.db.UserStore;
 
 import com.common.module.ui.base.manager.CommonErrorViewHelp;
 import com.common.module.ui.dialog.LoadingDialogFragment;
@@ -104,6 +106,14 @@ public abstract class BaseFragment extends Fragment implements CommonErrorView.O
 
     protected boolean isBindEventBus() {
         return false;
+    }
+
+    /**
+     * Whether the user is maintenance staff, as BaseActivity tells it: the role name contains 运维人员.
+     */
+    protected boolean isMaintenance() {
+        String roleName = UserStore.getInstances().getUserRoleName();
+        return UserStore.getInstances().getUserValue() != null && !TextUtils.isEmpty(roleName) && roleName.contains("运维人员");
     }
 
     protected boolean isFragmentValid() {

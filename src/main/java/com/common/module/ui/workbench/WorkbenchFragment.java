@@ -35,6 +35,7 @@ import com.common.module.ui.workbench.contact.WorkOperationsContact;
 import com.common.module.ui.workbench.contact.WorkStatusDistributedContact;
 import com.common.module.ui.workbench.presenter.FaultAlarmLastListPresenter;
 import com.common.module.ui.workbench.presenter.WorkOperationsPresenter;
+import com.common.module.ui.workbench.presenter.WorkStatusDistributedPresenter;
 import com.common.module.utils.ListUtils;
 import com.common.module.utils.ToastUtils;
 import com.common.module.utils.UiSkipUtil;
@@ -64,6 +65,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 
     private FaultAlarmLastListPresenter faultAlarmLastListPresenter;
     private WorkOperationsPresenter workOperationsPresenter;
+    private WorkStatusDistributedPresenter workStatusDistributedPresenter;
     private TextView tv_fault_alarm_options;
 
     private OptionsPickerView pvOptions;//条件选择器
@@ -112,6 +114,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 
         faultAlarmLastListPresenter = new FaultAlarmLastListPresenter(WorkbenchFragment.this);
         workOperationsPresenter = new WorkOperationsPresenter(WorkbenchFragment.this);
+        workStatusDistributedPresenter = new WorkStatusDistributedPresenter(WorkbenchFragment.this);
 
         FontTextView tv_title = getView(R.id.tv_title);
         tv_title.setText(getString(R.string.tab_workbench));
@@ -162,6 +165,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         showLoadingView();
         mPage = 1;
         requestData();
+        workStatusDistributedPresenter.queryWorkStatusDistributed();
 
     }
 
@@ -185,6 +189,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     public void onRefresh() {
         mPage = 1;
         requestData();
+        workStatusDistributedPresenter.queryWorkStatusDistributed();
     }
 
     @Override

@@ -2,24 +2,49 @@ package com.common.module.widget.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A list that asks its listener for the first page on refresh() and for the next page when it
- * is scrolled to its end, until setNoMore(true).
+ * is scrolled to its end, until setNoMore(true). Header views sit above the adapter's rows and
+ * scroll with them.
  */
 public class XRecyclerView extends RecyclerView {
     private LoadingListener mLoadingListener;
     private boolean mLoading;
     private boolean mNoMore;
     private boolean mLoadingMoreEnabled = true;
+    private final List<View> mHeaderViews = new ArrayList<>();
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
+    }
+
+    /**
+     * Adds a view above the rows; the adapter keeps its own positions.
+     */
+    public void addHeaderView(View view) {
+        mHeaderViews.add(view);
+        Adapter<?> adapter = getAdapter();
+        if (adapter instanceof HeaderAdapter) {
+            adapter.notifyDataSetChanged();
+        } else if (adapter != null) {
+            super.setAdapter(new HeaderAdapter(adapter));
+        }
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(mHeaderViews.isEmpty() || adapter == null ? adapter : new HeaderAdapter(adapter));
     }
 
     public void setLoadingListener(LoadingListener listener) {
@@ -67,6 +92,69 @@ public class XRecyclerView extends RecyclerView {
                 && !canScrollVertically(1)) {
             mLoading = true;
             mLoadingListener.onLoadMore();
+        }
+    }
+
+    /**
+     * The header views, then the rows of the wrapped adapter.
+     */
+    private class HeaderAdapter extends Adapter<ViewHolder> {
+        private static final int TYPE_HEADER = Integer.MIN_VALUE;
+        private final Adapter inner;
+
+        HeaderAdapter(Adapter<?> inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < mHeaderViews.size() ? TYPE_HEADER + position : inner.getItemViewType(position - mHeaderViews.size());
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaderViews.size()) {
+                View header = mHeaderViews.get(viewType - TYPE_HEADER);
+                header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                return new ViewHolder(header) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            if (position >= mHeaderViews.size()) {
+                inner.onBindViewHolder(holder, position - mHeaderViews.size());
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return mHeaderViews.size() + inner.getItemCount();
         }
     }
 

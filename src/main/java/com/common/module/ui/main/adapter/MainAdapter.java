@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.common.module.ui.find.FindFragment;
+import com.common.module.ui.workbench.WorkbenchFragment;
 
 /**
  * The main screen's tabs, one page per title: home, workbench, discover (index 2) and mine.
@@ -22,6 +23,9 @@ public class MainAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
+        if (position == 1) {
+            return WorkbenchFragment.newInstance(mTitles[position]);
+        }
         if (position == 2) {
             return FindFragment.newInstance();
         }

@@ -1,0 +1,116 @@
+package com.common.module.ui.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.common.module.App;
+import com.common.module.R;
+import com.common.module.StandInServerTest;
+import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.bean.order.OrderStatus;
+import com.common.module.ui.devices.adapter.FaultAlarmListAdapter;
+import com.common.module.ui.main.MainActivity;
+import com.common.module.widget.BottomTabLayout;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchTest extends StandInServerTest {
+
+    static WorkbenchFragment openWorkbench(String account, String password) {
+        MainActivity main = openMain(signIn(account, password));
+        ((BottomTabLayout) main.findViewById(R.id.bottom_tab_layout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WorkbenchFragment) {
+                return (WorkbenchFragment) fragment;
+            }
+        }
+        throw new AssertionError("no workbench tab");
+    }
+
+    private static RecyclerView chips(WorkbenchFragment tab) {
+        return tab.getView().findViewById(R.id.recyclerView_header);
+    }
+
+    @Test
+    public void chipsCountTheOrdersByStatusAndOpenTheOrderPageOnTheTappedOne() {
+        WorkbenchFragment tab = openWorkbench("admin", "admin123");
+        RecyclerView chips = chips(tab);
+        waitFor(() -> chips.getAdapter().getItemCount() == 6);
+        int[] counts = new int[7];
+        for (JsonElement o : server.table("orders")) {
+            counts[o.getAsJsonObject().get("status").getAsInt()]++;
+        }
+        AreaReportTest.clickRow(chips, 0);
+        for (int i = 0; i < 6; i++) {
+            View chip = chips.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(String.valueOf(counts[i + 1]), ((TextView) chip.findViewById(R.id.tv_status_count)).getText().toString());
+        }
+        assertEquals("执行中", ((TextView) chips.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_status_name)).getText().toString());
+
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        chips.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Bundle open = shadowOf(App.getApp()).getNextStartedActivity().getBundleExtra("bundle");
+        assertEquals(3, open.getInt("DATA"));
+        assertEquals(3, open.<OrderStatus>getParcelableArrayList("DATA2").get(2).getWorkStatus());
+    }
+
+    @Test
+    public void lastSevenDaysFaultsThenAlarmsPickedInThePickerEachRowOpeningItsDetail() throws Exception {
+        WorkbenchFragment tab = openWorkbench("admin", "admin123");
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        TextView total = tab.getView().findViewById(R.id.tv_faultalarm_totalcount);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("待处理故障/报警（4）", total.getText().toString());
+        FaultAlarmListAdapter rows = (FaultAlarmListAdapter) field(tab, "faultAlarmListAdapter");
+
+        tab.getView().findViewById(R.id.tv_fault_alarm_options).performClick();
+        OptionsPickerView<?> picker = (OptionsPickerView<?>) field(tab, "pvOptions");
+        picker.setSelectOptions(1);
+        picker.getDialogContainerLayout().findViewById(R.id.tv_finish).performClick();
+        waitFor(() -> "f24".equals(rows.getItem(0).getFaultAlarmId()));
+        assertEquals("报警", ((TextView) tab.getView().findViewById(R.id.tv_fault_alarm_options)).getText().toString());
+
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        AreaReportTest.clickRow(list, 1);
+        Bundle open = shadowOf(App.getApp()).getNextStartedActivity().getBundleExtra("bundle");
+        assertEquals("f24", open.getString("DATA"));
+        assertEquals(2, open.getInt("DATA2"));
+    }
+
+    @Test
+    public void searchOpensTheHubButIsHiddenForMaintenanceStaff() {
+        WorkbenchFragment tab = openWorkbench("admin", "admin123");
+        View search = tab.getView().findViewById(R.id.iv_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        search.performClick();
+        Intent open = shadowOf(App.getApp()).getNextStartedActivity();
+        assertEquals("WorkbenchFragment", open.getBundleExtra("bundle").getString("DATA"));
+
+        WorkbenchFragment opsTab = openWorkbench("ops", "ops123");
+        assertEquals(View.GONE, opsTab.getView().findViewById(R.id.iv_search).getVisibility());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
