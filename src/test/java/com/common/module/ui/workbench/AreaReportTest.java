@@ -23,6 +23,7 @@ import com.common.module.ui.workbench.activity.AreaReportAddActivity;
 import com.common.module.ui.workbench.activity.AreaReportDetailActivity;
 import com.common.module.utils.UiSkipUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaReportTest extends StandInServerTest {
+
+    @After
+    public void closeMain() {
+        new WorkbenchTest().closeMain();
+    }
 
     /** Lays the list out and taps the row at position. */
     static void clickRow(RecyclerView list, int position) {
@@ -47,7 +53,7 @@ public class AreaReportTest extends StandInServerTest {
 
     @Test
     public void listCreateThenDetailWithPhotosOpeningFullScreen() {
-        MainActivity main = openMain(signIn("ops", "ops123"));
+        MainActivity main = WorkbenchTest.open("ops", "ops123");
         UiSkipUtil.gotoAreaReportActivity(main, new Bundle());
         AreaReportActivity list = next(AreaReportActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);

@@ -23,17 +23,45 @@ import com.common.module.ui.main.MainActivity;
 import com.common.module.widget.BottomTabLayout;
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest extends StandInServerTest {
 
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /**
+     * The main screens the tests opened go, so their pages leave the event bus.
+     */
+    @After
+    public void closeMain() {
+        opened.forEach(ActivityController::destroy);
+        opened.clear();
+    }
+
+    /**
+     * Logs in and opens the main screen, as openMain does, keeping it for closeMain.
+     */
+    static MainActivity open(String account, String password) {
+        Intent intent = signIn(account, password);
+        grantMainPermissions();
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(main);
+        return main.get();
+    }
+
     static WorkbenchFragment openWorkbench(String account, String password) {
-        MainActivity main = openMain(signIn(account, password));
+        MainActivity main = open(account, password);
         ((BottomTabLayout) main.findViewById(R.id.bottom_tab_layout)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
