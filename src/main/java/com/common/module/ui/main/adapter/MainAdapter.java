@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.common.module.ui.find.FindFragment;
+import com.common.module.ui.mine.MineFragment;
 import com.common.module.ui.workbench.WorkbenchFragment;
 
 /**
@@ -28,6 +29,9 @@ public class MainAdapter extends FragmentPagerAdapter {
         }
         if (position == 2) {
             return FindFragment.newInstance();
+        }
+        if (position == 3) {
+            return MineFragment.newInstance();
         }
         return new Fragment();
     }
