@@ -15,6 +15,7 @@ import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
+import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
@@ -70,7 +71,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoDevicesDetail(Context context, Bundle bundle) {
-        start(context, "devices.activity.DevicesDetailActivity", bundle);
+        start(context, new Intent(context, DevicesDetailActivity.class), bundle);
     }
 
     public static void gotoFaultAlarmDetail(Context context, Bundle bundle) {
