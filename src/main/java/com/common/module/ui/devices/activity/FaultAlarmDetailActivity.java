@@ -211,7 +211,7 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
         // Requires faultAlarmItem to be non-null. The section tab is keyed by the alarm id and
         // time, while history and base info are keyed by the device id.
         faultAlarmSectionFragment = FaultAlarmSectionFragment.newInstance("断面", faultAlarmId, FAULT_ALARM_TYPE, faultAlarmItem.getFaultAlarmTime());
-        faultAlarmHistoryFragment = FaultAlarmHistoryFragment.newInstance("故障历史", faultAlarmItem.getDeviceId(), FAULT_ALARM_TYPE);
+        faultAlarmHistoryFragment = FaultAlarmHistoryFragment.newInstance(101 == FAULT_ALARM_TYPE ? "故障历史" : "报警历史", faultAlarmItem.getDeviceId(), FAULT_ALARM_TYPE);
         faultAlarmDevicesBaseInfoFragment = FaultAlarmDevicesBaseInfoFragment.newInstance("基本信息", faultAlarmItem.getDeviceId());
         mFragments = new Fragment[]{faultAlarmSectionFragment, faultAlarmHistoryFragment, faultAlarmDevicesBaseInfoFragment};
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -312,8 +312,8 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
                     @Override
                     public void onConfirmClick() {
                         showWaitLoadingDialog("");
-                        // status 6: no handling needed
-                        faultAlarmDetailPresenter.updateFaultStatus(faultAlarmId, 6, FAULT_ALARM_TYPE);
+                        // status 6: no handling needed; the presenter takes 1 fault / 2 alarm
+                        faultAlarmDetailPresenter.updateFaultStatus(faultAlarmId, 6, 101 == FAULT_ALARM_TYPE ? 1 : 2);
                     }
 
                     @Override
@@ -391,8 +391,10 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
                     break;
             }
             // Reached only when a first item exists, so the tab fragments see a loaded
-            // faultAlarmItem.
-            initDefault();
+            // faultAlarmItem. They are built on the first load only; a reload keeps them.
+            if (mFragments == null) {
+                initDefault();
+            }
         } else {
             showToastDialog("加载故障报警数据异常");
             toastDialogSetClickListener(new ToastDialogFragment.OnDialogBtnClickListener() {
