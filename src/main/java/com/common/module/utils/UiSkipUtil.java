@@ -14,7 +14,6 @@ import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
-import com.common.module.ui.devices.activity.FaultAlarmDetailActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
@@ -72,7 +71,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoFaultAlarmDetail(Context context, Bundle bundle) {
-        start(context, new Intent(context, FaultAlarmDetailActivity.class), bundle);
+        start(context, "devices.activity.FaultAlarmDetailActivity", bundle);
     }
 
     public static void gotoOrderDetail(Context context, Bundle bundle) {
