@@ -18,6 +18,8 @@ import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
+import com.common.module.ui.mine.activity.PersonInfoActivity;
+import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
 
@@ -134,7 +136,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoPersonInfo(Context context) {
-        start(context, "mine.activity.PersonInfoActivity", null);
+        start(context, new Intent(context, PersonInfoActivity.class), null);
     }
 
     public static void gotoBindNewPhone(Context context) {
@@ -168,7 +170,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoPersonInfoModify(Context context) {
-        start(context, "mine.activity.PersonInfoModifyActivity", null);
+        start(context, new Intent(context, PersonInfoModifyActivity.class), null);
     }
 
     /**

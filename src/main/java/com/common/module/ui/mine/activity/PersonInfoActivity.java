@@ -574,7 +574,7 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
         if (user != null) {
             GlideUtils.load(iv_head_image, user.getPhoto(), R.mipmap.ic_default_head);
             tv_name.setText(user.getName());
-            tv_area_name.setText(user.getAreaName() + "");
+            tv_area_name.setText(TextUtils.isEmpty(user.getAreaName()) ? "" : user.getAreaName());
             tv_sex.setText(user.getSex());
             tv_phone.setText(user.getPhone());
             tv_role_name.setText(roleName);
@@ -722,7 +722,7 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
                 sexOptions.dismiss();
                 // The picked value is shown immediately; updateUserView confirms it after the
                 // request.
-                String sex = sexList.get(options1).getName();
+                sex = sexList.get(options1).getName();
                 tv_sex.setText(sex);
                 showWaitLoadingDialog("");
                 userInfoPresenter.updateUserInfo(null, null, sex);
