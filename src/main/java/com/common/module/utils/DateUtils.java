@@ -9,4 +9,12 @@ public class DateUtils {
     public static String formatDateByYYMMDDHHmm(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
+
+    public static String formatDateByYYMMDDHHmmss(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
+    }
+
+    public static String formatDateByYYMMDD(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
 }

@@ -204,6 +204,7 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
     private void requestData() {
         //根据工单id查询工单详情信息
         orderDetailPresenter.queryOrderDetail(workId);
+        orderDetailPresenter.queryOrderLastVisit(workId);
     }
 
     @Override
@@ -314,7 +315,7 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
                 ll_expectedCompleteTime.setVisibility(View.VISIBLE);
                 tv_complete_time.setText(DateUtils.formatDateByYYMMDD(data.getExpectedCompleteTime()));
             } else {
-                ll_expectedCompleteTime.setVisibility(View.VISIBLE);
+                ll_expectedCompleteTime.setVisibility(View.GONE);
             }
             tv_customer_name.setText(data.getCompanyName());
             // Empty customer name or phone is shown as "无". The phone click handler checks the
@@ -362,6 +363,10 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
             } else {
                 ll_fault_alarm.setVisibility(View.GONE);
             }
+            // A reload draws the rows again: the rows from before go, the section title (child 0)
+            // stays.
+            ll_devices.removeViews(1, ll_devices.getChildCount() - 1);
+            ll_fault_alarm.removeViews(1, ll_fault_alarm.getChildCount() - 1);
             if (!ListUtils.isEmpty(data.getDeviceIds())) {//工单关联的设备id
                 ll_devices.setVisibility(View.VISIBLE);
 
@@ -454,6 +459,12 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
 
     @Override
     public void queryOrderLastVisitView(OrderVisit data) {
+        ls_visit.setVisibility(data == null ? View.GONE : View.VISIBLE);
+        if (data != null) {
+            tv_review_time.setText(DateUtils.formatDateByYYMMDDHHmm(data.getReviewTime()));
+            tv_satisfaction.setText(data.getSatisfaction() + "星");
+            tv_remark.setText(TextUtils.isEmpty(data.getRemark()) ? "无" : data.getRemark());
+        }
     }
 
     /**
@@ -489,7 +500,7 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
                         UiSkipUtil.gotoFaultAlarmDetail(OrderDetailActivity.this.mContext, bundle);
                     }
                 });
-                ll_devices.addView(view);
+                ll_fault_alarm.addView(view);
             }
         } else {
             ll_fault_alarm.setVisibility(View.GONE);

@@ -1,0 +1,116 @@
+package com.common.module.ui.workbench;
+
+import static com.common.module.ui.workbench.OrderListTest.row;
+import static com.common.module.ui.workbench.OrderListTest.search;
+import static com.common.module.ui.workbench.OrderListTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.module.App;
+import com.common.module.R;
+import com.common.module.StandInServerTest;
+import com.common.module.ui.dialog.activity.OrderCompaleteDialogActivity;
+import com.common.module.widget.refresh.XRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderOperationsTest extends StandInServerTest {
+
+    /** Taps the row button id and opens the dialog screen it starts. */
+    private static Activity openDialog(View row, int id) {
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        row.findViewById(id).performClick();
+        waitFor(() -> shadowOf(App.getApp()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(App.getApp()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View stepTo(RecyclerView list, String status) {
+        waitFor(() -> status.equals(text(row(list, 0), R.id.tv_order_status)));
+        return row(list, 0);
+    }
+
+    @Test
+    public void anOrderGoesThroughEveryStepAndBackOne() throws Exception {
+        XRecyclerView list = search("admin", "admin123", "GD20240601001");
+        View row = row(list, 0);
+        assertEquals("派单", text(row, R.id.tv_operate));
+        openDialog(row, R.id.tv_operate).findViewById(R.id.dialog_confirm_btn).performClick();
+        row = stepTo(list, "待执行");
+
+        Activity execute = openDialog(row, R.id.tv_operate);
+        waitFor(() -> text(execute.getWindow().getDecorView(), R.id.ed_customer).length() > 0);
+        execute.findViewById(R.id.dialog_confirm_btn).performClick();
+        row = stepTo(list, "执行中");
+
+        Activity complete = openDialog(row, R.id.tv_operate);
+        shadowOf(App.getApp()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView pics = complete.findViewById(R.id.rv_pic);
+        row(pics, 0).findViewById(R.id.pic_iv).performClick();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        Intent picker = shadowOf(complete).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File photo = File.createTempFile("order", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        shadowOf(complete).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Field uploaded = OrderCompaleteDialogActivity.class.getDeclaredField("OssResultPicList");
+        uploaded.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return !((List<?>) uploaded.get(complete)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        complete.findViewById(R.id.dialog_confirm_btn).performClick();
+        row = stepTo(list, "已完工");
+        String url = server.findBy("orders", "workId", "w1").getAsJsonArray("photoUrls").get(0).getAsString();
+        assertTrue(url.startsWith(server.baseUrl() + "files/"));
+
+        assertEquals("回退", text(row, R.id.tv_order_complete));
+        row.findViewById(R.id.tv_order_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity screen = (FragmentActivity) list.getContext();
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("back_order_dialog");
+        confirm.getView().findViewById(R.id.dialog_confirm_btn).performClick();
+        row = stepTo(list, "执行中");
+
+        assertEquals("完成服务", text(row, R.id.tv_order_complete));
+        openDialog(row, R.id.tv_order_complete).findViewById(R.id.dialog_confirm_btn).performClick();
+        row = stepTo(list, "已完工");
+
+        openDialog(row, R.id.tv_operate).findViewById(R.id.dialog_confirm_btn).performClick();
+        row = stepTo(list, "已审核");
+        assertEquals(View.GONE, row.findViewById(R.id.tv_operate).getVisibility());
+    }
+}
