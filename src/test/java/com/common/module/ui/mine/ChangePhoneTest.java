@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.module.R;
-import com.common.module.StandInServerTest;
 import com.common.module.db.UserStore;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * Changing the bound phone: the old phone's SMS code first, then the new one's.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePhoneTest extends StandInServerTest {
+public class ChangePhoneTest extends MineTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -47,8 +46,9 @@ public class ChangePhoneTest extends StandInServerTest {
 
     @Test
     public void phoneIsChangedInTwoStepsAndAWrongCodeIsRefused() {
-        openMain(signIn("customer", "cust123"));
-        BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class).setup().get();
+        View tab = openMineTab("customer", "cust123");
+        BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class,
+                open(tab, R.id.tv_mine_change_phone)).setup().get();
 
         ImageView picture = bind.findViewById(R.id.iv_pic_opt);
         String oldCode = requestSmsCode(bind, "13700001111", null);
