@@ -20,6 +20,7 @@ import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
+import com.common.module.ui.workbench.activity.OrderDetailActivity;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoOrderDetail(Context context, Bundle bundle) {
-        start(context, "workbench.activity.OrderDetailActivity", bundle);
+        start(context, new Intent(context, OrderDetailActivity.class), bundle);
     }
 
     public static void gotoDevicesLinkOrderActivity(Context context, Bundle bundle) {
