@@ -19,6 +19,8 @@ import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
+import com.common.module.ui.mine.activity.PersonInfoActivity;
+import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
 import com.common.module.ui.workbench.activity.OrderDetailActivity;
@@ -136,7 +138,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoPersonInfo(Context context) {
-        start(context, "mine.activity.PersonInfoActivity", null);
+        start(context, new Intent(context, PersonInfoActivity.class), null);
     }
 
     public static void gotoBindNewPhone(Context context) {
@@ -170,7 +172,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoPersonInfoModify(Context context) {
-        start(context, "mine.activity.PersonInfoModifyActivity", null);
+        start(context, new Intent(context, PersonInfoModifyActivity.class), null);
     }
 
     /**
