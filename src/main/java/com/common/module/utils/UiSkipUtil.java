@@ -21,6 +21,7 @@ import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
+import com.common.module.ui.workbench.activity.OrderPageActivity;
 
 import java.util.ArrayList;
 
@@ -127,7 +128,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoOrderPage(Context context, Bundle bundle) {
-        start(context, "workbench.activity.OrderPageActivity", bundle);
+        start(context, new Intent(context, OrderPageActivity.class), bundle);
     }
 
     public static void gotoAreaReportActivity(Context context, Bundle bundle) {

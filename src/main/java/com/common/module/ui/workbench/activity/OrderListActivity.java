@@ -42,8 +42,8 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
     private OrderListAdapter adapter;
 
     /**
-     * Next page to request. It is reset to 1 on refresh or code 22, and advanced only after a page
-     * has arrived.
+     * Next page to request. It is reset to 1 on refresh, a new or reset time range, or code 22,
+     * and advanced only after a page has arrived.
      */
     private int mPage = 1;
 
@@ -134,6 +134,7 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
                 tv_start_time.setText(DateUtils.formatDateByYYMMDDHHmm(startTime));
                 tv_end_time.setText(DateUtils.formatDateByYYMMDDHHmm(endTime));
                 showWaitLoadingDialog("");
+                mPage = 1;
                 requestData();
             }
         } else if (22 == event.eventCode) {
@@ -204,6 +205,7 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
                 tv_start_time.setHint("开始时间");
                 tv_end_time.setHint("结束时间");
                 showWaitLoadingDialog("");
+                mPage = 1;
                 requestData();
                 break;
         }

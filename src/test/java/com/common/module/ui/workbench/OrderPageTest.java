@@ -1,0 +1,83 @@
+package com.common.module.ui.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.common.module.App;
+import com.common.module.R;
+import com.common.module.StandInServerTest;
+import com.common.module.ui.dialog.activity.DateTimeSelectDialogActivity;
+import com.common.module.ui.workbench.activity.OrderListActivity;
+import com.common.module.ui.workbench.activity.OrderPageActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderPageTest extends StandInServerTest {
+
+    @After
+    public void closeMain() {
+        new WorkbenchTest().closeMain();
+    }
+
+    private static RecyclerView tabList(OrderPageActivity page, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position)
+                .getView().findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void aChipOpensItsStatusTabAndEachTabListsAsManyOrdersAsItsChipCounts() {
+        WorkbenchFragment tab = WorkbenchTest.openWorkbench("admin", "admin123");
+        RecyclerView chips = tab.getView().findViewById(R.id.recyclerView_header);
+        waitFor(() -> chips.getAdapter().getItemCount() == 6);
+        AreaReportTest.clickRow(chips, 2);
+        chips.findViewHolderForAdapterPosition(2).itemView.performClick();
+        OrderPageActivity page = AreaReportTest.next(OrderPageActivity.class);
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.view_pager)).getCurrentItem());
+        RecyclerView running = tabList(page, 2);
+        waitFor(() -> running.getAdapter().getItemCount() == 2);
+
+        LinearLayout tabs = page.findViewById(R.id.ll_tabs);
+        assertEquals("待派单(4)", ((TextView) tabs.getChildAt(0)).getText().toString());
+        tabs.getChildAt(0).performClick();
+        RecyclerView pending = tabList(page, 0);
+        waitFor(() -> pending.getAdapter().getItemCount() == 4);
+
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        page.findViewById(R.id.iv_right_option).performClick();
+        AreaReportTest.next(OrderListActivity.class);
+    }
+
+    @Test
+    public void aTimeRangeListsTheOrdersCreatedInItFromPageOneAndResetShowsThemAll() {
+        WorkbenchTest.open("admin", "admin123");
+        OrderListActivity list = org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        list.onLoadMore();
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        list.findViewById(R.id.ll_date_time).performClick();
+        DateTimeSelectDialogActivity dialog = AreaReportTest.next(DateTimeSelectDialogActivity.class);
+        ((DatePicker) dialog.findViewById(R.id.dp_start)).updateDate(2024, 4, 10);
+        ((DatePicker) dialog.findViewById(R.id.dp_end)).updateDate(2024, 4, 12);
+        dialog.findViewById(R.id.dialog_confirm_btn).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+
+        list.findViewById(R.id.tv_reset_time).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+    }
+}
