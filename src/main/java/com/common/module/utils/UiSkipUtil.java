@@ -19,8 +19,11 @@ import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
+import com.common.module.ui.mine.activity.PersonInfoActivity;
+import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
+import com.common.module.ui.workbench.activity.OrderDetailActivity;
 import com.common.module.ui.workbench.activity.OrderPageActivity;
 
 import java.util.ArrayList;
@@ -80,7 +83,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoOrderDetail(Context context, Bundle bundle) {
-        start(context, "workbench.activity.OrderDetailActivity", bundle);
+        start(context, new Intent(context, OrderDetailActivity.class), bundle);
     }
 
     public static void gotoDevicesLinkOrderActivity(Context context, Bundle bundle) {
@@ -136,7 +139,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoPersonInfo(Context context) {
-        start(context, "mine.activity.PersonInfoActivity", null);
+        start(context, new Intent(context, PersonInfoActivity.class), null);
     }
 
     public static void gotoBindNewPhone(Context context) {
@@ -170,7 +173,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoPersonInfoModify(Context context) {
-        start(context, "mine.activity.PersonInfoModifyActivity", null);
+        start(context, new Intent(context, PersonInfoModifyActivity.class), null);
     }
 
     /**
