@@ -34,6 +34,76 @@ final class MineRoutes implements ApiServer.Routes {
         s.route("POST", "device/v1/userFeedback/createUserFeedbackForCapp", true, this::feedback);
         s.route("GET", "device/v1/self/myDevicesRealTimeStatistics", true, this::statistics);
         s.route("GET", "device/v1/devices/app/getDeviceEarlyWarningData", true, this::warnings);
+        s.route("GET", "device/v1/self/collected-devices", true, this::collectedDevices);
+        s.route("GET", "device/v1/devices/app/queryFaultCollectList", true, this::collectedFaults);
+    }
+
+    /** The ids the caller keeps in DeviceRoutes' "collects" under businessType, latest first. */
+    private java.util.List<String> collected(String userId, int businessType) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JsonElement e : s.table("collects")) {
+            JsonObject c = e.getAsJsonObject();
+            if (userId.equals(ApiServer.str(c, "userId")) && String.valueOf(businessType).equals(ApiServer.str(c, "businessType"))) {
+                ids.add(0, ApiServer.str(c, "businessId"));
+            }
+        }
+        return ids;
+    }
+
+    /** Whether the device has an alarm (type 102) not yet done (5) or dropped (6). */
+    private boolean alarmed(String deviceId) {
+        for (JsonElement e : s.table("faultAlarms")) {
+            JsonObject f = e.getAsJsonObject();
+            int status = (int) num(f, "status");
+            if (deviceId.equals(ApiServer.str(f, "deviceId")) && num(f, "type") == 102 && status != 5 && status != 6) return true;
+        }
+        return false;
+    }
+
+    /** The caller's favourite devices still visible to him: counts, then one page of rows. */
+    private JsonElement collectedDevices(ApiServer.Req r) {
+        JsonArray rows = new JsonArray();
+        int offline = 0, down = 0, fault = 0, alarm = 0;
+        for (String id : collected(r.userId, 1)) {
+            JsonObject d = s.findBy("devices", "id", id);
+            if (!DeviceRoutes.canSee(s, r.userId, d)) continue;
+            if (DeviceRoutes.onlineStatus(d) != 2) offline++;
+            if (DeviceRoutes.runStatus(d) == 1) down++;
+            if (DeviceRoutes.faultStatus(d) == 3) fault++;
+            if (alarmed(id)) alarm++;
+            rows.add(deviceRow(d));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("totalDeviceNum", rows.size());
+        o.addProperty("offlineDeviceNum", offline);
+        o.addProperty("downtimeDeviceNum", down);
+        o.addProperty("faultDeviceNum", fault);
+        o.addProperty("alarmDeviceNum", alarm);
+        o.add("pageResult", ApiServer.page(rows, Math.max(1, r.intParam("pageNo", 1)), r.intParam("pageSize", 10)));
+        return o;
+    }
+
+    /** The caller's favourite faults (type 1, businessType 2) or alarms (type 2, businessType 3), latest first. */
+    private JsonElement collectedFaults(ApiServer.Req r) {
+        boolean faults = r.intParam("type", 1) == 1;
+        JsonArray rows = new JsonArray();
+        for (String id : collected(r.userId, faults ? 2 : 3)) {
+            JsonObject f = s.findBy("faultAlarms", "id", id);
+            JsonObject d = f == null ? null : s.findBy("devices", "id", ApiServer.str(f, "deviceId"));
+            if (d == null || !DeviceRoutes.canSee(s, r.userId, d)) continue;
+            JsonObject company = s.findBy("companies", "id", ApiServer.str(d, "companyId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("faultAlarmId", id);
+            o.addProperty("deviceId", ApiServer.str(d, "id"));
+            o.addProperty("deviceFactoryNumber", ApiServer.str(d, "factoryNumber"));
+            o.addProperty("clientName", company == null ? "" : ApiServer.str(company, "name"));
+            o.addProperty("faultAlarmType", ApiServer.str(f, "name"));
+            o.addProperty("faultAlarmDesc", ApiServer.str(f, "desc"));
+            o.addProperty("faultAlarmTime", (long) num(f, "time"));
+            o.addProperty("faultAlarmStatus", (int) num(f, "status"));
+            rows.add(o);
+        }
+        return rows;
     }
 
     private JsonElement setField(ApiServer.Req r, String field, String value) {
@@ -74,10 +144,9 @@ final class MineRoutes implements ApiServer.Routes {
 
     /** The devices the caller may see. */
     JsonArray myDevices(String userId) {
-        String company = ApiServer.str(s.user(userId), "companyId");
         JsonArray mine = new JsonArray();
         for (JsonElement e : s.table("devices")) {
-            if (company.isEmpty() || company.equals(ApiServer.str(e.getAsJsonObject(), "companyId"))) mine.add(e);
+            if (DeviceRoutes.canSee(s, userId, e.getAsJsonObject())) mine.add(e);
         }
         return mine;
     }
@@ -128,12 +197,21 @@ final class MineRoutes implements ApiServer.Routes {
         return v == Math.rint(v) ? (Object) (long) v : (Object) (Math.round(v * 10) / 10.0);
     }
 
-    /** Why an online device's readings are out of range, or "": voltage 198-242 V, frequency 49.5-50.5 Hz. */
-    static String warning(JsonObject d) {
+    /**
+     * Why an online device's latest reading is out of range, or "": each abnormal remote signal
+     * (value 1), a voltage outside 342-418 V, a frequency outside 49.5-50.5 Hz, 70 ℃ or more inside.
+     */
+    String warning(JsonObject d) {
+        JsonObject last = DeviceRoutes.latest(s, ApiServer.str(d, "id"));
+        if (DeviceRoutes.onlineStatus(d) != 2 || last == null) return "";
         StringBuilder w = new StringBuilder();
-        if (num(d, "online") != 1) return "";
-        if (d.has("realTimeVoltage") && (num(d, "realTimeVoltage") < 198 || num(d, "realTimeVoltage") > 242)) w.append("电压异常 ");
-        if (d.has("realTimeFrequency") && (num(d, "realTimeFrequency") < 49.5 || num(d, "realTimeFrequency") > 50.5)) w.append("频率异常 ");
+        for (JsonElement e : s.table("signalPoints")) {
+            JsonObject p = e.getAsJsonObject();
+            if ("1".equals(ApiServer.str(last, ApiServer.str(p, "pid")))) w.append(ApiServer.str(p, "name")).append(' ');
+        }
+        if (last.has("voltage") && (num(last, "voltage") < 342 || num(last, "voltage") > 418)) w.append("电压异常 ");
+        if (last.has("frequency") && (num(last, "frequency") < 49.5 || num(last, "frequency") > 50.5)) w.append("频率异常 ");
+        if (num(last, "temperature") >= 70) w.append("温度过高 ");
         return w.toString().trim();
     }
 
@@ -162,12 +240,13 @@ final class MineRoutes implements ApiServer.Routes {
         row.addProperty("deviceModel", ApiServer.str(d, "model"));
         JsonObject company = s.findBy("companies", "id", ApiServer.str(d, "companyId"));
         row.addProperty("applicationCompanyName", company == null ? "" : ApiServer.str(company, "name"));
-        row.addProperty("runStatus", (int) num(d, "runStatus"));
-        row.addProperty("onlineStatus", num(d, "online") == 1 ? 1 : 2);
-        row.addProperty("faultStatus", (int) num(d, "faultStatus"));
-        for (String f : new String[] {"realTimeVoltage", "realTimeFrequency", "realTimeCurrent", "realTimePower"}) {
-            row.addProperty(f, ApiServer.str(d, f));
-        }
+        row.addProperty("runStatus", DeviceRoutes.runStatus(d));
+        row.addProperty("onlineStatus", DeviceRoutes.onlineStatus(d));
+        row.addProperty("faultStatus", DeviceRoutes.faultStatus(d));
+        row.addProperty("productType", (int) num(d, "productType"));
+        JsonObject last = DeviceRoutes.latest(s, ApiServer.str(d, "id"));
+        String[][] values = {{"realTimePower", "power"}, {"realTimeVoltage", "voltage"}, {"realTimeCurrent", "current"}, {"realTimeFrequency", "frequency"}};
+        for (String[] v : values) row.addProperty(v[0], last == null ? "" : ApiServer.str(last, v[1]));
         row.add("powerData", new JsonArray());
         return row;
     }

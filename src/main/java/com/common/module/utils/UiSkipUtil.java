@@ -18,6 +18,10 @@ import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
+import com.common.module.ui.mine.activity.DevicesCollectionActivity;
+import com.common.module.ui.mine.activity.FaultCollectActivity;
+import com.common.module.ui.mine.activity.DevicesWarningHomeActivity;
+import com.common.module.ui.mine.activity.FeedbackActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.mine.activity.PersonInfoActivity;
 import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
@@ -145,18 +149,18 @@ public class UiSkipUtil {
     }
 
     public static void gotoDevicesCollection(Context context) {
-        start(context, "mine.activity.DevicesCollectionActivity", null);
+        start(context, new Intent(context, DevicesCollectionActivity.class), null);
     }
 
     public static void gotoFaultCollection(Context context) {
-        start(context, "mine.activity.FaultCollectActivity", null);
+        start(context, new Intent(context, FaultCollectActivity.class), null);
     }
 
     /**
      * The devices with early warnings; an optional keyword in DATA.
      */
     public static void gotoDevicesWarning(Context context, Bundle bundle) {
-        start(context, "mine.activity.DevicesWarningHomeActivity", bundle);
+        start(context, new Intent(context, DevicesWarningHomeActivity.class), bundle);
     }
 
     /**
@@ -167,7 +171,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoFeedback(Context context) {
-        start(context, "mine.activity.FeedbackActivity", null);
+        start(context, new Intent(context, FeedbackActivity.class), null);
     }
 
     public static void gotoPersonInfoModify(Context context) {

@@ -1,0 +1,42 @@
+package com.common.module.ui.mine.presenter;
+
+import android.text.TextUtils;
+
+import cn.velrovo.rxnet.RxNet;
+
+import com.common.module.bean.faultalarm.FaultCollectItem;
+import com.common.module.ui.base.BasePresenter;
+import com.common.module.ui.base.HttpCallBack;
+import com.common.module.ui.mine.contact.FaultCollectContact;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * 收藏的故障/告警
+ */
+public class FaultCollectPresenter extends BasePresenter<FaultCollectContact.View> implements FaultCollectContact.Presenter {
+
+    public FaultCollectPresenter(FaultCollectContact.View view) {
+        super(view);
+    }
+
+    @Override
+    public void faultCollectList(int type) {
+        setFinishRelease(false);
+        doGetWithToken(RxNet.doGet("device/v1/devices/app/queryFaultCollectList")
+                .cacheMode("NOCache").params("type", type), new HttpCallBack() {
+            @Override
+            protected void onSuccess(String result, String msg) {
+                if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
+                    return;
+                }
+                List<FaultCollectItem> items = mGson.fromJson(result, new TypeToken<List<FaultCollectItem>>() {
+                }.getType());
+                if (mView != null) {
+                    mView.faultCollectListView(items);
+                }
+            }
+        });
+    }
+}
