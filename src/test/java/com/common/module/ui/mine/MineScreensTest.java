@@ -1,0 +1,168 @@
+package com.common.module.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.module.App;
+import com.common.module.R;
+import com.common.module.bean.devices.Devices;
+import com.common.module.bean.faultalarm.FaultCollectItem;
+import com.common.module.ui.base.BaseAdapter;
+import com.common.module.ui.devices.activity.DevicesDetailActivity;
+import com.common.module.ui.devices.contact.CollectContact;
+import com.common.module.ui.devices.presenter.CollectPresenter;
+import com.common.module.ui.mine.activity.DevicesCollectionActivity;
+import com.common.module.ui.mine.activity.DevicesWarningHomeActivity;
+import com.common.module.ui.mine.activity.FaultCollectActivity;
+import com.common.module.ui.mine.activity.FeedbackActivity;
+import com.common.module.widget.refresh.XRecyclerView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Device warnings, favourite devices and faults, and feedback, each opened from the mine tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest extends MineTest {
+
+    private static <T extends Activity> T build(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static XRecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.recyclerView);
+    }
+
+    /**
+     * The list's rows once it has at least one; the adapter is a BaseAdapter.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(XRecyclerView list) {
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        BaseAdapter<T> adapter = (BaseAdapter<T>) list.getAdapter();
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            rows.add(adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    /**
+     * Taps the list's first row and returns the screen it opens.
+     */
+    private static Intent tapFirstRow(XRecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(App.getApp()).getNextStartedActivity();
+    }
+
+    @Test
+    public void warningsListTheDevicesWithAbnormalReadingsAndARowOpensItsDetail() {
+        View tab = openMineTab("ops", "ops123");
+        DevicesWarningHomeActivity home = build(DevicesWarningHomeActivity.class, open(tab, R.id.tv_mine_devices_warning));
+        List<Devices> rows = rows(list(home));
+        List<String> ids = new ArrayList<>();
+        rows.forEach(d -> ids.add(d.getDeviceId()));
+        assertTrue(ids.contains("d2"));
+        assertTrue(!ids.contains("d1"));
+
+        Intent detail = tapFirstRow(list(home));
+        assertEquals(DevicesDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(rows.get(0).getDeviceId(), detail.getBundleExtra("bundle").getString("DATA"));
+    }
+
+    @Test
+    public void favouritesListTheDevicesAndFaultsFavouritedOnTheirDetail() {
+        View tab = openMineTab("ops", "ops123");
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", "d2");
+        DevicesDetailActivity detail = build(DevicesDetailActivity.class,
+                new Intent(App.getApp(), DevicesDetailActivity.class).putExtra("bundle", bundle));
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_deviceModel)).getText().length() > 0);
+        detail.findViewById(R.id.ll_device_collection).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        DevicesCollectionActivity devices = build(DevicesCollectionActivity.class, open(tab, R.id.tv_mine_collect_devices));
+        List<Devices> deviceRows = rows(list(devices));
+        assertEquals(1, deviceRows.size());
+        assertEquals("d2", deviceRows.get(0).getDeviceId());
+        assertEquals("收藏总数 / 1台", ((TextView) devices.findViewById(R.id.tv_device_total)).getText().toString());
+        assertEquals("故障 1", ((TextView) devices.findViewById(R.id.tv_fault_device)).getText().toString());
+        assertEquals("d2", tapFirstRow(list(devices)).getBundleExtra("bundle").getString("DATA"));
+
+        // The fault detail favourites through CollectPresenter; f1 is a fault of d2.
+        List<String> told = new ArrayList<>();
+        new CollectPresenter(new CollectContact.View() {
+            @Override
+            public void collectView(String result) {
+                told.add(result);
+            }
+
+            @Override
+            public void errorView(String msg, int code, String extra) {
+                told.add(msg);
+            }
+        }).collect("f1", 101, 1);
+        waitFor(() -> !told.isEmpty());
+        FaultCollectActivity faults = build(FaultCollectActivity.class, open(tab, R.id.tv_mine_collect_faults));
+        List<FaultCollectItem> faultRows = rows(list(faults));
+        assertEquals(1, faultRows.size());
+        assertEquals("f1", faultRows.get(0).getFaultAlarmId());
+        Intent faultDetail = tapFirstRow(list(faults));
+        assertEquals("f1", faultDetail.getBundleExtra("bundle").getString("DATA"));
+        assertEquals(101, faultDetail.getBundleExtra("bundle").getInt("DATA2"));
+    }
+
+    @Test
+    public void feedbackIsSentWithTextAndAPhoto() throws Exception {
+        View tab = openMineTab("customer", "cust123");
+        FeedbackActivity feedback = build(FeedbackActivity.class, open(tab, R.id.tv_mine_feedback));
+        RecyclerView pics = feedback.findViewById(R.id.rv_pic);
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 400);
+        pics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pic_iv).performClick();
+        Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("feedback", ".png");
+        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(2, pics.getAdapter().getItemCount());
+
+        feedback.findViewById(R.id.tv_commit).performClick();
+        assertEquals(feedback.getString(R.string.mine_feedback_empty_notice), ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.ed_content)).setText("告警推送太频繁");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> feedback.getSupportFragmentManager().findFragmentByTag("loading_dialog") == null);
+        feedback.findViewById(R.id.tv_commit).performClick();
+        waitFor(feedback::isFinishing);
+        JsonObject stored = server.table("feedbacks").get(0).getAsJsonObject();
+        assertEquals("告警推送太频繁", stored.get("content").getAsString());
+        assertEquals("u3", stored.get("userId").getAsString());
+        assertEquals(1, stored.getAsJsonArray("photos").size());
+    }
+}
