@@ -263,6 +263,7 @@ public final class ApiServer {
         route("GET", "device/v1/value-addeds", true, r -> table("valueAddeds"));
         new FaultRoutes().register(this);
         new WorkbenchRoutes().register(this);
+        new HomeRoutes().register(this);
     }
 
     private JsonElement login(Req r) {

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.common.module.ui.devices.HomeCompanyDeviceFragment;
 import com.common.module.ui.find.FindFragment;
 
 /**
@@ -22,6 +23,9 @@ public class MainAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
+        if (position == 0) {
+            return HomeCompanyDeviceFragment.newInstance();
+        }
         if (position == 2) {
             return FindFragment.newInstance();
         }
