@@ -6,9 +6,9 @@
  * State it reads (seed.json + seed-home.json):
  *   devices            the device rows; seed-home.json adds readings (realTimePower, ...,
  *                      powerData [{name, value}]) and the year's figures behind the statistics.
- *   runStatusTypes, faultStatusTypes, onlineStatusTypes   [{code, name}] in the app's coding:
- *                      run 1 stopped / 2 running, fault 1 healthy / 2 alarm / 3 fault,
- *                      online 1 offline / 2 online (the seed's own rows code online 0/1, fault 0/1).
+ *   runStatusTypes, faultStatusTypes, onlineStatusTypes   [{code, name}] in the app's coding
+ *                      (DeviceRoutes turns the seed's own codes into it).
+ *   deviceTops         the user's pinned devices come first (DeviceRoutes.pinRank).
  *   regionalManagers   [{id, name, phone, area, first}].
  *
  * Access: a user without a company sees every device, any other user the devices of his company.
@@ -52,20 +52,6 @@ public final class HomeRoutes implements ApiServer.Routes {
         return rows;
     }
 
-    private static int online(JsonObject d) {
-        return "1".equals(ApiServer.str(d, "online")) ? 2 : 1;
-    }
-
-    private static int run(JsonObject d) {
-        String v = ApiServer.str(d, "runStatus");
-        return "1".equals(v) ? 1 : "2".equals(v) ? 2 : 99;
-    }
-
-    private static int fault(JsonObject d) {
-        String v = ApiServer.str(d, "faultStatus");
-        return "1".equals(v) ? 3 : "2".equals(v) ? 2 : 1;
-    }
-
     private String dictName(String dict, int code) {
         JsonObject t = s.findBy(dict, "code", String.valueOf(code));
         return t == null ? "未知" : ApiServer.str(t, "name");
@@ -83,12 +69,12 @@ public final class HomeRoutes implements ApiServer.Routes {
         }
         JsonObject company = s.findBy("companies", "id", ApiServer.str(d, "companyId"));
         o.addProperty("applicationCompanyName", company == null ? "" : ApiServer.str(company, "name"));
-        o.addProperty("onlineStatus", online(d));
-        o.addProperty("onlineStatusName", dictName("onlineStatusTypes", online(d)));
-        o.addProperty("runStatus", run(d));
-        o.addProperty("runStatusName", dictName("runStatusTypes", run(d)));
-        o.addProperty("faultStatus", fault(d));
-        o.addProperty("faultStatusName", dictName("faultStatusTypes", fault(d)));
+        o.addProperty("onlineStatus", DeviceRoutes.onlineStatus(d));
+        o.addProperty("onlineStatusName", dictName("onlineStatusTypes", DeviceRoutes.onlineStatus(d)));
+        o.addProperty("runStatus", DeviceRoutes.runStatus(d));
+        o.addProperty("runStatusName", dictName("runStatusTypes", DeviceRoutes.runStatus(d)));
+        o.addProperty("faultStatus", DeviceRoutes.faultStatus(d));
+        o.addProperty("faultStatusName", dictName("faultStatusTypes", DeviceRoutes.faultStatus(d)));
         o.add("powerData", d.has("powerData") ? d.get("powerData") : new JsonArray());
         return o;
     }
@@ -100,19 +86,20 @@ public final class HomeRoutes implements ApiServer.Routes {
      */
     private JsonElement devices(Req r) {
         List<JsonObject> all = visible(r.userId);
+        DeviceRoutes.pinRank(s, r.userId, all);
         String search = r.param("search");
         JsonArray rows = new JsonArray();
         int offline = 0, downtime = 0, faults = 0, alarms = 0;
         for (JsonObject d : all) {
-            offline += online(d) == 1 ? 1 : 0;
-            downtime += run(d) == 1 ? 1 : 0;
-            faults += fault(d) == 3 ? 1 : 0;
-            alarms += fault(d) == 2 ? 1 : 0;
+            offline += DeviceRoutes.onlineStatus(d) == 1 ? 1 : 0;
+            downtime += DeviceRoutes.runStatus(d) == 1 ? 1 : 0;
+            faults += DeviceRoutes.faultStatus(d) == 3 ? 1 : 0;
+            alarms += DeviceRoutes.faultStatus(d) == 2 ? 1 : 0;
             boolean hit = search.isEmpty();
             for (String f : new String[] {"name", "factoryNumber", "model", "contractSn", "contractName", "correspondingLoad"}) {
                 hit |= ApiServer.str(d, f).contains(search);
             }
-            if (hit && matches(r, "runStatus", run(d)) && matches(r, "faultStatus", fault(d)) && matches(r, "online", online(d))) {
+            if (hit && matches(r, "runStatus", DeviceRoutes.runStatus(d)) && matches(r, "faultStatus", DeviceRoutes.faultStatus(d)) && matches(r, "online", DeviceRoutes.onlineStatus(d))) {
                 rows.add(row(d));
             }
         }
