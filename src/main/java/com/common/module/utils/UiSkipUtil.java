@@ -13,6 +13,7 @@ import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
+import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
@@ -114,7 +115,11 @@ public class UiSkipUtil {
     }
 
     public static void gotoSearch(Context context, Bundle bundle) {
-        start(context, "devices.activity.SearchActivity", bundle);
+        start(context, new Intent(context, SearchActivity.class), bundle);
+    }
+
+    public static void gotoSearchOrder(Context context, Bundle bundle) {
+        start(context, "devices.activity.SearchOrderActivity", bundle);
     }
 
     public static void gotoOrderLogPage(Context context, Bundle bundle) {

@@ -1,0 +1,90 @@
+package com.common.module.ui.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.module.App;
+import com.common.module.R;
+import com.common.module.StandInServerTest;
+import com.common.module.ui.devices.activity.SearchActivity;
+import com.common.module.ui.devices.activity.SearchZinvertDeviceActivity;
+import com.common.module.ui.main.MainActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest extends StandInServerTest {
+
+    private static SearchActivity openSearchFromHome() {
+        MainActivity main = openMain(signIn("admin", "admin123"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeCompanyDeviceFragment) {
+                fragment.getView().findViewById(R.id.iv_search).performClick();
+            }
+        }
+        Intent open = shadowOf(App.getApp()).getNextStartedActivity();
+        assertEquals("DevicesHomeFragment", open.getBundleExtra("bundle").getString("DATA"));
+        return Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+    }
+
+    private static void search(SearchActivity search, int type, String keyWord) {
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        ((EditText) search.findViewById(R.id.et_search)).setText(keyWord);
+        search.findViewById(type).performClick();
+        search.findViewById(R.id.tv_search).performClick();
+    }
+
+    private static RecyclerView results(SearchActivity search) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = search.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        return shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void searchRefusesAnEmptyKeywordAndOpensEachKindOfResult() {
+        SearchActivity search = openSearchFromHome();
+
+        search(search, R.id.tv_type_device, "  ");
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(App.getApp()).getNextStartedActivity());
+
+        search(search, R.id.tv_type_device, "ZV202306");
+        Intent open = shadowOf(App.getApp()).getNextStartedActivity();
+        assertEquals("ZV202306", open.getBundleExtra("bundle").getString("DATA"));
+        SearchZinvertDeviceActivity devices = Robolectric.buildActivity(SearchZinvertDeviceActivity.class, open).setup().get();
+        RecyclerView deviceRows = devices.findViewById(R.id.recyclerView);
+        int matching = 0;
+        for (JsonElement d : server.table("devices")) {
+            matching += d.getAsJsonObject().get("factoryNumber").getAsString().contains("ZV202306") ? 1 : 0;
+        }
+        int expected = matching;
+        waitFor(() -> deviceRows.getAdapter().getItemCount() == expected);
+        deviceRows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("com.common.module.ui.devices.activity.DevicesDetailActivity",
+                shadowOf(App.getApp()).getNextStartedActivity().getComponent().getClassName());
+
+        search(search, R.id.tv_type_customer, "深圳");
+        waitFor(() -> results(search) != null && results(search).getAdapter().getItemCount() == 1);
+        RecyclerView customers = results(search);
+        TextView manager = customers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_area_manager);
+        assertEquals("周经理/13811110001", manager.getText().toString());
+
+        search(search, R.id.tv_type_fault, "电网电压");
+        waitFor(() -> results(search) != null && results(search).getAdapter().getItemCount() > 0);
+    }
+}
