@@ -17,6 +17,7 @@ import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.devices.activity.SearchActivity;
+import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
@@ -122,7 +123,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoSearchOrder(Context context, Bundle bundle) {
-        start(context, "devices.activity.SearchOrderActivity", bundle);
+        start(context, new Intent(context, SearchOrderActivity.class), bundle);
     }
 
     public static void gotoOrderLogPage(Context context, Bundle bundle) {

@@ -16,6 +16,7 @@ import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
 import com.common.module.ui.devices.activity.SearchActivity;
+import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.devices.activity.SearchZinvertDeviceActivity;
 import com.common.module.ui.main.MainActivity;
 import com.google.gson.JsonElement;
@@ -86,5 +87,11 @@ public class SearchActivityTest extends StandInServerTest {
 
         search(search, R.id.tv_type_fault, "电网电压");
         waitFor(() -> results(search) != null && results(search).getAdapter().getItemCount() > 0);
+
+        search(search, R.id.tv_type_order, "逆变器");
+        open = shadowOf(App.getApp()).getNextStartedActivity();
+        SearchOrderActivity orders = Robolectric.buildActivity(SearchOrderActivity.class, open).setup().get();
+        RecyclerView orderRows = orders.findViewById(R.id.recycler_view);
+        waitFor(() -> orderRows.getAdapter().getItemCount() > 0);
     }
 }
