@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.common.module.ui.devices.HomeCompanyDeviceFragment;
 import com.common.module.ui.find.FindFragment;
+import com.common.module.ui.mine.MineFragment;
 
 /**
  * The main screen's tabs, one page per title: home, workbench, discover (index 2) and mine.
@@ -28,6 +29,9 @@ public class MainAdapter extends FragmentPagerAdapter {
         }
         if (position == 2) {
             return FindFragment.newInstance();
+        }
+        if (position == 3) {
+            return MineFragment.newInstance();
         }
         return new Fragment();
     }
