@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.common.module.ui.devices.HomeCompanyDeviceFragment;
 import com.common.module.ui.find.FindFragment;
 import com.common.module.ui.mine.MineFragment;
+import com.common.module.ui.workbench.WorkbenchFragment;
 
 /**
  * The main screen's tabs, one page per title: home, workbench, discover (index 2) and mine.
@@ -26,6 +27,9 @@ public class MainAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         if (position == 0) {
             return HomeCompanyDeviceFragment.newInstance();
+        }
+        if (position == 1) {
+            return WorkbenchFragment.newInstance(mTitles[position]);
         }
         if (position == 2) {
             return FindFragment.newInstance();
