@@ -5,7 +5,8 @@ import com.contrarywind.interfaces.IPickerViewData;
 import java.util.List;
 
 /**
- * A province or a city: its code, its name, the province it belongs to and, for a province, its cities.
+ * A province or a city: its code, its name and the code of the province it belongs to (0 for a
+ * province). The picker shows the name; a province holds its cities.
  */
 public class Province implements IPickerViewData {
     private int cityCode;
