@@ -25,6 +25,7 @@ import com.common.module.ui.mine.activity.PersonInfoActivity;
 import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
+import com.common.module.ui.workbench.activity.OrderDetailActivity;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoOrderDetail(Context context, Bundle bundle) {
-        start(context, "workbench.activity.OrderDetailActivity", bundle);
+        start(context, new Intent(context, OrderDetailActivity.class), bundle);
     }
 
     public static void gotoDevicesLinkOrderActivity(Context context, Bundle bundle) {
