@@ -18,6 +18,7 @@ import com.common.module.R;
 import com.common.module.StandInServerTest;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.order.OrderStatus;
+import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.devices.adapter.FaultAlarmListAdapter;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.widget.BottomTabLayout;
@@ -130,6 +131,7 @@ public class WorkbenchTest extends StandInServerTest {
         shadowOf(App.getApp()).clearNextStartedActivities();
         search.performClick();
         Intent open = shadowOf(App.getApp()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("WorkbenchFragment", open.getBundleExtra("bundle").getString("DATA"));
 
         WorkbenchFragment opsTab = openWorkbench("ops", "ops123");
