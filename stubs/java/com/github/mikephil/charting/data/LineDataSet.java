@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart (not served here): the points of one line and how the chart draws
-// them. It keeps the colour, width and fill the plain drawing uses; the other style calls
+// them. It keeps the colour, width and fill the plain drawing uses; the label (shown only by a
+// legend) and the other style calls
 // (values, icons, circles, legend form, highlight, curve mode) change nothing in it.
 package com.github.mikephil.charting.data;
 
@@ -19,7 +20,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     private final List<Entry> mValues;
-    private final String mLabel;
     private int mColor = Color.CYAN;
     private float mLineWidth = 1f;
     private boolean mDrawFilled;
@@ -29,11 +29,6 @@ public class LineDataSet implements ILineDataSet {
 
     public LineDataSet(List<Entry> values, String label) {
         mValues = values == null ? new ArrayList<>() : values;
-        mLabel = label;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override
