@@ -12,6 +12,7 @@ import com.common.module.db.UserStore;
 import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
+import com.common.module.ui.devices.activity.CompanyDetailActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
@@ -89,7 +90,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoCompanyDetail(Context context, Bundle bundle) {
-        start(context, "devices.activity.CompanyDetailActivity", bundle);
+        start(context, new Intent(context, CompanyDetailActivity.class), bundle);
     }
 
     public static void gotoContractDetailPage(Context context, Bundle bundle) {

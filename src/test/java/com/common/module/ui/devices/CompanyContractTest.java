@@ -7,13 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.module.widget.refresh.XRecyclerView;
+
 import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
+import com.common.module.ui.devices.activity.CompanyDetailActivity;
+import com.common.module.ui.devices.activity.CompanyDetailContractActivity;
+import com.common.module.ui.devices.activity.CompanyDevicesActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.utils.UiSkipUtil;
@@ -69,5 +75,54 @@ public class CompanyContractTest extends StandInServerTest {
         waitFor(() -> "ZV-50K".equals(text(other, R.id.tv_deviceModel)));
         assertEquals("设备类型：内循环", text(other, R.id.tv_productTypeName));
         assertEquals("合同名称：恒能一期光伏项目", text(other, R.id.tv_contractName));
+    }
+
+    static int icon(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.iv_right_option)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void companyPageShowsItsContractsAndOpensItsDevicesPagedWithTheFavouriteKept() {
+        openMain(signIn("ops", "ops123"));
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", "c3");
+        UiSkipUtil.gotoCompanyDetail(App.getApp(), bundle);
+        CompanyDetailActivity company = open(CompanyDetailActivity.class, next());
+        waitFor(() -> laidOut(company).getAdapter().getItemCount() == 1 && !text(company, R.id.tv_devices_num).isEmpty());
+        assertEquals("南京智联储能有限公司", text(company, R.id.tv_customer_name));
+        assertEquals("11 台", text(company, R.id.tv_devices_num));
+        laidOut(company).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("HT-2024-003", next().getBundleExtra("bundle").getString("DATA"));
+
+        company.findViewById(R.id.ll_company_info).performClick();
+        Intent devicesIntent = next();
+        CompanyDevicesActivity devices = open(CompanyDevicesActivity.class, devicesIntent);
+        XRecyclerView list = devices.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && icon(devices) == R.mipmap.collection_icon);
+        laidOut(devices);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        devices.findViewById(R.id.iv_right_option).performClick();
+        waitFor(() -> icon(devices) == R.mipmap.collection_select_icon);
+        CompanyDevicesActivity again = open(CompanyDevicesActivity.class, devicesIntent);
+        waitFor(() -> icon(again) == R.mipmap.collection_select_icon);
+        again.findViewById(R.id.iv_right_option).performClick();
+        waitFor(() -> icon(again) == R.mipmap.collection_icon);
+        CompanyDevicesActivity third = open(CompanyDevicesActivity.class, devicesIntent);
+        waitFor(() -> !text(third, R.id.tv_customer_name).isEmpty());
+        assertEquals(R.mipmap.collection_icon, icon(third));
+    }
+
+    @Test
+    public void myContractsShowMyCompanyAboveAndOpenTheContractPage() {
+        openMain(signIn("ops", "ops123"));
+        CompanyDetailContractActivity mine = Robolectric.buildActivity(CompanyDetailContractActivity.class).setup().get();
+        waitFor(() -> laidOut(mine).getAdapter().getItemCount() == 2 && !text(mine, R.id.tv_customer_name).isEmpty());
+        assertEquals("深圳恒能电力设备有限公司", text(mine, R.id.tv_customer_name));
+        laidOut(mine).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent contract = next();
+        assertEquals(ContractDetailActivity.class.getName(), contract.getComponent().getClassName());
+        assertEquals("HT-2024-004", contract.getBundleExtra("bundle").getString("DATA"));
     }
 }

@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.module.R;
+import com.common.module.bean.account.User;
 import com.common.module.bean.company.Company;
 import com.common.module.bean.company.CompanyListBean;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Contract;
+import com.common.module.db.UserStore;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.ContractListAdapter;
@@ -106,8 +108,12 @@ public class CompanyDetailContractActivity extends LoadingActivity implements Vi
     }
 
     private void requestData() {
-        // No company id is passed with this request.
+        // No company id is passed with this request; the header shows the user's own company.
         companyPresenter.getCompanyContracts();
+        User user = UserStore.getInstances().getUserValue();
+        if (user != null && !TextUtils.isEmpty(user.getCompanyId())) {
+            companyDevicePresenter.getCompanyDetailById(user.getCompanyId());
+        }
     }
 
     @Override
