@@ -13,6 +13,7 @@ import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.account.ResetPasswordActivity;
 import com.common.module.ui.devices.activity.CompanyDetailActivity;
+import com.common.module.ui.devices.activity.CompanyDetailContractActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
@@ -162,7 +163,7 @@ public class UiSkipUtil {
      * The contracts of the user's company.
      */
     public static void gotoCompanyContract(Context context) {
-        start(context, "devices.activity.CompanyDetailContractActivity", null);
+        start(context, new Intent(context, CompanyDetailContractActivity.class), null);
     }
 
     public static void gotoFeedback(Context context) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import com.common.module.ui.devices.activity.CompanyDetailContractActivity;
 import com.common.module.ui.devices.activity.CompanyDevicesActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
+import com.common.module.ui.main.MainActivity;
 import com.common.module.utils.UiSkipUtil;
+import com.common.module.widget.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,8 +119,11 @@ public class CompanyContractTest extends StandInServerTest {
 
     @Test
     public void myContractsShowMyCompanyAboveAndOpenTheContractPage() {
-        openMain(signIn("ops", "ops123"));
-        CompanyDetailContractActivity mine = Robolectric.buildActivity(CompanyDetailContractActivity.class).setup().get();
+        MainActivity main = openMain(signIn("ops", "ops123"));
+        ((BottomTabLayout) main.findViewById(R.id.bottom_tab_layout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_mine_contracts).performClick();
+        CompanyDetailContractActivity mine = open(CompanyDetailContractActivity.class, next());
         waitFor(() -> laidOut(mine).getAdapter().getItemCount() == 2 && !text(mine, R.id.tv_customer_name).isEmpty());
         assertEquals("深圳恒能电力设备有限公司", text(mine, R.id.tv_customer_name));
         laidOut(mine).findViewHolderForAdapterPosition(1).itemView.performClick();
