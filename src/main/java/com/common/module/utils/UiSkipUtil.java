@@ -26,6 +26,7 @@ import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
 import com.common.module.ui.workbench.activity.OrderDetailActivity;
+import com.common.module.ui.workbench.activity.OrderPageActivity;
 
 import java.util.ArrayList;
 
@@ -132,7 +133,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoOrderPage(Context context, Bundle bundle) {
-        start(context, "workbench.activity.OrderPageActivity", bundle);
+        start(context, new Intent(context, OrderPageActivity.class), bundle);
     }
 
     public static void gotoAreaReportActivity(Context context, Bundle bundle) {
