@@ -280,6 +280,7 @@ public final class ApiServer {
         new CompanyRoutes().register(this);
         new FaultRoutes().register(this);
         new WorkbenchRoutes().register(this);
+        new HomeRoutes().register(this);
         new OrderRoutes().register(this);
         new MineRoutes().register(this);
     }

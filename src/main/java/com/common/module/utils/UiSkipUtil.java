@@ -19,6 +19,8 @@ import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
+import com.common.module.ui.devices.activity.SearchActivity;
+import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.mine.activity.PersonInfoActivity;
@@ -125,7 +127,11 @@ public class UiSkipUtil {
     }
 
     public static void gotoSearch(Context context, Bundle bundle) {
-        start(context, "devices.activity.SearchActivity", bundle);
+        start(context, new Intent(context, SearchActivity.class), bundle);
+    }
+
+    public static void gotoSearchOrder(Context context, Bundle bundle) {
+        start(context, new Intent(context, SearchOrderActivity.class), bundle);
     }
 
     public static void gotoOrderLogPage(Context context, Bundle bundle) {
