@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.common.module.ui.devices.activity.CompanyDetailContractActivity;
 import com.common.module.ui.devices.activity.CompanyDevicesActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
+import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.utils.UiSkipUtil;
 import com.common.module.widget.BottomTabLayout;
@@ -88,8 +90,15 @@ public class CompanyContractTest extends StandInServerTest {
     public void companyPageShowsItsContractsAndOpensItsDevicesPagedWithTheFavouriteKept() {
         openMain(signIn("ops", "ops123"));
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", "c3");
-        UiSkipUtil.gotoCompanyDetail(App.getApp(), bundle);
+        bundle.putString("DATA", "DevicesHomeFragment");
+        UiSkipUtil.gotoSearch(App.getApp(), bundle);
+        SearchActivity search = open(SearchActivity.class, next());
+        ((EditText) search.findViewById(R.id.et_search)).setText("南京");
+        search.findViewById(R.id.tv_type_customer).performClick();
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> search.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null
+                && laidOut(search).getAdapter().getItemCount() == 1);
+        laidOut(search).findViewHolderForAdapterPosition(0).itemView.performClick();
         CompanyDetailActivity company = open(CompanyDetailActivity.class, next());
         waitFor(() -> laidOut(company).getAdapter().getItemCount() == 1 && !text(company, R.id.tv_devices_num).isEmpty());
         assertEquals("南京智联储能有限公司", text(company, R.id.tv_customer_name));
