@@ -7,8 +7,9 @@
  *                  and base-info fields to them.
  *   measurePoints  [{fid, fname, unit}]: the measured values a reading may hold, by fid.
  *   signalPoints   [{pid, group, name}]: the remote signals (0 normal, 1 abnormal), by pid.
- *   readings       [{deviceId, time (ms), <fid or pid>: value, ...}]: what a device sent; its
- *                  current values are those of its latest reading, its history those in a window.
+ *   readings       [{deviceId, ago, <fid or pid>: value, ...}]: what a device sent, ago minutes
+ *                  before the server started (turned into "time" in ms then); its current values
+ *                  are those of its latest reading, its history those in a window.
  *   deviceTops     [{userId, deviceId, time}]: the devices each user pinned (latest pin first in
  *                  the home list, see {@link #pinRank}).
  *   collects       [{userId, businessType, businessId, productType}]: favourites per user and
@@ -37,6 +38,11 @@ public final class DeviceRoutes implements ApiServer.Routes {
     @Override
     public void register(ApiServer server) {
         s = server;
+        long now = System.currentTimeMillis();
+        for (JsonElement e : server.table("readings")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!r.has("time")) r.addProperty("time", now - r.get("ago").getAsLong() * 60000);
+        }
         server.route("GET", "device/v1/devices/checkDeviceAuth", true, r -> new JsonPrimitive(canSee(r.userId, device(r))));
         server.route("GET", "device/v1/devices/getDeviceInfo", true, r -> info(r.userId, visible(r)));
         server.route("GET", "device/v1/devices/findByDeviceId", true, this::baseInfo);
@@ -47,6 +53,10 @@ public final class DeviceRoutes implements ApiServer.Routes {
         server.route("GET", "device/v1/devices/app/getRealTimeMonitor", true, this::realTime);
         server.route("GET", "device/v1/devices/getRealTimeMonitor", true, this::signals);
         server.route("GET", "device/v1/devices/app/queryDeviceLocation", true, this::location);
+        server.route("GET", "device/v1/dicts/hisDataTypes", true, r -> s.table("measurePoints"));
+        server.route("GET", "device/v1/device-his-data/per-minute", true, this::history);
+        server.route("GET", "device/v1/devices/app/getDeviceAssessData", true, this::assess);
+        server.route("GET", "device/v1/device-evaluate/trend-chart", true, this::trend);
         server.route("POST", "device/v1/devices/app/updateDeviceLocation", true, this::setLocation);
     }
 
@@ -279,6 +289,87 @@ public final class DeviceRoutes implements ApiServer.Routes {
         JsonObject o = new JsonObject();
         o.add("faultList", list);
         return o;
+    }
+
+    private static JsonObject point(long time, String value) {
+        JsonObject p = new JsonObject();
+        p.addProperty("name", String.valueOf(time));
+        p.addProperty("value", value);
+        return p;
+    }
+
+    /** One measure point's readings in [startTime, endTime): {fid, fname, unit, dataList: [{name: time, value}]}. */
+    private JsonElement history(ApiServer.Req r) {
+        String id = ApiServer.str(visible(r), "id"), fid = r.param("fid");
+        JsonObject p = s.findBy("measurePoints", "fid", fid);
+        if (p == null) throw ApiServer.ApiError.biz(400, "历史数据类型不存在");
+        long from = Long.parseLong(r.param("startTime")), to = Long.parseLong(r.param("endTime"));
+        JsonArray points = new JsonArray();
+        for (JsonObject o : readings(s, id)) {
+            long t = o.get("time").getAsLong();
+            if (t >= from && t < to && o.has(fid)) points.add(point(t, ApiServer.str(o, fid)));
+        }
+        JsonObject out = p.deepCopy();
+        out.add("dataList", points);
+        return out;
+    }
+
+    private int openFaultAlarms(String deviceId, String type) {
+        int n = 0;
+        for (JsonElement e : s.table("faultAlarms")) {
+            JsonObject f = e.getAsJsonObject();
+            String status = ApiServer.str(f, "status");
+            if (deviceId.equals(ApiServer.str(f, "deviceId")) && type.equals(ApiServer.str(f, "type"))
+                    && (status.equals("2") || status.equals("3") || status.equals("4"))) n++;
+        }
+        return n;
+    }
+
+    /**
+     * Assessment from the readings and the open (pending, dispatched, in progress) faults and
+     * alarms: score 100, less 10 a fault, 5 an alarm and 10 when it ran above 45 ℃.
+     */
+    private JsonElement assess(ApiServer.Req r) {
+        String id = ApiServer.str(visible(r), "id");
+        List<JsonObject> all = readings(s, id);
+        double sum = 0, maxTemp = 0;
+        int producing = 0;
+        for (JsonObject o : all) {
+            sum += o.get("power").getAsDouble();
+            maxTemp = Math.max(maxTemp, o.get("temperature").getAsDouble());
+            if (o.get("power").getAsDouble() > 0) producing++;
+        }
+        int faults = openFaultAlarms(id, "101"), alarms = openFaultAlarms(id, "102");
+        int score = Math.max(0, 100 - 10 * faults - 5 * alarms - (maxTemp > 45 ? 10 : 0));
+        JsonArray rows = new JsonArray();
+        rows.add(row("评分", String.valueOf(score), "分"));
+        rows.add(row("平均有功功率", all.isEmpty() ? "" : String.format(java.util.Locale.ROOT, "%.1f", sum / all.size()), "kW"));
+        rows.add(row("最高机内温度", all.isEmpty() ? "" : String.valueOf(maxTemp), "℃"));
+        rows.add(row("发电时段占比", all.isEmpty() ? "" : String.valueOf(100 * producing / all.size()), "%"));
+        rows.add(row("未处理故障", String.valueOf(faults), "条"));
+        rows.add(row("未处理告警", String.valueOf(alarms), "条"));
+        return rows;
+    }
+
+    /** Daily mean active power: one point a day (at the day's start, server time) with readings. */
+    private JsonElement trend(ApiServer.Req r) {
+        String id = ApiServer.str(visible(r), "id");
+        Map<Long, double[]> days = new java.util.TreeMap<>();
+        for (JsonObject o : readings(s, id)) {
+            long day = java.time.Instant.ofEpochMilli(o.get("time").getAsLong()).atZone(java.time.ZoneId.systemDefault())
+                    .toLocalDate().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            double[] acc = days.computeIfAbsent(day, k -> new double[2]);
+            acc[0] += o.get("power").getAsDouble();
+            acc[1]++;
+        }
+        JsonArray points = new JsonArray();
+        days.forEach((day, acc) -> points.add(point(day, String.format(java.util.Locale.ROOT, "%.1f", acc[0] / acc[1]))));
+        JsonObject out = new JsonObject();
+        out.addProperty("fid", "power");
+        out.addProperty("fname", "日均有功功率");
+        out.addProperty("unit", "kW");
+        out.add("dataList", points);
+        return out;
     }
 
     private JsonArray tableOf(String name) {

@@ -19,7 +19,9 @@ import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.devices.activity.DeviceResetLocationActivity;
 import com.common.module.ui.devices.activity.DevicesBaseInfoActivity;
+import com.common.module.ui.devices.activity.DeviceHistoryDataActivity;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
+import com.common.module.ui.devices.activity.DevicesEvalutionActivity;
 import com.common.module.ui.devices.activity.DevicesLinkOrderActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.devices.activity.SearchActivity;
@@ -118,7 +120,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoDeviceHistoryDataActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DeviceHistoryDataActivity", bundle);
+        start(context, new Intent(context, DeviceHistoryDataActivity.class), bundle);
     }
 
     public static void gotoDeviceResetLocationActivity(Context context, Bundle bundle) {
@@ -130,7 +132,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoDevicesEvalutionActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DevicesEvalutionActivity", bundle);
+        start(context, new Intent(context, DevicesEvalutionActivity.class), bundle);
     }
 
     public static void gotoSearch(Context context, Bundle bundle) {

@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart (not served here): a view that draws its line data plainly, each
 // data set as straight segments scaled to the view, filled down to its fill line when asked;
-// with no data it shows the no-data text. Touch, drag, zoom and animation do nothing here.
+// with no data it shows the no-data text; the x axis labels are drawn below the plot by its
+// renderer. Touch, drag, zoom, markers and animation do nothing here.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -10,9 +11,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -20,10 +21,13 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
-public class LineChart extends View implements LineDataProvider {
+public class LineChart extends Chart implements LineDataProvider {
     private final Description mDescription = new Description();
     private final Legend mLegend = new Legend();
     private final XAxis mXAxis = new XAxis();
@@ -32,8 +36,13 @@ public class LineChart extends View implements LineDataProvider {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData mData;
     private String mNoDataText = "No chart data available.";
-    private float mXMin;
-    private float mXMax;
+    private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
+    private final Transformer mTrans = new Transformer(mViewPortHandler);
+    private XAxisRenderer mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mTrans);
+    private int mNoDataTextColor = Color.GRAY;
+    private float mExtraBottom;
+    private float mExtraRight;
+    private IMarker mMarker;
 
     public LineChart(Context context) {
         super(context);
@@ -92,8 +101,7 @@ public class LineChart extends View implements LineDataProvider {
         mData = data;
         if (data != null && data.getEntryCount() > 0) {
             float[] range = data.getRange();
-            mXMin = range[0];
-            mXMax = range[1];
+            mXAxis.calculate(range[0], range[1]);
             mAxisLeft.calculate(range[2], range[3]);
             mAxisRight.calculate(range[2], range[3]);
         }
@@ -114,11 +122,14 @@ public class LineChart extends View implements LineDataProvider {
         super.onDraw(canvas);
         if (mData == null || mData.getEntryCount() == 0) {
             mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(Color.GRAY);
+            mPaint.setColor(mNoDataTextColor);
             mPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mPaint);
             return;
         }
+        float density = getResources().getDisplayMetrics().density;
+        mViewPortHandler.setContent(0, 0, getWidth() - mExtraRight * density, getHeight() - mExtraBottom * density);
+        mTrans.setRange(mXAxis.getAxisMinimum(), mXAxis.getAxisMaximum(), mAxisLeft.getAxisMinimum(), mAxisLeft.getAxisMaximum());
         for (ILineDataSet set : mData.getDataSets()) {
             List<Entry> values = set.getValues();
             if (values.isEmpty()) continue;
@@ -154,16 +165,60 @@ public class LineChart extends View implements LineDataProvider {
             mPaint.setStrokeWidth(set.getLineWidth() * getResources().getDisplayMetrics().density);
             canvas.drawPath(line, mPaint);
         }
+        mXAxisRenderer.renderAxisLabels(canvas, density);
     }
 
     private float px(float x) {
-        float span = mXMax - mXMin;
-        return span == 0 ? getWidth() / 2f : (x - mXMin) / span * getWidth();
+        return mTrans.pixelX(x);
     }
 
     private float py(float y) {
-        float min = mAxisLeft.getAxisMinimum();
-        float span = mAxisLeft.getAxisMaximum() - min;
-        return span == 0 ? getHeight() / 2f : getHeight() - (y - min) / span * getHeight();
+        return mTrans.pixelY(y);
+    }
+
+    public void setNoDataTextColor(int color) {
+        mNoDataTextColor = color;
+    }
+
+    /**
+     * Room below the plot (the x labels draw there), in dp.
+     */
+    public void setExtraBottomOffset(float offset) {
+        mExtraBottom = offset;
+    }
+
+    public void setExtraRightOffset(float offset) {
+        mExtraRight = offset;
+    }
+
+    public ViewPortHandler getViewPortHandler() {
+        return mViewPortHandler;
+    }
+
+    public Transformer getTransformer(YAxis.AxisDependency which) {
+        return mTrans;
+    }
+
+    public void setXAxisRenderer(XAxisRenderer renderer) {
+        mXAxisRenderer = renderer;
+    }
+
+    public void setMarker(IMarker marker) {
+        mMarker = marker;
+    }
+
+    /**
+     * Drops the data; the no-data text shows.
+     */
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
+    /**
+     * The data changed in place: the axes' range is worked out again.
+     */
+    public void notifyDataSetChanged() {
+        setData(mData);
     }
 }

@@ -1,8 +1,12 @@
 // Stand-in for MPAndroidChart (not served here): a vertical axis; its range is fixed by a caller
-// or, once reset, follows the data the chart is given.
+// or, once reset, follows the data the chart is given; setStartAtZero(true) fixes it at 0.
 package com.github.mikephil.charting.components;
 
-public class YAxis extends ComponentBase {
+public class YAxis extends AxisBase {
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
     private Float mFixedMin;
     private Float mFixedMax;
     private float mMin;
@@ -15,6 +19,10 @@ public class YAxis extends ComponentBase {
 
     public void resetAxisMaximum() {
         mFixedMax = null;
+    }
+
+    public void setStartAtZero(boolean startAtZero) {
+        mFixedMin = startAtZero ? Float.valueOf(0f) : null;
     }
 
     public void setLabelCount(int count) {

@@ -17,6 +17,20 @@ public class LineData {
         return mDataSets;
     }
 
+    public int getDataSetCount() {
+        return mDataSets.size();
+    }
+
+    public ILineDataSet getDataSetByIndex(int index) {
+        return mDataSets.get(index);
+    }
+
+    /**
+     * Nothing to redo here: the range is worked out when asked.
+     */
+    public void notifyDataChanged() {
+    }
+
     public int getEntryCount() {
         int n = 0;
         for (ILineDataSet set : mDataSets) {

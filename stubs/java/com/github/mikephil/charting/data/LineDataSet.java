@@ -19,7 +19,7 @@ public class LineDataSet implements ILineDataSet {
         CUBIC_BEZIER
     }
 
-    private final List<Entry> mValues;
+    private List<Entry> mValues;
     private int mColor = Color.CYAN;
     private float mLineWidth = 1f;
     private boolean mDrawFilled;
@@ -29,6 +29,16 @@ public class LineDataSet implements ILineDataSet {
 
     public LineDataSet(List<Entry> values, String label) {
         mValues = values == null ? new ArrayList<>() : values;
+    }
+
+    public void setValues(List<Entry> values) {
+        mValues = values == null ? new ArrayList<>() : values;
+    }
+
+    /**
+     * Nothing to redo here: the chart reads the values when it draws.
+     */
+    public void notifyDataSetChanged() {
     }
 
     @Override
