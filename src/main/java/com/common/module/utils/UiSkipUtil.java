@@ -17,6 +17,7 @@ import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
+import com.common.module.ui.devices.activity.FaultAlarmDetailActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.web.WebActivity;
@@ -75,7 +76,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoFaultAlarmDetail(Context context, Bundle bundle) {
-        start(context, "devices.activity.FaultAlarmDetailActivity", bundle);
+        start(context, new Intent(context, FaultAlarmDetailActivity.class), bundle);
     }
 
     public static void gotoOrderDetail(Context context, Bundle bundle) {
