@@ -24,6 +24,7 @@ import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
 import com.common.module.ui.web.WebActivity;
 import com.common.module.ui.workbench.activity.AreaReportActivity;
 import com.common.module.ui.workbench.activity.OrderDetailActivity;
+import com.common.module.ui.workbench.activity.OrderLogActivity;
 
 import java.util.ArrayList;
 
@@ -126,7 +127,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoOrderLogPage(Context context, Bundle bundle) {
-        start(context, "workbench.activity.OrderLogActivity", bundle);
+        start(context, new Intent(context, OrderLogActivity.class), bundle);
     }
 
     public static void gotoOrderPage(Context context, Bundle bundle) {

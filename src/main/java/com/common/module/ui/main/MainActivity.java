@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
                 UiSkipUtil.gotoOrderDetail(mContext, bundle);
             } else if (type.equals("optlogs")) {
                 bundle.putString("DATA", id);
-                UiSkipUtil.gotoOrderDetail(mContext, bundle);
+                UiSkipUtil.gotoOrderLogPage(mContext, bundle);
             } else if (type.equals("web")) {
                 bundle.putString("DATA", id);
                 UiSkipUtil.gotoWeb(mContext, bundle);

@@ -16,12 +16,16 @@ import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
 import com.common.module.ui.devices.activity.SearchOrderActivity;
+import com.common.module.ui.workbench.contact.OrderOperationContact;
+import com.common.module.ui.workbench.presenter.OrderOperationPresenter;
 import com.common.module.widget.refresh.XRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends StandInServerTest {
@@ -73,5 +77,26 @@ public class OrderListTest extends StandInServerTest {
         Intent detail = shadowOf(App.getApp()).getNextStartedActivity();
         assertTrue(detail.getComponent().getClassName().endsWith("OrderDetailActivity"));
         assertEquals("w2", detail.getBundleExtra("bundle").getString("DATA"));
+    }
+
+    @Test
+    public void theRoleAndTheStatusDecideWhichOperationsRun() {
+        XRecyclerView list = search("ops", "ops123", "GD2024052");
+        waitFor(() -> row(list, 1).findViewById(R.id.tv_operate).getVisibility() == View.VISIBLE);
+        assertEquals("执行", text(row(list, 1), R.id.tv_operate));
+        assertEquals("回退", text(row(list, 1), R.id.tv_order_complete));
+        assertEquals("待派单", text(row(list, 2), R.id.tv_order_status));
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_operate).getVisibility());
+
+        signIn("admin", "admin123");
+        String[] refused = new String[1];
+        new OrderOperationPresenter((OrderOperationContact.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {OrderOperationContact.View.class}, (proxy, method, args) -> {
+                    refused[0] = method.getName() + ": " + args[0];
+                    return null;
+                })).examineOrder("w11", 1, "");
+        waitFor(() -> refused[0] != null);
+        assertEquals("errorView: 工单当前状态（待派单）不能进行该操作", refused[0]);
+        assertEquals(1, server.findBy("orders", "workId", "w11").get("status").getAsInt());
     }
 }

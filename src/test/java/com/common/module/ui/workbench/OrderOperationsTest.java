@@ -12,7 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +28,8 @@ import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
 import com.common.module.ui.dialog.activity.OrderCompaleteDialogActivity;
+import com.common.module.ui.workbench.activity.OrderDetailActivity;
+import com.common.module.ui.workbench.activity.OrderLogActivity;
 import com.common.module.widget.refresh.XRecyclerView;
 
 import org.junit.Test;
@@ -112,5 +118,20 @@ public class OrderOperationsTest extends StandInServerTest {
         openDialog(row, R.id.tv_operate).findViewById(R.id.dialog_confirm_btn).performClick();
         row = stepTo(list, "已审核");
         assertEquals(View.GONE, row.findViewById(R.id.tv_operate).getVisibility());
+
+        OrderDetailActivity detail = OrderDetailTest.open("w1");
+        assertEquals(Color.WHITE, ((TextView) detail.findViewById(R.id.tv_examine)).getCurrentTextColor());
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recycler_view_image)).getAdapter().getItemCount());
+
+        Bundle push = new Bundle();
+        push.putString("DATA", "optlogs");
+        push.putString("DATA2", "w1");
+        Intent open = shadowOf(openMain(new Intent().putExtra("bundle", push))).getNextStartedActivity();
+        OrderLogActivity log = Robolectric.buildActivity(OrderLogActivity.class, open).setup().get();
+        RecyclerView steps = log.findViewById(R.id.recyclerView);
+        waitFor(() -> steps.getAdapter().getItemCount() == 7);
+        assertEquals("完成工单", text(row(steps, 3), R.id.tv_operate));
+        assertEquals(1, ((LinearLayout) row(steps, 3).findViewById(R.id.ll_images)).getChildCount());
+        assertEquals("审核通过", text(row(steps, 6), R.id.tv_operate));
     }
 }
