@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.common.module.ui.devices.HomeCompanyDeviceFragment;
 import com.common.module.ui.find.FindFragment;
 import com.common.module.ui.mine.MineFragment;
 import com.common.module.ui.workbench.WorkbenchFragment;
@@ -24,6 +25,9 @@ public class MainAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
+        if (position == 0) {
+            return HomeCompanyDeviceFragment.newInstance();
+        }
         if (position == 1) {
             return WorkbenchFragment.newInstance(mTitles[position]);
         }
