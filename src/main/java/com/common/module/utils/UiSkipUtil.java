@@ -20,6 +20,10 @@ import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
+import com.common.module.ui.mine.activity.DevicesCollectionActivity;
+import com.common.module.ui.mine.activity.FaultCollectActivity;
+import com.common.module.ui.mine.activity.DevicesWarningHomeActivity;
+import com.common.module.ui.mine.activity.FeedbackActivity;
 import com.common.module.ui.mine.activity.MessageListActivity;
 import com.common.module.ui.mine.activity.PersonInfoActivity;
 import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
@@ -154,18 +158,18 @@ public class UiSkipUtil {
     }
 
     public static void gotoDevicesCollection(Context context) {
-        start(context, "mine.activity.DevicesCollectionActivity", null);
+        start(context, new Intent(context, DevicesCollectionActivity.class), null);
     }
 
     public static void gotoFaultCollection(Context context) {
-        start(context, "mine.activity.FaultCollectActivity", null);
+        start(context, new Intent(context, FaultCollectActivity.class), null);
     }
 
     /**
      * The devices with early warnings; an optional keyword in DATA.
      */
     public static void gotoDevicesWarning(Context context, Bundle bundle) {
-        start(context, "mine.activity.DevicesWarningHomeActivity", bundle);
+        start(context, new Intent(context, DevicesWarningHomeActivity.class), bundle);
     }
 
     /**
@@ -176,7 +180,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoFeedback(Context context) {
-        start(context, "mine.activity.FeedbackActivity", null);
+        start(context, new Intent(context, FeedbackActivity.class), null);
     }
 
     public static void gotoPersonInfoModify(Context context) {
