@@ -17,7 +17,10 @@ import com.common.module.ui.devices.activity.CompanyDetailContractActivity;
 import com.common.module.ui.devices.activity.ContractDetailActivity;
 import com.common.module.ui.devices.activity.DeviceDetailOtherActivity;
 import com.common.module.ui.base.activity.PhotoViewActivity;
+import com.common.module.ui.devices.activity.DeviceResetLocationActivity;
+import com.common.module.ui.devices.activity.DevicesBaseInfoActivity;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
+import com.common.module.ui.devices.activity.DevicesLinkOrderActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.devices.activity.SearchOrderActivity;
@@ -96,7 +99,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoDevicesLinkOrderActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DevicesLinkOrderActivity", bundle);
+        start(context, new Intent(context, DevicesLinkOrderActivity.class), bundle);
     }
 
     public static void gotoFaultAlarmActivity(Context context) {
@@ -120,11 +123,11 @@ public class UiSkipUtil {
     }
 
     public static void gotoDeviceResetLocationActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DeviceResetLocationActivity", bundle);
+        start(context, new Intent(context, DeviceResetLocationActivity.class), bundle);
     }
 
     public static void gotoDevicesBaseInfoActivity(Context context, Bundle bundle) {
-        start(context, "devices.activity.DevicesBaseInfoActivity", bundle);
+        start(context, new Intent(context, DevicesBaseInfoActivity.class), bundle);
     }
 
     public static void gotoDevicesEvalutionActivity(Context context, Bundle bundle) {
