@@ -22,6 +22,7 @@ import com.common.module.ui.devices.activity.DevicesBaseInfoActivity;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.activity.DevicesLinkOrderActivity;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
+import com.common.module.ui.devices.activity.FaultAlarmDetailActivity;
 import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.mine.activity.BindNewPhoneActivity;
@@ -91,7 +92,7 @@ public class UiSkipUtil {
     }
 
     public static void gotoFaultAlarmDetail(Context context, Bundle bundle) {
-        start(context, "devices.activity.FaultAlarmDetailActivity", bundle);
+        start(context, new Intent(context, FaultAlarmDetailActivity.class), bundle);
     }
 
     public static void gotoOrderDetail(Context context, Bundle bundle) {
