@@ -24,7 +24,6 @@ import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.devices.activity.FaultAlarmDetailActivity;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.ui.web.WebActivity;
-import com.common.module.utils.UiSkipUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -68,10 +67,16 @@ public class FaultAlarmTest extends StandInServerTest {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Signs in, opens the lists as the home ticker does and taps the newest fault or alarm. */
+    /** Taps the fault/alarm ticker of the home tab. */
+    private static void tapTicker(MainActivity main) {
+        waitFor(() -> main.findViewById(R.id.rl_fault_alarm) != null);
+        main.findViewById(R.id.rl_fault_alarm).performClick();
+    }
+
+    /** Signs in, opens the lists from the home ticker and taps the newest fault or alarm. */
     private FaultAlarmDetailActivity openNewest(boolean alarm) {
         MainActivity main = openMain(signIn("admin", "admin123"));
-        UiSkipUtil.gotoFaultAlarmActivity(main);
+        tapTicker(main);
         lists = Robolectric.buildActivity(FaultAlarmActivity.class, opened()).setup().visible().get();
         if (alarm) {
             lists.findViewById(R.id.tv_alarm).performClick();
@@ -97,7 +102,7 @@ public class FaultAlarmTest extends StandInServerTest {
     @Test
     public void listsShowFaultsAndAlarmsPagedAndARowOpensItsDetail() {
         MainActivity main = openMain(signIn("admin", "admin123"));
-        UiSkipUtil.gotoFaultAlarmActivity(main);
+        tapTicker(main);
         FaultAlarmActivity screen = Robolectric.buildActivity(FaultAlarmActivity.class, opened()).setup().visible().get();
 
         RecyclerView faults = shownList(screen, 10);

@@ -105,9 +105,10 @@ public class WorkbenchTest extends StandInServerTest {
         WorkbenchFragment tab = openWorkbench("admin", "admin123");
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         TextView total = tab.getView().findViewById(R.id.tv_faultalarm_totalcount);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        assertEquals("待处理故障/报警（4）", total.getText().toString());
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("待处理故障/报警（3）", total.getText().toString());
         FaultAlarmListAdapter rows = (FaultAlarmListAdapter) field(tab, "faultAlarmListAdapter");
+        assertEquals("f23", rows.getItem(0).getFaultAlarmId());
 
         tab.getView().findViewById(R.id.tv_fault_alarm_options).performClick();
         OptionsPickerView<?> picker = (OptionsPickerView<?>) field(tab, "pvOptions");

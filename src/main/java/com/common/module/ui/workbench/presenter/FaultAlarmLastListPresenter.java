@@ -20,13 +20,13 @@ public class FaultAlarmLastListPresenter extends BasePresenter<FaultAlarmLastLis
     public void queryLastFaultAlarmList(Integer pageNo, Integer pageSize, Integer model) {
         setFinishRelease(false);
 
-        // Model 101 requests faults (type 1). Any other model value requests alarms (type 2). The
-        // model must not be null, because intValue() would throw.
+        // Model 101 or 1 requests faults (type 1). Any other model value requests alarms (type 2).
+        // The model must not be null, because intValue() would throw.
         GetRequest getRequest = RxNet.doGet("alarm/v1/faultAlarmOverview/getFaultOrAlarmInLastFewDays")
                 .cacheMode("NOCache")
                 .params("pageNo",pageNo)
                 .params("pageSize",pageSize)
-                .params("type",model.intValue() == 101 ? 1 : 2);//1故障 2告警
+                .params("type",model.intValue() == 101 || model.intValue() == 1 ? 1 : 2);//1故障 2告警
 
         doGetWithToken(getRequest, new HttpCallBack() {
             @Override
