@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.common.module.StandInServerTest;
 import com.common.module.constants.Constants;
 import com.common.module.ui.devices.activity.FaultAlarmActivity;
 import com.common.module.ui.devices.activity.FaultAlarmDetailActivity;
+import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.ui.web.WebActivity;
 import com.google.gson.JsonElement;
@@ -196,5 +198,22 @@ public class FaultAlarmTest extends StandInServerTest {
         Intent web = opened();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(Constants.CUSTOMER_IM_URL, web.getBundleExtra("bundle").getString("DATA"));
+    }
+
+    @Test
+    public void faultSearchResultsShowTheFaultIcon() {
+        MainActivity main = openMain(signIn("admin", "admin123"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeCompanyDeviceFragment) {
+                f.getView().findViewById(R.id.iv_search).performClick();
+            }
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened()).setup().visible().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("电网电压");
+        search.findViewById(R.id.tv_type_fault).performClick();
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView rows = shownList(search, 1);
+        assertEquals(R.mipmap.workbench_adapter_fault_type, image(rows.getChildAt(0), R.id.iv_order_status_logo));
     }
 }
