@@ -21,8 +21,7 @@ import com.common.module.bean.devices.Devices;
 import com.common.module.bean.faultalarm.FaultCollectItem;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
-import com.common.module.ui.devices.contact.CollectContact;
-import com.common.module.ui.devices.presenter.CollectPresenter;
+import com.common.module.ui.devices.activity.FaultAlarmDetailActivity;
 import com.common.module.ui.mine.activity.DevicesCollectionActivity;
 import com.common.module.ui.mine.activity.DevicesWarningHomeActivity;
 import com.common.module.ui.mine.activity.FaultCollectActivity;
@@ -115,27 +114,22 @@ public class MineScreensTest extends MineTest {
         assertEquals("故障 1", ((TextView) devices.findViewById(R.id.tv_fault_device)).getText().toString());
         assertEquals("d2", tapFirstRow(list(devices)).getBundleExtra("bundle").getString("DATA"));
 
-        // The fault detail favourites through CollectPresenter; f1 is a fault of d2.
-        List<String> told = new ArrayList<>();
-        new CollectPresenter(new CollectContact.View() {
-            @Override
-            public void collectView(String result) {
-                told.add(result);
-            }
-
-            @Override
-            public void errorView(String msg, int code, String extra) {
-                told.add(msg);
-            }
-        }).collect("f1", 101, 1);
-        waitFor(() -> !told.isEmpty());
+        Bundle fault = new Bundle();
+        fault.putString("DATA", "f1");
+        fault.putInt("DATA2", 101);
+        FaultAlarmDetailActivity faultDetail = build(FaultAlarmDetailActivity.class,
+                new Intent(App.getApp(), FaultAlarmDetailActivity.class).putExtra("bundle", fault));
+        waitFor(() -> "f1".equals(((TextView) faultDetail.findViewById(R.id.tv_fault_alarm_number)).getText().toString()));
+        ShadowToast.reset();
+        faultDetail.findViewById(R.id.iv_right_option).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         FaultCollectActivity faults = build(FaultCollectActivity.class, open(tab, R.id.tv_mine_collect_faults));
         List<FaultCollectItem> faultRows = rows(list(faults));
         assertEquals(1, faultRows.size());
         assertEquals("f1", faultRows.get(0).getFaultAlarmId());
-        Intent faultDetail = tapFirstRow(list(faults));
-        assertEquals("f1", faultDetail.getBundleExtra("bundle").getString("DATA"));
-        assertEquals(101, faultDetail.getBundleExtra("bundle").getInt("DATA2"));
+        Intent opened = tapFirstRow(list(faults));
+        assertEquals("f1", opened.getBundleExtra("bundle").getString("DATA"));
+        assertEquals(101, opened.getBundleExtra("bundle").getInt("DATA2"));
     }
 
     @Test
