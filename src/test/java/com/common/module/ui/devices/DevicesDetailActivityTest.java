@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
@@ -91,16 +93,43 @@ public class DevicesDetailActivityTest extends StandInServerTest {
         assertEquals("", text(a, R.id.tv_deviceModel));
     }
 
+    /** The device id that a tap on the home list's row opens, and the detail screen it opens. */
+    private static Intent tapRow(HomeCompanyDeviceFragment home, int position) {
+        RecyclerView rows = home.getView().findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(App.getApp()).getNextStartedActivity();
+    }
+
+    private static String idAt(HomeCompanyDeviceFragment home, int position) {
+        return tapRow(home, position).getBundleExtra("bundle").getString("DATA");
+    }
+
     @Test
-    public void pinAndUnpinAreToldApartAndPostTheListEvent() {
-        DevicesDetailActivity a = open("ops", "ops123", "d1");
+    public void pinAndUnpinAreToldApartAndReorderTheHomeList() {
+        MainActivity main = openMain(signIn("ops", "ops123"));
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeCompanyDeviceFragment home = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeCompanyDeviceFragment) home = (HomeCompanyDeviceFragment) f;
+        }
+        HomeCompanyDeviceFragment list = home;
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        String first = idAt(list, 0);
+        Intent open = tapRow(list, 1);
+        String second = open.getBundleExtra("bundle").getString("DATA");
+        DevicesDetailActivity a = Robolectric.buildActivity(DevicesDetailActivity.class, open).setup().get();
         EventBus.getDefault().register(this);
         try {
             clickAndWaitForToast(a, R.id.ll_device_push_top, "置顶成功");
             assertEquals(R.mipmap.device_detail_push_top_on, icon(a, R.id.iv_device_push_top));
-            assertEquals(1, server.table("deviceTops").size());
+            waitFor(() -> second.equals(idAt(list, 0)));
             clickAndWaitForToast(a, R.id.ll_device_push_top, "取消置顶成功");
             assertEquals(R.mipmap.device_detail_push_top, icon(a, R.id.iv_device_push_top));
+            waitFor(() -> first.equals(idAt(list, 0)));
             assertEquals(0, server.table("deviceTops").size());
             assertEquals(List.of(36, 36), events);
         } finally {
