@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 /**
  * Opens the app's screens. A screen's values travel in the extra "bundle", which BaseActivity
- * hands to initBundleData. Screens that join the build with a later part are opened by name.
+ * hands to initBundleData.
  */
 public class UiSkipUtil {
 
@@ -57,10 +57,6 @@ public class UiSkipUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    private static void start(Context context, String screen, Bundle bundle) {
-        start(context, new Intent().setClassName(context, "com.common.module.ui." + screen), bundle);
     }
 
     public static void gotoWeb(Context context, Bundle bundle) {
