@@ -96,9 +96,10 @@ public final class DeviceRoutes implements ApiServer.Routes {
         return "1".equals(v) ? 1 : "2".equals(v) ? 2 : 99;
     }
 
-    /** Fault status as the app codes it: 1 healthy, 3 fault. */
+    /** Fault status as the app codes it: 1 healthy, 2 alarm, 3 fault (the seed's 0, 2, 1). */
     public static int faultStatus(JsonObject d) {
-        return "1".equals(ApiServer.str(d, "faultStatus")) ? 3 : 1;
+        String v = ApiServer.str(d, "faultStatus");
+        return "1".equals(v) ? 3 : "2".equals(v) ? 2 : 1;
     }
 
     private JsonObject info(String userId, JsonObject d) {
@@ -120,7 +121,7 @@ public final class DeviceRoutes implements ApiServer.Routes {
         o.addProperty("runStatus", run);
         o.addProperty("runStatusName", run == 2 ? "运行" : run == 1 ? "停机" : "无");
         o.addProperty("faultStatus", fault);
-        o.addProperty("faultStatusName", fault == 3 ? "故障" : "健康");
+        o.addProperty("faultStatusName", fault == 3 ? "故障" : fault == 2 ? "告警" : "健康");
         o.addProperty("collectStatus", collected(userId, 1, id) == null ? 0 : 1);
         return o;
     }

@@ -122,6 +122,7 @@ public class DevicesDetailActivityTest extends StandInServerTest {
         Intent open = tapRow(list, 1);
         String second = open.getBundleExtra("bundle").getString("DATA");
         DevicesDetailActivity a = Robolectric.buildActivity(DevicesDetailActivity.class, open).setup().get();
+        waitFor(() -> !text(a, R.id.tv_deviceModel).isEmpty());   // the pin query on entry has answered
         EventBus.getDefault().register(this);
         try {
             clickAndWaitForToast(a, R.id.ll_device_push_top, "置顶成功");

@@ -69,6 +69,7 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
         assertEquals("Hello,深圳恒能电力设备有限公司", text(home, R.id.tv_company_name));
         assertEquals("设备总数 / " + total + "台", text(home, R.id.tv_device_total));
         assertEquals("故障 " + count("c1", d -> d.get("faultStatus").getAsInt() == 1), text(home, R.id.tv_fault_device));
+        assertEquals("告警 1", text(home, R.id.tv_alarm_device));
         assertEquals("kWh", text(home, R.id.tv_year_use_electricity_unit));
         assertTrue(text(home, R.id.tv_fault_alarm_marquee).contains("发生"));
 

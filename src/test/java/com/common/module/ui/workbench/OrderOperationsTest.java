@@ -68,8 +68,8 @@ public class OrderOperationsTest extends StandInServerTest {
     @Test
     public void anOrderGoesThroughEveryStepAndBackOne() throws Exception {
         XRecyclerView list = search("admin", "admin123", "GD20240601001");
+        waitFor(() -> "派单".equals(text(row(list, 0), R.id.tv_operate)));   // the operations arrive after the rows
         View row = row(list, 0);
-        assertEquals("派单", text(row, R.id.tv_operate));
         openDialog(row, R.id.tv_operate).findViewById(R.id.dialog_confirm_btn).performClick();
         row = stepTo(list, "待执行");
 
