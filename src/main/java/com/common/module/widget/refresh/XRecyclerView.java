@@ -2,7 +2,9 @@ package com.common.module.widget.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -14,14 +16,17 @@ import java.util.List;
 
 /**
  * A list that asks its listener for the first page on refresh() and for the next page when it
- * is scrolled to its end, until setNoMore(true). Header views sit above the adapter's rows and
- * scroll with them.
+ * is scrolled to its end, until setNoMore(true); a first page again (refreshComplete()) lets it
+ * page anew. A pull down while the list is at its top is refresh(), unless pull refresh is off.
+ * Header views sit above the adapter's rows and scroll with them.
  */
 public class XRecyclerView extends RecyclerView {
     private LoadingListener mLoadingListener;
     private boolean mLoading;
     private boolean mNoMore;
     private boolean mLoadingMoreEnabled = true;
+    private boolean mPullRefreshEnabled = true;
+    private float mDownY = -1;
     private final List<View> mHeaderViews = new ArrayList<>();
 
     public XRecyclerView(Context context, AttributeSet attrs) {
@@ -58,10 +63,23 @@ public class XRecyclerView extends RecyclerView {
         mLoadingMoreEnabled = enabled;
     }
 
-    /**
-     * Pull to refresh is the user's refresh(); this list has no pull gesture of its own to turn off.
-     */
     public void setPullRefreshEnabled(boolean enabled) {
+        mPullRefreshEnabled = enabled;
+    }
+
+    /**
+     * A touch that starts at the top of the list and ends a short way lower is a pull, whether a
+     * row or the list took the touch.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = canScrollVertically(-1) ? -1 : e.getY();
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && mDownY >= 0 && mPullRefreshEnabled && !mLoading
+                && e.getY() - mDownY > ViewConfiguration.get(getContext()).getScaledTouchSlop() * 3) {
+            refresh();
+        }
+        return super.dispatchTouchEvent(e);
     }
 
     public void refresh() {
@@ -74,6 +92,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void refreshComplete() {
         mLoading = false;
+        mNoMore = false;
     }
 
     public void loadMoreComplete() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import com.common.module.StandInServerTest;
 import com.common.module.ui.dialog.activity.DateTimeSelectDialogActivity;
 import com.common.module.ui.workbench.activity.OrderListActivity;
 import com.common.module.ui.workbench.activity.OrderPageActivity;
+
+import com.common.module.widget.refresh.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,13 +64,22 @@ public class OrderPageTest extends StandInServerTest {
         AreaReportTest.next(OrderListActivity.class);
     }
 
+    /** Scrolls the list to its last row as a user would; reaching the end asks for the next page. */
+    static void scrollToEnd(XRecyclerView rows) {
+        waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return !rows.canScrollVertically(1);
+        });
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     @Test
-    public void aTimeRangeListsTheOrdersCreatedInItFromPageOneAndResetShowsThemAll() {
+    public void aTimeRangeListsTheOrdersCreatedInItFromPageOneAndResetShowsThemAllPagedAgain() {
         WorkbenchTest.open("admin", "admin123");
         OrderListActivity list = org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        XRecyclerView rows = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        list.onLoadMore();
+        scrollToEnd(rows);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
 
         shadowOf(App.getApp()).clearNextStartedActivities();
@@ -78,6 +91,30 @@ public class OrderPageTest extends StandInServerTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
 
         list.findViewById(R.id.tv_reset_time).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        scrollToEnd(rows);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aPullDownAtTheTopLoadsPageOneAgain() {
+        WorkbenchTest.open("admin", "admin123");
+        OrderListActivity list = org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        XRecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        scrollToEnd(rows);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        waitFor(() -> {
+            rows.scrollToPosition(0);
+            return !rows.canScrollVertically(-1);
+        });
+
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+            MotionEvent e = MotionEvent.obtain(t, t += 50, step[0], 100, step[1], 0);
+            rows.dispatchTouchEvent(e);
+            e.recycle();
+        }
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
     }
 }
