@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path
 # (target/classes) and links their resources with the app's own by Debian's aapt into
-# com.common.module.R (constant ids) and target/app.ap_.
+# com.common.module.R (constant ids) and target/app.ap_. As a device build, the resources are
+# linked under the app's own package (BuildConfig.APPLICATION_ID); R keeps the manifest's package.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aars=target/aar
@@ -23,8 +24,9 @@ for aar in "$aars"/*.aar; do
 done
 mkdir -p target/generated-sources/r
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
+sed 's/package="com.common.module"/package="com.gzzg.zinvert.client"/' src/main/AndroidManifest.xml > target/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay -M target/AndroidManifest.xml "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J target/generated-sources/r -F target/app.ap_ \
-    --custom-package com.common.module --rename-manifest-package com.gzzg.zinvert.client \
+    --custom-package com.common.module \
     --extra-packages "$extra"

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -60,7 +62,7 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
     }
 
     @Test
-    public void homeTabShowsTheCompanyItsFiguresTickerAndDevices() {
+    public void homeTabShowsTheCompanyItsFiguresTickerAndDevicesWithTheirStatusIcons() {
         HomeCompanyDeviceFragment home = openHome("ops", "ops123");
         int total = count("c1", d -> true);
         waitFor(() -> list(home).getItemCount() == total && text(home, R.id.tv_company_name).length() > 0
@@ -74,8 +76,12 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
         assertTrue(text(home, R.id.tv_fault_alarm_marquee).contains("发生"));
 
         RecyclerView rows = home.getView().findViewById(R.id.recyclerView);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        for (int icon : new int[] {R.id.iv_onlineStatus, R.id.iv_runStatus, R.id.iv_faultStatus}) {
+            waitFor(() -> ((ImageView) first.findViewById(icon)).getDrawable() != null);
+        }
         shadowOf(App.getApp()).clearNextStartedActivities();
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        first.performClick();
         Intent detail = shadowOf(App.getApp()).getNextStartedActivity();
         assertEquals("com.common.module.ui.devices.activity.DevicesDetailActivity", detail.getComponent().getClassName());
         assertEquals("d1", detail.getBundleExtra("bundle").getString("DATA"));
