@@ -17,7 +17,7 @@
  * Requests: paths relative to the root (e.g. POST /auth/v1/uaa/loginByPassword); parameters come
  * from the query string, an application/x-www-form-urlencoded body, an application/json object
  * body or the text parts of a multipart/form-data body, whose file parts are in {@link Req#files}
- * ({@link #storeFile} keeps one and gives its URL, served by GET files/<name>). Every request
+ * ({@link #storeFile} keeps one and gives its URL, served to a plain GET files/<name>, headers or not). Every request
  * carries the headers "x-zg-platform: capp" and "x-zg-system: zinvert"; authenticated requests
  * carry "Authorization: Bearer <access_token>".
  *
@@ -508,17 +508,17 @@ public final class ApiServer {
         JsonObject env;
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (ex.getRequestHeaders().getFirst("x-zg-platform") == null) {
-                throw new ApiError(400, 400, "缺少平台头");
-            }
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             byte[] file = path.startsWith("files/") ? storedFiles.get(path.substring(6)) : null;
-            if (file != null) {
+            if (file != null) {             // a plain GET, as an image loader sends it
                 ex.sendResponseHeaders(200, file.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(file);
                 }
                 return;
+            }
+            if (ex.getRequestHeaders().getFirst("x-zg-platform") == null) {
+                throw new ApiError(400, 400, "缺少平台头");
             }
             Map<String, String> vars = new LinkedHashMap<>();
             Route route = findRoute(ex.getRequestMethod().toUpperCase(), path, vars);

@@ -50,16 +50,6 @@ final class MineRoutes implements ApiServer.Routes {
         return ids;
     }
 
-    /** Whether the device has an alarm (type 102) not yet done (5) or dropped (6). */
-    private boolean alarmed(String deviceId) {
-        for (JsonElement e : s.table("faultAlarms")) {
-            JsonObject f = e.getAsJsonObject();
-            int status = (int) num(f, "status");
-            if (deviceId.equals(ApiServer.str(f, "deviceId")) && num(f, "type") == 102 && status != 5 && status != 6) return true;
-        }
-        return false;
-    }
-
     /** The caller's favourite devices still visible to him: counts, then one page of rows. */
     private JsonElement collectedDevices(ApiServer.Req r) {
         JsonArray rows = new JsonArray();
@@ -67,10 +57,10 @@ final class MineRoutes implements ApiServer.Routes {
         for (String id : collected(r.userId, 1)) {
             JsonObject d = s.findBy("devices", "id", id);
             if (!DeviceRoutes.canSee(s, r.userId, d)) continue;
-            if (DeviceRoutes.onlineStatus(d) != 2) offline++;
+            if (DeviceRoutes.onlineStatus(d) == 1) offline++;
             if (DeviceRoutes.runStatus(d) == 1) down++;
             if (DeviceRoutes.faultStatus(d) == 3) fault++;
-            if (alarmed(id)) alarm++;
+            if (DeviceRoutes.faultStatus(d) == 2) alarm++;
             rows.add(deviceRow(d));
         }
         JsonObject o = new JsonObject();

@@ -112,6 +112,8 @@ public class MineScreensTest extends MineTest {
         assertEquals("d2", deviceRows.get(0).getDeviceId());
         assertEquals("收藏总数 / 1台", ((TextView) devices.findViewById(R.id.tv_device_total)).getText().toString());
         assertEquals("故障 1", ((TextView) devices.findViewById(R.id.tv_fault_device)).getText().toString());
+        // Counted as the home tab counts: d2 is in fault, not in alarm, though an alarm of it is open.
+        assertEquals("告警 0", ((TextView) devices.findViewById(R.id.tv_alarm_device)).getText().toString());
         assertEquals("d2", tapFirstRow(list(devices)).getBundleExtra("bundle").getString("DATA"));
 
         Bundle fault = new Bundle();

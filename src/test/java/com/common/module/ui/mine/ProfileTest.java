@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The profile screen, opened from the mine tab: photo, name, area, sex, role, logout, deactivation.
@@ -87,7 +90,7 @@ public class ProfileTest extends MineTest {
         assertEquals("13912345678", text(profile, R.id.tv_phone));
 
         File photo = File.createTempFile("head", ".png");
-        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         profile.findViewById(R.id.rl_head_image).performClick();
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -95,6 +98,9 @@ public class ProfileTest extends MineTest {
         String url = server.user("u2").get("photo").getAsString();
         assertEquals(true, url.startsWith("http"));
         assertEquals(url, UserStore.getInstances().getUserValue().getPhoto());
+        for (ImageView head : new ImageView[] {profile.findViewById(R.id.iv_head_image), tab.findViewById(R.id.iv_head_image)}) {
+            waitFor(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.ic_default_head);
+        }
 
         profile.findViewById(R.id.rl_name).performClick();
         Intent modifyIntent = shadowOf(profile).getNextStartedActivity();
