@@ -20,6 +20,8 @@ import com.common.module.utils.ListUtils;
 import com.common.module.utils.ToastUtils;
 import com.common.module.utils.UiSkipUtil;
 
+import java.util.Collections;
+
 /**
  * Device detail tab: the device's faults or alarms (a switch at the top), newest first as the
  * server sends them; a row opens its detail.
@@ -91,13 +93,10 @@ public class DevicesDetailFaultAlarmFragment extends BaseFragment implements Fau
 
     @Override
     public void faultAlarmListView(FaultAlarmBean result) {
-        if (result == null || ListUtils.isEmpty(result.getData())) {
-            adapter.setDataList(null);
-            showNoContentView();
-        } else {
-            showContentView();
-            adapter.setDataList(result.getData());
-        }
+        // No rows of this kind: the adapter's empty-data row, under the switch that stays.
+        showContentView();
+        adapter.setDataList(result == null || ListUtils.isEmpty(result.getData())
+                ? Collections.singletonList(new FaultAlarmItem()) : result.getData());
     }
 
     @Override

@@ -188,4 +188,24 @@ public class DevicesDetailActivityTest extends StandInServerTest {
         assertEquals(first.getFaultAlarmId(), detail.getBundleExtra("bundle").getString("DATA"));
         assertEquals(101, detail.getBundleExtra("bundle").getInt("DATA2"));
     }
+
+    @Test
+    public void withNoFaultsTheFaultTabKeepsItsSwitchAndListsTheAlarms() {
+        DevicesDetailActivity a = open("ops", "ops123", "d1");
+        waitFor(() -> shownList(a) != null);
+        a.findViewById(R.id.ll_fault_alarm).performClick();
+        waitFor(() -> shownList(a).getAdapter() instanceof FaultAlarmListAdapter && shownList(a).getAdapter().getItemCount() == 1);
+        RecyclerView list = shownList(a);
+        assertTrue(((FaultAlarmListAdapter) list.getAdapter()).getItem(0).getFaultAlarmId() == null);
+        View alarms = ((View) list.getParent()).findViewById(R.id.tv_type_alarm);
+        assertTrue(list.isShown() && alarms.isShown());
+
+        alarms.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        shadowOf(a).clearNextStartedActivities();
+        row(list, 0).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(((FaultAlarmListAdapter) list.getAdapter()).getItem(0).getFaultAlarmId(), detail.getBundleExtra("bundle").getString("DATA"));
+        assertEquals(102, detail.getBundleExtra("bundle").getInt("DATA2"));
+    }
 }
