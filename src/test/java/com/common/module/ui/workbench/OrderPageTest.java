@@ -64,23 +64,28 @@ public class OrderPageTest extends StandInServerTest {
         AreaReportTest.next(OrderListActivity.class);
     }
 
-    /** Scrolls the list to its last row as a user would; reaching the end asks for the next page. */
-    static void scrollToEnd(XRecyclerView rows) {
+    /** The order list of all orders, signed in as admin; it asks for its first page. */
+    private static OrderListActivity openOrderList() {
+        WorkbenchTest.open("admin", "admin123");
+        return org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
+    }
+
+    /** From page 1, scrolls to the last row as a user would, until all 12 orders are loaded. */
+    private static void pageToTheEnd(XRecyclerView rows) {
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
         waitFor(() -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return !rows.canScrollVertically(1);
         });
         rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     @Test
     public void aTimeRangeListsTheOrdersCreatedInItFromPageOneAndResetShowsThemAllPagedAgain() {
-        WorkbenchTest.open("admin", "admin123");
-        OrderListActivity list = org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        OrderListActivity list = openOrderList();
         XRecyclerView rows = list.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        scrollToEnd(rows);
-        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        pageToTheEnd(rows);
 
         shadowOf(App.getApp()).clearNextStartedActivities();
         list.findViewById(R.id.ll_date_time).performClick();
@@ -91,19 +96,14 @@ public class OrderPageTest extends StandInServerTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
 
         list.findViewById(R.id.tv_reset_time).performClick();
-        waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        scrollToEnd(rows);
-        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        pageToTheEnd(rows);
     }
 
     @Test
     public void aPullDownAtTheTopLoadsPageOneAgain() {
-        WorkbenchTest.open("admin", "admin123");
-        OrderListActivity list = org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        OrderListActivity list = openOrderList();
         XRecyclerView rows = list.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        scrollToEnd(rows);
-        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        pageToTheEnd(rows);
         waitFor(() -> {
             rows.scrollToPosition(0);
             return !rows.canScrollVertically(-1);
