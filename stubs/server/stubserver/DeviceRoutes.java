@@ -102,6 +102,24 @@ public final class DeviceRoutes implements ApiServer.Routes {
         return "1".equals(v) ? 3 : "2".equals(v) ? 2 : 1;
     }
 
+    /** The device list headers' counters (home tab, favourite devices), over the given devices. */
+    public static JsonObject counters(List<JsonObject> devices) {
+        int offline = 0, downtime = 0, faults = 0, alarms = 0;
+        for (JsonObject d : devices) {
+            offline += onlineStatus(d) == 1 ? 1 : 0;
+            downtime += runStatus(d) == 1 ? 1 : 0;
+            faults += faultStatus(d) == 3 ? 1 : 0;
+            alarms += faultStatus(d) == 2 ? 1 : 0;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("totalDeviceNum", devices.size());
+        o.addProperty("offlineDeviceNum", offline);
+        o.addProperty("downtimeDeviceNum", downtime);
+        o.addProperty("faultDeviceNum", faults);
+        o.addProperty("alarmDeviceNum", alarms);
+        return o;
+    }
+
     private JsonObject info(String userId, JsonObject d) {
         JsonObject o = new JsonObject();
         String id = ApiServer.str(d, "id");

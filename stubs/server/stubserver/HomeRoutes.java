@@ -89,12 +89,7 @@ public final class HomeRoutes implements ApiServer.Routes {
         DeviceRoutes.pinRank(s, r.userId, all);
         String search = r.param("search");
         JsonArray rows = new JsonArray();
-        int offline = 0, downtime = 0, faults = 0, alarms = 0;
         for (JsonObject d : all) {
-            offline += DeviceRoutes.onlineStatus(d) == 1 ? 1 : 0;
-            downtime += DeviceRoutes.runStatus(d) == 1 ? 1 : 0;
-            faults += DeviceRoutes.faultStatus(d) == 3 ? 1 : 0;
-            alarms += DeviceRoutes.faultStatus(d) == 2 ? 1 : 0;
             boolean hit = search.isEmpty();
             for (String f : new String[] {"name", "factoryNumber", "model", "contractSn", "contractName", "correspondingLoad"}) {
                 hit |= ApiServer.str(d, f).contains(search);
@@ -103,12 +98,7 @@ public final class HomeRoutes implements ApiServer.Routes {
                 rows.add(row(d));
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("totalDeviceNum", all.size());
-        o.addProperty("offlineDeviceNum", offline);
-        o.addProperty("downtimeDeviceNum", downtime);
-        o.addProperty("faultDeviceNum", faults);
-        o.addProperty("alarmDeviceNum", alarms);
+        JsonObject o = DeviceRoutes.counters(all);
         o.add("pageResult", ApiServer.page(rows, Math.max(1, r.intParam("pageNo", 1)), r.intParam("pageSize", 10)));
         return o;
     }

@@ -53,22 +53,14 @@ final class MineRoutes implements ApiServer.Routes {
     /** The caller's favourite devices still visible to him: counts, then one page of rows. */
     private JsonElement collectedDevices(ApiServer.Req r) {
         JsonArray rows = new JsonArray();
-        int offline = 0, down = 0, fault = 0, alarm = 0;
+        java.util.List<JsonObject> devices = new java.util.ArrayList<>();
         for (String id : collected(r.userId, 1)) {
             JsonObject d = s.findBy("devices", "id", id);
             if (!DeviceRoutes.canSee(s, r.userId, d)) continue;
-            if (DeviceRoutes.onlineStatus(d) == 1) offline++;
-            if (DeviceRoutes.runStatus(d) == 1) down++;
-            if (DeviceRoutes.faultStatus(d) == 3) fault++;
-            if (DeviceRoutes.faultStatus(d) == 2) alarm++;
+            devices.add(d);
             rows.add(deviceRow(d));
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("totalDeviceNum", rows.size());
-        o.addProperty("offlineDeviceNum", offline);
-        o.addProperty("downtimeDeviceNum", down);
-        o.addProperty("faultDeviceNum", fault);
-        o.addProperty("alarmDeviceNum", alarm);
+        JsonObject o = DeviceRoutes.counters(devices);
         o.add("pageResult", ApiServer.page(rows, Math.max(1, r.intParam("pageNo", 1)), r.intParam("pageSize", 10)));
         return o;
     }
