@@ -154,6 +154,7 @@ public final class ApiServer {
     private volatile String lastPictureCode;
     private final Map<String, String> lastSms = new ConcurrentHashMap<>();       // phone -> last SMS code sent
     private final Map<String, byte[]> storedFiles = new ConcurrentHashMap<>();   // name -> bytes
+    private final Map<String, Handler> nextAnswers = new ConcurrentHashMap<>();  // "METHOD path" -> its next answer only
 
     private ApiServer(String seedPath) throws IOException {
         state = readJson(Paths.get(seedPath));
@@ -263,6 +264,11 @@ public final class ApiServer {
 
     public void route(String method, String path, boolean auth, Handler h) {
         routes.put(method + " " + path, new Route(auth, h));
+    }
+
+    /** The next request of method + path (as sent) is answered by h instead of its route, e.g. a failure or a null list. */
+    public void answerNext(String method, String path, Handler h) {
+        nextAnswers.put(method + " " + path, h);
     }
 
     private void registerRoutes() {
@@ -532,7 +538,8 @@ public final class ApiServer {
                     req.userId = authenticate(req.header("Authorization"));
                     if (req.userId == null || user(req.userId) == null) throw new ApiError(401, 401, "token无效");
                 }
-                data = route.handler().handle(req);
+                Handler next = nextAnswers.remove(ex.getRequestMethod().toUpperCase() + " " + path);
+                data = (next != null ? next : route.handler()).handle(req);
             }
             env = envelope(200, "ok", data);
         } catch (ApiError e) {

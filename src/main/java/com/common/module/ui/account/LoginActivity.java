@@ -255,7 +255,8 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
 
     /**
      * Checks run in order: account, password, consent. Consent is stored only after a ticked login
-     * attempt. The loading dialog is closed in userInfo or errorView.
+     * attempt. The loading dialog is closed in userInfo or errorView, or in loginView
+     * when no access token came.
      */
     private void login() {
         newAccount = ed_account.getText().toString().trim();
@@ -284,7 +285,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
     @Override
     public void loginView(LoginTokenInfo loginTokenInfo) {
         // Tokens are stored only when an access token is present. With none, no user info is
-        // requested.
+        // requested and the waiting dialog is closed here.
         if (loginTokenInfo != null && !TextUtils.isEmpty(loginTokenInfo.getAccess_token())) {
             UserStore.getInstances().setTokenValue(loginTokenInfo.getAccess_token());
             UserStore.getInstances().setTokenType(loginTokenInfo.getToken_type());
@@ -297,6 +298,8 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
             UserStore.getInstances().setTokenValueExpiresInSecond(loginTokenInfo.getExpires_in());
             userInfoPresenter.queryUserInfo();
 
+        } else {
+            dismissDialog();
         }
     }
 

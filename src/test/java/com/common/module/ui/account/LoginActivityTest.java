@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import com.common.module.StandInServerTest;
 import com.common.module.db.ConfigStore;
 import com.common.module.db.UserStore;
 import com.common.module.ui.main.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,19 @@ public class LoginActivityTest extends StandInServerTest {
 
         login(activity, "admin", "wrong", false);
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertFalse(UserStore.getInstances().isLogin());
+    }
+
+    @Test
+    public void loginAnsweredWithoutATokenClosesTheWaitingDialog() {
+        ConfigStore.getInstances().setIsAgreed(true);
+        LoginActivity activity = start();
+        server.answerNext("POST", "auth/v1/uaa/loginByPassword", r -> new JsonObject());
+
+        login(activity, "admin", "admin123", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("loading_dialog") == null);
         assertNull(shadowOf(activity).peekNextStartedActivity());
         assertFalse(UserStore.getInstances().isLogin());
     }
