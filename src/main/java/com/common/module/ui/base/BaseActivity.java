@@ -525,7 +525,11 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
      */
     public boolean verifyPermissions(int[] grantResults) {
         try {
-            // An empty array counts as all granted. A null array is caught and also returns true.
+            // An empty array (a cancelled request) counts as not granted. A null array is caught
+            // and returns true.
+            if (grantResults.length == 0) {
+                return false;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -3,6 +3,7 @@ package com.common.module.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
+import com.common.module.db.ConfigStore;
 import com.common.module.db.UserStore;
 import com.common.module.ui.find.FindFragment;
 import com.common.module.ui.mine.activity.MessageListActivity;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StandInServerTest {
@@ -84,6 +87,16 @@ public class MainActivityTest extends StandInServerTest {
         long end = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertNull(current.getSupportFragmentManager().findFragmentByTag("update_dialog"));
+    }
+
+    @Test
+    public void aCancelledPermissionRequestIsNotAskedAgainOnResume() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, signIn("ops", "ops123")).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
+        assertTrue(ConfigStore.getInstances().isFirstTimePermissionCancel());
     }
 
     private Intent tapNotification(String type, String id) {
