@@ -32,9 +32,12 @@ public class DevicesWarningHomeActivity extends BaseActivity {
 
         setCenterTitle(getString(R.string.devices_warning_search_title));
         setBackArrowVisable(View.VISIBLE);
-        // Tagged with the fragment's simple class name so it can be found later by that tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.root_layout, DevicesWarningListFragment.newInstance(keyword),
-                DevicesWarningListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        // Tagged with the fragment's simple class name so it can be found later by that tag. A
+        // recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root_layout, DevicesWarningListFragment.newInstance(keyword),
+                    DevicesWarningListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 
     @Override
