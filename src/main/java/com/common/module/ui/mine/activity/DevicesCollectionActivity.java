@@ -155,8 +155,8 @@ public class DevicesCollectionActivity extends LoadingActivity implements BaseAd
 
         mList.addAll(companyDeviceListBean.getData());
         zinvertDevicesListAdapter.setDataList(mList);
-        // For example, 25 devices gives 25 / 10 + 1 = 3 pages.
-        int maxPage = totalCount / 10 + 1;
+        // For example, 25 devices gives (25 + 9) / 10 = 3 pages, and 20 devices 2 pages.
+        int maxPage = (totalCount + 9) / 10;
 
         if (mPage < maxPage) {
             // mPage now holds the next page to request on load-more.
@@ -169,6 +169,9 @@ public class DevicesCollectionActivity extends LoadingActivity implements BaseAd
     @Override
     public void errorView(String code, int status, String message) {
 
+        // A failed page ends refresh and load-more, so the list can be pulled or paged again.
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         if (!TextUtils.isEmpty(code)) {
             ToastUtils.show(mContext, code);
         }
