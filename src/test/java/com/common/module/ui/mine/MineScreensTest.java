@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,12 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.ApiServer;
 
 /**
  * Device warnings, favourite devices and faults, and feedback, each opened from the mine tab.
@@ -96,6 +101,19 @@ public class MineScreensTest extends MineTest {
     }
 
     @Test
+    public void warningsKeepOneListWhenTheScreenIsRecreated() {
+        View tab = openMineTab("ops", "ops123");
+        ActivityController<DevicesWarningHomeActivity> home =
+                Robolectric.buildActivity(DevicesWarningHomeActivity.class, open(tab, R.id.tv_mine_devices_warning)).setup();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        long lists = home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DevicesWarningListFragment).count();
+        assertEquals(1, lists);
+        assertTrue(rows(list(home.get())).size() > 0);
+    }
+
+    @Test
     public void favouritesListTheDevicesAndFaultsFavouritedOnTheirDetail() {
         View tab = openMineTab("ops", "ops123");
         Bundle bundle = new Bundle();
@@ -132,6 +150,22 @@ public class MineScreensTest extends MineTest {
         Intent opened = tapFirstRow(list(faults));
         assertEquals("f1", opened.getBundleExtra("bundle").getString("DATA"));
         assertEquals(101, opened.getBundleExtra("bundle").getInt("DATA2"));
+    }
+
+    @Test
+    public void favouritesCanBePulledAgainAfterAFailedLoad() {
+        View tab = openMineTab("customer", "cust123");
+        server.answerNext("GET", "device/v1/self/collected-devices", r -> {
+            throw ApiServer.ApiError.biz(500, "服务繁忙");
+        });
+        DevicesCollectionActivity devices = build(DevicesCollectionActivity.class, open(tab, R.id.tv_mine_collect_devices));
+        waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_UP, 400}}) {
+            list(devices).dispatchTouchEvent(MotionEvent.obtain(t, t += 50, step[0], 100, step[1], 0));
+        }
+        waitFor(() -> ((TextView) devices.findViewById(R.id.tv_device_total)).getText().length() > 0);
     }
 
     @Test
