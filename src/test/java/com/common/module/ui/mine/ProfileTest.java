@@ -152,6 +152,14 @@ public class ProfileTest extends MineTest {
     }
 
     @Test
+    public void roleRowOffersNoPickerWithoutAnAppRole() {
+        server.user("u1").getAsJsonArray("roles").get(0).getAsJsonObject().addProperty("platform", "web");
+        PersonInfoActivity profile = openProfile("admin", "admin123");
+        profile.findViewById(R.id.rl_role_name).performClick();
+        assertNull(profile.findViewById(R.id.tv_finish));
+    }
+
+    @Test
     public void deactivatedAccountCannotLogIn() {
         PersonInfoActivity profile = openProfile("leaver", "leaver123");
         profile.findViewById(R.id.tv_invalid_account).performClick();

@@ -250,6 +250,10 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
                         roles.add(user.getRoles().get(i));
                     }
                 }
+                // Nor when none of them is on the app platform.
+                if (roles.isEmpty()) {
+                    return;
+                }
                 // options1Items is cleared and refilled just before the picker is built, so the
                 // options1 index in the callback points into this same list.
                 options1Items.addAll(roles);
