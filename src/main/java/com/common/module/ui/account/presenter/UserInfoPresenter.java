@@ -30,8 +30,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
                 // An empty result is reported as an error carrying the request path, so the caller
                 // knows which request failed.
                 if(TextUtils.isEmpty(result)){
-                    mView.errorView("获取个人信息失败",-1,
-                            "auth/v1/users/self/info");
+                    if (mView != null) {
+                        mView.errorView("获取个人信息失败",-1,
+                                "auth/v1/users/self/info");
+                    }
                    return;
                 }
                    // The raw JSON is cached before parsing, so the store is refreshed even if no
@@ -55,8 +57,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
                     @Override
                     protected void onSuccess(String result, String msg) {
                         if(TextUtils.isEmpty(result)){
-                            mView.errorView("更新用户头像失败",-1,
-                                    "auth/v1/users/self/updateHeadPhoto");
+                            if (mView != null) {
+                                mView.errorView("更新用户头像失败",-1,
+                                        "auth/v1/users/self/updateHeadPhoto");
+                            }
                             return;
                         }
                         if (mView != null) {
@@ -77,8 +81,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
                     @Override
                     protected void onSuccess(String result, String msg) {
                         if(TextUtils.isEmpty(result)){
-                            mView.errorView("更新用户名失败",-1,
-                                    "auth/v1/users/self/updateName");
+                            if (mView != null) {
+                                mView.errorView("更新用户名失败",-1,
+                                        "auth/v1/users/self/updateName");
+                            }
                             return;
                         }
                         if (mView != null) {

@@ -28,8 +28,10 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
                 // Only a literal "-1" counts as failure. Any other result, empty included, is
                 // handed to Gson.
                 if(!TextUtils.isEmpty(result)&&"-1".equals(result)){
-                    mView.errorView("获取手机验证码失败",-1,
-                            "auth/v1/uaa/sendSms");
+                    if (mView != null) {
+                        mView.errorView("获取手机验证码失败",-1,
+                                "auth/v1/uaa/sendSms");
+                    }
                     return;
                 }
                 MobileValidCode mvc = mGson.fromJson(result, MobileValidCode.class);
@@ -50,8 +52,10 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
             protected void onSuccess(String result, String msg) {
                 // This uses the same check as the SMS request: only "-1" is reported as a failure.
                 if(!TextUtils.isEmpty(result)&&"-1".equals(result)){
-                    mView.errorView("获取图片验证码失败",-1,
-                            "auth/v1/uaa/getValidBase64Code");
+                    if (mView != null) {
+                        mView.errorView("获取图片验证码失败",-1,
+                                "auth/v1/uaa/getValidBase64Code");
+                    }
                     return;
                 }
                 PicValidCode pic = mGson.fromJson(result, PicValidCode.class);
