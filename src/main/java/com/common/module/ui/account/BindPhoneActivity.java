@@ -270,7 +270,7 @@ public class BindPhoneActivity extends LoadingActivity implements View.OnClickLi
             Log.i("mobileCodeView", mobileValidCode.getValidateKey());
             this.mobileValidCode = mobileValidCode;
             ToastUtils.show(this, "验证码已发送，请注意查收");
-            if (mRefreshOtpTime == 60) {//倒计时未在进行时才开始刷新
+            if (!mRefreshTimeHandle.hasMessages(REFRESH_TIME)) {//倒计时未在进行时才开始刷新
                 Message message = Message.obtain();
                 message.what = REFRESH_TIME;
                 message.obj = mRefreshOtpTime;

@@ -154,10 +154,10 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (index == 2) {
             postEvent(1);
         } else {
+            super.onBackPressed();
             App.getApp().removeAll();
         }
     }

@@ -31,13 +31,13 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContact.View> imp
                         if(!TextUtils.isEmpty(result)&&"-1".equals(result)){
                             return;
                         }
+                        // The stored phone is rewritten whether or not a view is attached, in the
+                        // cached user JSON and under the phone key that MainActivity reads.
+                        User user = UserStore.getInstances().getUserValue();
+                        user.setPhone(newPhone);
+                        UserStore.getInstances().setUserValue(mGson.toJson(user));
+                        UserStore.getInstances().setUserPhone(newPhone);
                         if (mView != null) {
-                            // The stored phone is rewritten only while a view is attached, in the
-                            // cached user JSON and under the phone key that MainActivity reads.
-                            User user = UserStore.getInstances().getUserValue();
-                            user.setPhone(newPhone);
-                            UserStore.getInstances().setUserValue(mGson.toJson(user));
-                            UserStore.getInstances().setUserPhone(newPhone);
                             ((BindPhoneContact.View) mView).bindPhoneView(result);
                         }
                     }
