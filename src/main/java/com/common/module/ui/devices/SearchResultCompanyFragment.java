@@ -171,11 +171,13 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
             }
 
             // Manager name and phone are set on each company before it is added, so the adapter
-            // sees them filled.
+            // sees them filled. A company whose area has no manager keeps them empty.
             for (int i = 0; i < companyListBean.getData().size(); i++) {
                 RegionalManagers regionalManagers = queryMainManagers(companyListBean.getData().get(i).getArea());
-                companyListBean.getData().get(i).setAreaManagerName(regionalManagers.getName());
-                companyListBean.getData().get(i).setAreaManagerPhone(regionalManagers.getPhone());
+                if (regionalManagers != null) {
+                    companyListBean.getData().get(i).setAreaManagerName(regionalManagers.getName());
+                    companyListBean.getData().get(i).setAreaManagerPhone(regionalManagers.getPhone());
+                }
 
             }
             mList.addAll(companyListBean.getData());

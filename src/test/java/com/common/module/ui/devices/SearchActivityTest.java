@@ -19,12 +19,15 @@ import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.devices.activity.SearchZinvertDeviceActivity;
 import com.common.module.ui.main.MainActivity;
+import com.common.module.ui.workbench.OrderListFragment;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,34 @@ public class SearchActivityTest extends StandInServerTest {
         SearchOrderActivity orders = Robolectric.buildActivity(SearchOrderActivity.class, open).setup().get();
         RecyclerView orderRows = orders.findViewById(R.id.recycler_view);
         waitFor(() -> orderRows.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aCompanyInAnAreaWithoutAManagerIsListedWithoutOne() {
+        JsonObject company = new JsonObject();
+        company.addProperty("id", "c-none");
+        company.addProperty("name", "西宁无主管新能源有限公司");
+        company.addProperty("area", 9);
+        server.table("companies").add(company);
+        SearchActivity search = openSearchFromHome();
+        search(search, R.id.tv_type_customer, "西宁");
+        waitFor(() -> results(search) != null && results(search).getAdapter().getItemCount() == 1);
+        TextView manager = results(search).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_area_manager);
+        assertEquals("", manager.getText().toString());
+    }
+
+    @Test
+    public void orderSearchShowsOneListAfterTheScreenIsRecreated() {
+        SearchActivity search = openSearchFromHome();
+        search(search, R.id.tv_type_order, "逆变器");
+        ActivityController<SearchOrderActivity> orders = Robolectric.buildActivity(SearchOrderActivity.class,
+                shadowOf(App.getApp()).getNextStartedActivity()).setup();
+        orders.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment f : orders.get().getSupportFragmentManager().getFragments()) {
+            lists += f instanceof OrderListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }

@@ -34,10 +34,10 @@ public class SearchOrderActivity extends BaseActivity {
         setCenterTitle(getString(R.string.order_search_title));
         setBackArrowVisable(View.VISIBLE);
         // keyword may be null when no bundle was passed. The fragment is tagged with its simple
-        // class name so it can be found by tag.
+        // class name so it can be found by tag; one restored after a recreation is replaced.
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.root_layout, OrderListFragment.newInstance(keyword), OrderListFragment.class.getSimpleName())
+                .replace(R.id.root_layout, OrderListFragment.newInstance(keyword), OrderListFragment.class.getSimpleName())
                 .commitAllowingStateLoss();
     }
 }
