@@ -28,11 +28,16 @@ import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.utils.UiSkipUtil;
 import com.common.module.widget.BottomTabLayout;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CompanyRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyContractTest extends StandInServerTest {
@@ -139,5 +144,50 @@ public class CompanyContractTest extends StandInServerTest {
         Intent contract = next();
         assertEquals(ContractDetailActivity.class.getName(), contract.getComponent().getClassName());
         assertEquals("HT-2024-004", contract.getBundleExtra("bundle").getString("DATA"));
+    }
+
+    /** Signs in as ops and opens the devices of the company from its company page, first page shown. */
+    private static XRecyclerView companyDevices(String companyId) {
+        openMain(signIn("ops", "ops123"));
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", companyId);
+        UiSkipUtil.gotoCompanyDetail(App.getApp(), bundle);
+        CompanyDetailActivity company = open(CompanyDetailActivity.class, next());
+        company.findViewById(R.id.ll_company_info).performClick();
+        CompanyDevicesActivity devices = open(CompanyDevicesActivity.class, next());
+        XRecyclerView list = devices.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        laidOut(devices);
+        return list;
+    }
+
+    @Test
+    public void aFailedLoadMoreCanBeTriedAgain() {
+        XRecyclerView list = companyDevices("c3");
+        JsonObject company = server.findBy("companies", "id", "c3");
+        server.table("companies").remove(company);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> "公司不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.table("companies").add(company);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aRefreshThatBringsNoDeviceListEmptiesTheList() {
+        XRecyclerView list = companyDevices("c3");
+        server.route("GET", "device/v1/devices/app/queryDeviceListByCompanyId", true, r -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("pageNo", 1);
+            page.addProperty("totalCount", 0);
+            page.add("data", JsonNull.INSTANCE);
+            return page;
+        });
+        try {
+            list.refresh();
+            waitFor(() -> list.getAdapter().getItemCount() == 0);
+        } finally {
+            new CompanyRoutes().register(server);
+        }
     }
 }

@@ -201,13 +201,16 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
         } else {
             recyclerView.loadMoreComplete();
         }
-        mList.addAll(result.getData());
+        if (result.getData() != null) {
+            mList.addAll(result.getData());
+        }
         zinvertDevicesListAdapter.setDataList(mList);
 
-        // The page count is totalCount / 10 plus one. For example, 25 gives 3, 20 gives 3 and 0
-        // gives 1.
+        // The page count rounds up. For example, 25 gives 3, 20 gives 2 and 0 gives 0.
         int pages = totalCount / 10;
-        pages++;
+        if (totalCount % 10 != 0) {
+            pages++;
+        }
         // Below that count, mPage becomes the next page for onLoadMore. Otherwise load-more is
         // switched off.
         if (mPage < pages) {
@@ -239,9 +242,13 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
 
     @Override
     public void errorView(String msg, int code, String apiName) {
-        // Closes the wait dialog opened by a collect tap. Any non-empty message is shown as a
-        // toast.
+        // Closes the wait dialog opened by a collect tap. A failed device list page ends the pull
+        // refresh or load-more. Any non-empty message is shown as a toast.
         dismissDialog();
+        if ("device/v1/devices/app/queryDeviceListByCompanyId".equals(apiName)) {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+        }
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(mContext, msg);
         }
