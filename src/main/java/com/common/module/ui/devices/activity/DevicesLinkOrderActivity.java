@@ -136,7 +136,9 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
             } else {
                 recyclerView.loadMoreComplete();
             }
-            mList.addAll(bean.getData());
+            if (bean.getData() != null) {
+                mList.addAll(bean.getData());
+            }
             deviceLifeAdapter.setDataList(mList);
 
             // number of pages, counting a partly filled last page
