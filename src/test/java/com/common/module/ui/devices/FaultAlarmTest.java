@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,6 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+import stubserver.FaultRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaultAlarmTest extends StandInServerTest {
@@ -89,6 +95,14 @@ public class FaultAlarmTest extends StandInServerTest {
         return detail;
     }
 
+    private static int count(FragmentActivity screen, Class<?> type) {
+        int n = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            n += type.isInstance(f) ? 1 : 0;
+        }
+        return n;
+    }
+
     private static DialogFragment dialog(FaultAlarmDetailActivity detail, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
@@ -122,6 +136,40 @@ public class FaultAlarmTest extends StandInServerTest {
         assertEquals("f24", bundle.getString("DATA"));
         assertEquals(102, bundle.getInt("DATA2"));
         assertEquals("d1", bundle.getString("DATA3"));
+    }
+
+    @Test
+    public void listsStayOnePerTabWhenTheScreenIsRecreated() {
+        MainActivity main = openMain(signIn("admin", "admin123"));
+        tapTicker(main);
+        ActivityController<FaultAlarmActivity> screen = Robolectric.buildActivity(FaultAlarmActivity.class, opened()).setup().visible();
+        shownList(screen.get(), 10);
+        screen.recreate();
+        screen.get().findViewById(R.id.tv_alarm).performClick();
+        RecyclerView alarms = shownList(screen.get(), 10);
+        assertEquals(2, count(screen.get(), FaultAlarmListFragment.class));
+        assertEquals("f24", text(alarms.getChildAt(0), R.id.tv_faultalarm_number));
+    }
+
+    @Test
+    public void tabsOfADetailThatDidNotLoadDoNothing() {
+        MainActivity main = openMain(signIn("admin", "admin123"));
+        tapTicker(main);
+        lists = Robolectric.buildActivity(FaultAlarmActivity.class, opened()).setup().visible().get();
+        server.route("GET", "alarm/v1/fault/getFaultAlarmDetailByIds", true, r -> {
+            throw ApiServer.ApiError.biz(500, "服务繁忙");
+        });
+        try {
+            shownList(lists, 10).getChildAt(0).performClick();
+            FaultAlarmDetailActivity detail = Robolectric.buildActivity(FaultAlarmDetailActivity.class, opened()).setup().visible().get();
+            waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            detail.findViewById(R.id.ll_history).performClick();
+            detail.findViewById(R.id.ll_base_info).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, count(detail, FaultAlarmHistoryFragment.class) + count(detail, FaultAlarmDevicesBaseInfoFragment.class));
+        } finally {
+            new FaultRoutes().register(server);
+        }
     }
 
     @Test
@@ -192,8 +240,9 @@ public class FaultAlarmTest extends StandInServerTest {
     }
 
     @Test
-    public void createOrderOpensCustomerServiceOnceStorageIsGranted() {
+    public void createOrderOpensCustomerServiceOnceStorageAndCameraAreGranted() {
         FaultAlarmDetailActivity detail = openNewest(false);
+        shadowOf(App.getApp()).grantPermissions(Manifest.permission.CAMERA);
         detail.findViewById(R.id.tv_create_order_operate).performClick();
         Intent web = opened();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

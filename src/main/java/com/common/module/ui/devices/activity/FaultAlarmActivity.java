@@ -55,12 +55,12 @@ public class FaultAlarmActivity extends LoadingActivity implements View.OnClickL
         faultListFragment = FaultAlarmListFragment.newInstance(101);
         alarmListFragment = FaultAlarmListFragment.newInstance(102);
         mFragments = new Fragment[]{faultListFragment, alarmListFragment};
-        // 添加显示第一个fragment
+        // 添加显示第一个fragment; lists restored after a recreation are replaced, not stacked under it
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.rl_content, faultListFragment)
+                .replace(R.id.rl_content, faultListFragment)
                 .commit();
         // mIndex starts at 0, so this returns at once; the first fragment is visible only because
-        // it was added above.
+        // it was put in above.
         setIndexSelected(0);
     }
 

@@ -225,9 +225,9 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
     }
 
     private void setIndexSelected(int index) {
-        // Re-selecting the current tab commits nothing. mIndex starts at 0 to match the fragment
-        // added in initDefault.
-        if (mIndex == index) {
+        // Re-selecting the current tab commits nothing, and neither does any tab before the detail
+        // has built the fragments. mIndex starts at 0 to match the fragment added in initDefault.
+        if (mIndex == index || mFragments == null) {
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -445,11 +445,11 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
         if (judgmentPermissionIsRefuse(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
-        // The prompt appears only when both write storage and camera are ungranted. If either is
-        // granted, navigation proceeds directly.
+        // The prompt appears when write storage or camera is ungranted. With both granted,
+        // navigation proceeds directly.
         if (Build.VERSION.SDK_INT > 21) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(FaultAlarmDetailActivity.this, PERMISSIONS_STORAGE, MY_PERMISSIONS_REQUEST_STORAGE);
             } else {
                 UiSkipUtil.gotoIMWeb(mContext);
