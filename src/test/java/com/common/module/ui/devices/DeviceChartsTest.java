@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceChartsTest extends StandInServerTest {
 
@@ -100,5 +102,24 @@ public class DeviceChartsTest extends StandInServerTest {
         }
         ((LinearLayout) h.findViewById(R.id.ll_types)).getChildAt(4).performClick();
         waitFor(() -> points(screen) > 0 && readingOf(first(screen)).get("temperature").getAsFloat() == first(screen).getY());
+    }
+
+    @Test
+    public void historyPlacesAPointAtItsOwnTime() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        JsonObject reading = server.table("readings").get(0).getAsJsonObject().deepCopy();
+        reading.addProperty("deviceId", "d1");
+        reading.addProperty("time", midnight.getTimeInMillis() + 1);
+        server.table("readings").add(reading);
+        DeviceHistoryDataActivity h = Robolectric.buildActivity(DeviceHistoryDataActivity.class,
+                click(open("ops", "ops123", "d1"), R.id.tv_history_operate)).setup().get();
+        View screen = h.getWindow().getDecorView();
+        waitFor(() -> points(screen) > 0);
+        assertEquals(String.valueOf(midnight.getTimeInMillis() + 1), ((DevicePowerItem) first(screen).getData()).getName());
+        assertEquals(1f, first(screen).getX(), 0f);
     }
 }

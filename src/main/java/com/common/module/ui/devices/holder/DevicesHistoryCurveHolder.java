@@ -226,7 +226,7 @@ public class DevicesHistoryCurveHolder extends BaseAdapter.WrapperHolder<Measure
             // NumberFormatException.
             if (!TextUtils.isEmpty(devicePowerItem.getValue())) {
                 float val = Float.parseFloat(devicePowerItem.getValue());
-                values.add(new Entry(Float.parseFloat(devicePowerItem.getName())-startTime, val, devicePowerItem));
+                values.add(new Entry(Long.parseLong(devicePowerItem.getName())-startTime, val, devicePowerItem));
             }
         }
 
@@ -316,7 +316,7 @@ public class DevicesHistoryCurveHolder extends BaseAdapter.WrapperHolder<Measure
                 Drawable drawable = ContextCompat.getDrawable(mContext, gradientId);
                 preDataSet.setFillDrawable(drawable);
             } else {
-                preDataSet.setFillColor(colorId);
+                preDataSet.setFillColor(mContext.getResources().getColor(colorId));
             }
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
