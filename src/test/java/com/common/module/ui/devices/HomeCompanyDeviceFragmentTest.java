@@ -63,6 +63,7 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
 
     @Test
     public void homeTabShowsTheCompanyItsFiguresTickerAndDevicesWithTheirStatusIcons() {
+        server.findBy("devices", "id", "d1").addProperty("realTimeVoltage", "380.5");
         HomeCompanyDeviceFragment home = openHome("ops", "ops123");
         int total = count("c1", d -> true);
         waitFor(() -> list(home).getItemCount() == total && text(home, R.id.tv_company_name).length() > 0
@@ -77,6 +78,7 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
 
         RecyclerView rows = home.getView().findViewById(R.id.recyclerView);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("380.5V", ((TextView) first.findViewById(R.id.tv_realTimeVoltage)).getText().toString());
         for (int icon : new int[] {R.id.iv_onlineStatus, R.id.iv_runStatus, R.id.iv_faultStatus}) {
             waitFor(() -> ((ImageView) first.findViewById(icon)).getDrawable() != null);
         }

@@ -191,8 +191,8 @@ public class ZinvertDevicesListHolder extends BaseAdapter.WrapperHolder<Devices>
         String realTimeFrequency = !TextUtils.isEmpty(data.getRealTimeFrequency()) ? data.getRealTimeFrequency() : "--";
         tv_realTimeFrequency.setText(realTimeFrequency + "Hz");
 
-        String realTimeCurrent = !TextUtils.isEmpty(data.getRealTimeCurrent()) ? data.getRealTimeCurrent() : "--";
-        tv_realTimeVoltage.setText(realTimeCurrent + "V");
+        String realTimeVoltage = !TextUtils.isEmpty(data.getRealTimeVoltage()) ? data.getRealTimeVoltage() : "--";
+        tv_realTimeVoltage.setText(realTimeVoltage + "V");
 
         // 数据为空时隐藏曲线图,显示空数据占位图
         if (ListUtils.isEmpty(data.getPowerData())) {
