@@ -401,8 +401,8 @@ public class HomeCompanyDeviceFragment extends BaseFragment
         zinvertDevicesListAdapter.setDataList(mList);
 
         // Example: count 25 gives pageC 3, so pages 1 and 2 advance mPage and page 3 turns loading
-        // off. The divisor must match the page size of 10 in requestData.
-        int pageC = count / 10 + 1;
+        // off; count 20 gives 2. The divisor must match the page size of 10 in requestData.
+        int pageC = (count + 9) / 10;
         if (mPage < pageC) {
             mPage += 1;
         } else {

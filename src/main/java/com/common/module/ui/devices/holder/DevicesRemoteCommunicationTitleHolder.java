@@ -30,8 +30,8 @@ public class DevicesRemoteCommunicationTitleHolder extends BaseAdapter.WrapperHo
     @Override
     public void bindData(DeviceRemoteBean.FaultListBean data) {
         super.bindData(data);
-        // Both texts are set only when a title exists. Otherwise they keep whatever this holder
-        // showed before.
+        // Both texts are set only when a title exists. Otherwise both are cleared, so a reused
+        // holder shows nothing of its previous row.
         if(!TextUtils.isEmpty(data.getTitle())){
             tv_title.setText(data.getTitle());
             // A positive count is shown with its suffix; for example, 3 gives "(3个异常)". Zero or
@@ -41,6 +41,9 @@ public class DevicesRemoteCommunicationTitleHolder extends BaseAdapter.WrapperHo
             }else{
                 tv_error_num.setText("(正常)");
             }
+        } else {
+            tv_title.setText("");
+            tv_error_num.setText("");
         }
 
     }
