@@ -397,7 +397,9 @@ public class HomeCompanyDeviceFragment extends BaseFragment
             recyclerView.loadMoreComplete();
         }
 
-        mList.addAll(companyDeviceListBean.getData());
+        if (companyDeviceListBean.getData() != null) {
+            mList.addAll(companyDeviceListBean.getData());
+        }
         zinvertDevicesListAdapter.setDataList(mList);
 
         // Example: count 25 gives pageC 3, so pages 1 and 2 advance mPage and page 3 turns loading

@@ -125,7 +125,9 @@ public class SearchZinvertDeviceActivity extends BaseActivity implements BaseAda
         } else {
             recyclerView.loadMoreComplete();
         }
-        mList.addAll(mBeanListResult.getData());
+        if (mBeanListResult.getData() != null) {
+            mList.addAll(mBeanListResult.getData());
+        }
         searchDeviceListAdapter.setDataList(mList);
         // Example: 25 results give 25 / 10 + 1 = 3 pages. Loading stops once page 3 arrives;
         // earlier pages advance mPage for the next load.
