@@ -63,7 +63,6 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
 
     @Test
     public void homeTabShowsTheCompanyItsFiguresTickerAndDevicesWithTheirStatusIcons() {
-        server.findBy("devices", "id", "d1").addProperty("realTimeVoltage", "380.5");
         HomeCompanyDeviceFragment home = openHome("ops", "ops123");
         int total = count("c1", d -> true);
         waitFor(() -> list(home).getItemCount() == total && text(home, R.id.tv_company_name).length() > 0
