@@ -171,8 +171,9 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
             }
 
             // Manager name and phone are set on each company before it is added, so the adapter
-            // sees them filled. A company whose area has no manager keeps them empty.
-            for (int i = 0; i < companyListBean.getData().size(); i++) {
+            // sees them filled. A company whose area has no manager keeps them empty, and a reply
+            // with no list adds nothing.
+            for (int i = 0; companyListBean.getData() != null && i < companyListBean.getData().size(); i++) {
                 RegionalManagers regionalManagers = queryMainManagers(companyListBean.getData().get(i).getArea());
                 if (regionalManagers != null) {
                     companyListBean.getData().get(i).setAreaManagerName(regionalManagers.getName());
@@ -180,7 +181,9 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
                 }
 
             }
-            mList.addAll(companyListBean.getData());
+            if (companyListBean.getData() != null) {
+                mList.addAll(companyListBean.getData());
+            }
             customerSearchResultListAdapter.setDataList(mList);
 
             // The page count rounds up. For example, totalCount 25 with page size 10 gives 2 full

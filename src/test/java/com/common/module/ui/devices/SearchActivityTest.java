@@ -1,6 +1,7 @@
 package com.common.module.ui.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.common.module.ui.devices.activity.SearchZinvertDeviceActivity;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.ui.workbench.OrderListFragment;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -110,6 +112,22 @@ public class SearchActivityTest extends StandInServerTest {
         waitFor(() -> results(search) != null && results(search).getAdapter().getItemCount() == 1);
         TextView manager = results(search).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_area_manager);
         assertEquals("", manager.getText().toString());
+    }
+
+    @Test
+    public void aCompanySearchAnsweredWithNoListShowsTheEmptyView() {
+        SearchActivity search = openSearchFromHome();
+        server.answerNext("GET", "device/v1/companies", r -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("pageNo", 1);
+            page.add("data", JsonNull.INSTANCE);
+            return page;
+        });
+        search(search, R.id.tv_type_customer, "西宁");
+        waitFor(() -> results(search) != null && search.findViewById(R.id.tv_error_tips) != null
+                && search.findViewById(R.id.tv_error_tips).isShown());
+        assertEquals("暂无数据", ((TextView) search.findViewById(R.id.tv_error_tips)).getText().toString());
+        assertNotEquals("请求失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.common.module.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.common.module.ui.mine.activity.DevicesWarningHomeActivity;
 import com.common.module.ui.mine.activity.FaultCollectActivity;
 import com.common.module.ui.mine.activity.FeedbackActivity;
 import com.common.module.widget.refresh.XRecyclerView;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -166,6 +168,24 @@ public class MineScreensTest extends MineTest {
             list(devices).dispatchTouchEvent(MotionEvent.obtain(t, t += 50, step[0], 100, step[1], 0));
         }
         waitFor(() -> ((TextView) devices.findViewById(R.id.tv_device_total)).getText().length() > 0);
+    }
+
+    @Test
+    public void favouritesOfAReplyWithNoListShowTheCountsAndNoRows() {
+        View tab = openMineTab("customer", "cust123");
+        server.answerNext("GET", "device/v1/self/collected-devices", r -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("pageNo", 1);
+            page.add("data", JsonNull.INSTANCE);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("totalDeviceNum", 0);
+            reply.add("pageResult", page);
+            return reply;
+        });
+        DevicesCollectionActivity devices = build(DevicesCollectionActivity.class, open(tab, R.id.tv_mine_collect_devices));
+        waitFor(() -> ((TextView) devices.findViewById(R.id.tv_device_total)).getText().length() > 0);
+        assertNotEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list(devices).getAdapter().getItemCount());
     }
 
     @Test

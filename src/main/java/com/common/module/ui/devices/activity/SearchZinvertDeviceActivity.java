@@ -129,9 +129,9 @@ public class SearchZinvertDeviceActivity extends BaseActivity implements BaseAda
             mList.addAll(mBeanListResult.getData());
         }
         searchDeviceListAdapter.setDataList(mList);
-        // Example: 25 results give 25 / 10 + 1 = 3 pages. Loading stops once page 3 arrives;
-        // earlier pages advance mPage for the next load.
-        int Count = count / 10 + 1;
+        // Example: 25 results give (25 + 9) / 10 = 3 pages, and 20 results 2. Loading stops once
+        // the last page arrives; earlier pages advance mPage for the next load.
+        int Count = (count + 9) / 10;
         if (mPage < Count) {
             ++mPage;
         } else {

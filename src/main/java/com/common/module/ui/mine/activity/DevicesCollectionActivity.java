@@ -153,7 +153,9 @@ public class DevicesCollectionActivity extends LoadingActivity implements BaseAd
             recyclerView.loadMoreComplete();
         }
 
-        mList.addAll(companyDeviceListBean.getData());
+        if (companyDeviceListBean.getData() != null) {
+            mList.addAll(companyDeviceListBean.getData());
+        }
         zinvertDevicesListAdapter.setDataList(mList);
         // For example, 25 devices gives (25 + 9) / 10 = 3 pages, and 20 devices 2 pages.
         int maxPage = (totalCount + 9) / 10;
