@@ -20,15 +20,26 @@ import com.common.module.ui.workbench.contact.OrderOperationContact;
 import com.common.module.ui.workbench.presenter.OrderOperationPresenter;
 import com.common.module.widget.refresh.XRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.ApiServer;
+import stubserver.OrderRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends StandInServerTest {
+
+    @After
+    public void answerAgain() {
+        new OrderRoutes().register(server);
+    }
 
     /** The search result screen for keyword, signed in as account; returns its list once loaded. */
     static XRecyclerView search(String account, String password, String keyword) {
@@ -52,6 +63,16 @@ public class OrderListTest extends StandInServerTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Makes the stand-in refuse GET path, counting the refusals, until its area's routes register again. */
+    static AtomicInteger refuse(String path) {
+        AtomicInteger asked = new AtomicInteger();
+        server.route("GET", path, true, r -> {
+            asked.incrementAndGet();
+            throw ApiServer.ApiError.biz(500, "服务繁忙");
+        });
+        return asked;
     }
 
     static String text(View row, int id) {

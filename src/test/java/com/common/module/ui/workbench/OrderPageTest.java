@@ -26,6 +26,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.OrderRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPageTest extends StandInServerTest {
@@ -33,6 +36,7 @@ public class OrderPageTest extends StandInServerTest {
     @After
     public void closeMain() {
         new WorkbenchTest().closeMain();
+        new OrderRoutes().register(server);
     }
 
     private static RecyclerView tabList(OrderPageActivity page, int position) {
@@ -70,15 +74,34 @@ public class OrderPageTest extends StandInServerTest {
         return org.robolectric.Robolectric.buildActivity(OrderListActivity.class).setup().get();
     }
 
-    /** From page 1, scrolls to the last row as a user would, until all 12 orders are loaded. */
-    private static void pageToTheEnd(XRecyclerView rows) {
-        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+    /** Scrolls to the last row as a user would, which asks for the next page. */
+    static void scrollToTheEnd(XRecyclerView rows) {
         waitFor(() -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return !rows.canScrollVertically(1);
         });
         rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** From page 1, scrolls to the last row until all 12 orders are loaded. */
+    private static void pageToTheEnd(XRecyclerView rows) {
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        scrollToTheEnd(rows);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    /** Pulls the list down from its top as a user would. */
+    static void pullDown(XRecyclerView rows) {
+        waitFor(() -> {
+            rows.scrollToPosition(0);
+            return !rows.canScrollVertically(-1);
+        });
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
+            MotionEvent e = MotionEvent.obtain(t, t += 50, step[0], 100, step[1], 0);
+            rows.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     @Test
@@ -104,17 +127,20 @@ public class OrderPageTest extends StandInServerTest {
         OrderListActivity list = openOrderList();
         XRecyclerView rows = list.findViewById(R.id.recyclerView);
         pageToTheEnd(rows);
-        waitFor(() -> {
-            rows.scrollToPosition(0);
-            return !rows.canScrollVertically(-1);
-        });
-
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
-            MotionEvent e = MotionEvent.obtain(t, t += 50, step[0], 100, step[1], 0);
-            rows.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        pullDown(rows);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        OrderListActivity list = openOrderList();
+        XRecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        OrderListTest.refuse("worklist/v1/workList/getWorkCardList");
+        int toasts = ShadowToast.shownToastCount();
+        scrollToTheEnd(rows);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        new OrderRoutes().register(server);
+        pageToTheEnd(rows);
     }
 }

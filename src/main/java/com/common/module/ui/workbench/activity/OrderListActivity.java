@@ -261,9 +261,14 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
 
     @Override
     public void errorView(String msg, int errodCode, String threadName) {
-        // Failures only close the dialog and toast a non-empty message; the list and mPage stay as
-        // they were.
+        // Failures close the dialog, end the pull-to-refresh or load-more as an answer would, and
+        // toast a non-empty message; the list and mPage stay as they were.
         dismissDialog();
+        if (mPage == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+        }
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(mContext, msg);
         }
