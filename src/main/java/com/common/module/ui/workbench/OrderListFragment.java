@@ -495,8 +495,18 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
 
     @Override
     public void errorView(String message, int code, String desc) {
-        // Closes any wait dialog left open by a failed operation. An empty message shows no toast.
+        // Closes any wait dialog left open by a failed operation, and ends the pull-to-refresh or
+        // load-more of a failed page as its answer would. An empty message shows no toast.
         dismissDialog();
+        if (mPage == 1) {
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.loadMoreComplete();
+        }
+        // With no page loaded yet the loading view gives way to the error view, whose reload asks again.
+        if (orderList == null) {
+            showNetErrorView();
+        }
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.show(mContext, message);
         }

@@ -120,4 +120,27 @@ public class OrderListTest extends StandInServerTest {
         assertEquals("errorView: 工单当前状态（待派单）不能进行该操作", refused[0]);
         assertEquals(1, server.findBy("orders", "workId", "w11").get("status").getAsInt());
     }
+
+    @Test
+    public void aFailedFirstPageOffersAReloadAndAFailedNextPageIsAskedForAgain() {
+        refuse("worklist/v1/workList/getWorkCardList");
+        signIn("admin", "admin123");
+        SearchOrderActivity activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("OrderListFragment").getView();
+        View reload = page.findViewById(R.id.tv_reload);
+        waitFor(reload::isShown);
+        new OrderRoutes().register(server);
+        reload.performClick();
+        XRecyclerView list = page.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        refuse("worklist/v1/workList/getWorkCardList");
+        int toasts = ShadowToast.shownToastCount();
+        OrderPageTest.scrollToTheEnd(list);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        new OrderRoutes().register(server);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
 }
