@@ -281,11 +281,11 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             // Integer division plus one. For example, 25 items at 10 per page gives 25 / 10 + 1 =
             // 3 pages.
             totalPages = totalCount / mPageSize + 1;
-            // While pages remain, mPage moves on to the next one. The no-more footer is set only
-            // once paging has gone past the first page, so a single-page result never shows it.
+            // While pages remain, mPage moves on to the next one. After the last page, a single one
+            // included, no more pages are asked for.
             if (mPage < totalPages) {
                 mPage++;
-            } else if (mPage > 1) {
+            } else {
                 recyclerView.setNoMore(true);
             }
         }
@@ -294,7 +294,14 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void errorView(String s, int what, String requestUrl) {
+        // A failure ends the loading view, pull-to-refresh or load-more as an answer would.
+        showContentView();
         dismissDialog();
+        if (mPage == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+        }
         if (!TextUtils.isEmpty(s)) {
             ToastUtils.show(mContext, s);
         }

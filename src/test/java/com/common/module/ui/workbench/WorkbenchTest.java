@@ -22,6 +22,7 @@ import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.devices.adapter.FaultAlarmListAdapter;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.widget.BottomTabLayout;
+import com.common.module.widget.refresh.XRecyclerView;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
@@ -30,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.WorkbenchRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest extends StandInServerTest {
@@ -41,12 +46,14 @@ public class WorkbenchTest extends StandInServerTest {
     private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
 
     /**
-     * The main screens the tests opened go, so their pages leave the event bus.
+     * The main screens the tests opened go, so their pages leave the event bus, and the stand-in
+     * answers again where a test made it refuse.
      */
     @After
     public void closeMain() {
         opened.forEach(ActivityController::destroy);
         opened.clear();
+        new WorkbenchRoutes().register(server);
     }
 
     /**
@@ -137,6 +144,24 @@ public class WorkbenchTest extends StandInServerTest {
 
         WorkbenchFragment opsTab = openWorkbench("ops", "ops123");
         assertEquals(View.GONE, opsTab.getView().findViewById(R.id.iv_search).getVisibility());
+    }
+
+    @Test
+    public void oneLoadedPageAsksForNoMoreAndAFailedRefreshCanBePulledAgain() {
+        WorkbenchFragment tab = openWorkbench("admin", "admin123");
+        XRecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        AtomicInteger asked = OrderListTest.refuse("alarm/v1/faultAlarmOverview/getFaultOrAlarmInLastFewDays");
+        OrderPageTest.scrollToTheEnd(list);
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(0, asked.get());
+
+        int toasts = ShadowToast.shownToastCount();
+        OrderPageTest.pullDown(list);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        OrderPageTest.pullDown(list);
+        waitFor(() -> asked.get() == 2);
     }
 
     private static Object field(Object owner, String name) throws Exception {
