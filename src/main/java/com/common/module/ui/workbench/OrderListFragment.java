@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 工单列表
@@ -60,11 +61,13 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
     private RegionalManagersPresenter regionalManagersPresenter;
     private XRecyclerView mRecyclerView;
     private ArrayList<RegionalManagers> regionalManagers;
+    private Integer regionalManagersArea;//运维人员列表所属区域
     private OrderOperationPresenter orderOperationPresenter;
     private WorkOperationsPresenter workOperationsPresenter;
     /**
      * Set by a row button and read when the matching dialog's result event arrives. It is cleared
-     * after use so a repeated event cannot act on the same order twice.
+     * after use so a repeated event cannot act on the same order twice, and when the dialog or page
+     * the button opened closes without one, so a later operation elsewhere cannot act on it.
      */
     private String tempItemWorkId;//操作工单的工单id
     /**
@@ -149,10 +152,12 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                         UiSkipUtil.gotoOrderDetail(mContext, gotoBundle);
                         break;
                     case 1://派单
-                        // The managers list is fetched lazily once and then reused. An empty cache
-                        // triggers the fetch, and queryRegionalManagersView opens the dialog when
-                        // it returns.
-                        if (ListUtils.isEmpty(regionalManagers)) {
+                        // The managers list of an area is fetched lazily once and then reused for
+                        // orders of that area. An empty cache or another area triggers the fetch,
+                        // and queryRegionalManagersView opens the dialog when it returns.
+                        if (ListUtils.isEmpty(regionalManagers) || !Objects.equals(regionalManagersArea, orderListBean.getArea())) {
+                            regionalManagers.clear();
+                            regionalManagersArea = orderListBean.getArea();
                             isOperateManagersUpdate = true;
                             showWaitLoadingDialog("更新运维人员数据...");
                             regionalManagersPresenter.queryMaintenancePersonnels(orderListBean.getArea(), null);
@@ -192,13 +197,14 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                         warningDialogFragment.setOnDialogBtnClickListener(new WarningDialogFragment.OnDialogBtnClickListener() {
                             @Override
                             public void onConfirmClick() {
+                                tempItemWorkId = null;
                                 showWaitLoadingDialog("");
                                 orderOperationPresenter.backOrder(item.getWorkId(),null);
                             }
 
                             @Override
                             public void onCancelClick() {
-
+                                tempItemWorkId = null;
                             }
                         });
                         break;
@@ -317,6 +323,13 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
             //清空workId
             tempItemWorkId = null;
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The screen a row button opened has closed; its result event, if any, has arrived.
+        tempItemWorkId = null;
     }
 
     // 懒加载

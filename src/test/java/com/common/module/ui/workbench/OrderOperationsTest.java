@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
+import com.common.module.bean.order.RegionalManagers;
+import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.dialog.activity.OrderCompaleteDialogActivity;
 import com.common.module.ui.workbench.activity.OrderDetailActivity;
 import com.common.module.ui.workbench.activity.OrderLogActivity;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -133,5 +136,48 @@ public class OrderOperationsTest extends StandInServerTest {
         assertEquals("完成工单", text(row(steps, 3), R.id.tv_operate));
         assertEquals(1, ((LinearLayout) row(steps, 3).findViewById(R.id.ll_images)).getChildCount());
         assertEquals("审核通过", text(row(steps, 6), R.id.tv_operate));
+    }
+
+    /** The manager named in the dispatch dialog that the row's 派单 opens. */
+    private static String dispatchManager(View row) {
+        shadowOf(App.getApp()).clearNextStartedActivities();
+        row.findViewById(R.id.tv_operate).performClick();
+        waitFor(() -> shadowOf(App.getApp()).peekNextStartedActivity() != null);
+        List<RegionalManagers> managers = shadowOf(App.getApp()).getNextStartedActivity()
+                .getBundleExtra("bundle").getParcelableArrayList("DATA");
+        assertEquals(1, managers.size());
+        return managers.get(0).getName();
+    }
+
+    @Test
+    public void dispatchOffersTheManagersOfTheOrdersOwnArea() {
+        server.findBy("orders", "workId", "w7").addProperty("area", 330100);
+        XRecyclerView list = search("admin", "admin123", "GD2024051");
+        waitFor(() -> "派单".equals(text(row(list, 1), R.id.tv_operate)));
+        assertEquals("张运维", dispatchManager(row(list, 0)));
+        assertEquals("王无号", dispatchManager(row(list, 1)));
+    }
+
+    @Test
+    public void aDialogClosedWithoutAnAnswerLeavesItsOrderOutOfTheNextOperation() {
+        signIn("admin", "admin123");
+        Bundle bundle = new Bundle();
+        bundle.putString("DATA", "GD20240603002");
+        ActivityController<SearchOrderActivity> first = Robolectric.buildActivity(SearchOrderActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup();
+        XRecyclerView cancelled = first.get().findViewById(R.id.recycler_view);
+        waitFor(() -> "执行".equals(text(row(cancelled, 0), R.id.tv_operate)));
+        Activity dialog = openDialog(row(cancelled, 0), R.id.tv_operate);
+        first.pause();
+        dialog.findViewById(R.id.dialog_cancel_btn).performClick();
+        first.resume();
+
+        XRecyclerView list = search("admin", "admin123", "GD20240520009");
+        waitFor(() -> "执行".equals(text(row(list, 0), R.id.tv_operate)));
+        Activity execute = openDialog(row(list, 0), R.id.tv_operate);
+        waitFor(() -> text(execute.getWindow().getDecorView(), R.id.ed_customer).length() > 0);
+        execute.findViewById(R.id.dialog_confirm_btn).performClick();
+        stepTo(list, "执行中");
+        assertEquals(2, server.findBy("orders", "workId", "w2").get("status").getAsInt());
     }
 }
