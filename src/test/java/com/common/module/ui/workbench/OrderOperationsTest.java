@@ -4,12 +4,16 @@ import static com.common.module.ui.workbench.OrderListTest.row;
 import static com.common.module.ui.workbench.OrderListTest.search;
 import static com.common.module.ui.workbench.OrderListTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.graphics.Color;
@@ -63,6 +67,16 @@ public class OrderOperationsTest extends StandInServerTest {
         }
     }
 
+    private static File photo() {
+        try {
+            File photo = File.createTempFile("order", ".jpg");
+            Files.write(photo.toPath(), new byte[] {1, 2, 3});
+            return photo;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View stepTo(RecyclerView list, String status) {
         waitFor(() -> status.equals(text(row(list, 0), R.id.tv_order_status)));
         return row(list, 0);
@@ -89,9 +103,7 @@ public class OrderOperationsTest extends StandInServerTest {
         sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
         Intent picker = shadowOf(complete).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File photo = File.createTempFile("order", ".jpg");
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        shadowOf(complete).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(complete).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         Field uploaded = OrderCompaleteDialogActivity.class.getDeclaredField("OssResultPicList");
         uploaded.setAccessible(true);
         waitFor(() -> {
@@ -179,5 +191,33 @@ public class OrderOperationsTest extends StandInServerTest {
         execute.findViewById(R.id.dialog_confirm_btn).performClick();
         stepTo(list, "执行中");
         assertEquals(2, server.findBy("orders", "workId", "w2").get("status").getAsInt());
+    }
+
+    @Test
+    public void photosWaitForTheCameraPermissionAndConfirmWaitsForTheirUpload() {
+        XRecyclerView list = search("admin", "admin123", "GD20240522010");
+        waitFor(() -> "完成工单".equals(text(row(list, 0), R.id.tv_operate)));
+        FragmentActivity complete = (FragmentActivity) openDialog(row(list, 0), R.id.tv_operate);
+        View tile = row(complete.findViewById(R.id.rv_pic), 0).findViewById(R.id.pic_iv);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tile.performClick();
+        String[] asked = shadowOf(complete).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+        int denied = PackageManager.PERMISSION_DENIED;
+        complete.onRequestPermissionsResult(300, asked, new int[] {denied, denied, denied});
+        assertSame(before, ShadowDialog.getLatestDialog());
+        tile.performClick();
+        complete.onRequestPermissionsResult(300, asked, new int[] {PackageManager.PERMISSION_GRANTED, denied, denied});
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+
+        Intent picker = shadowOf(complete).getNextStartedActivityForResult().intent;
+        shadowOf(complete).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        complete.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(complete.getSupportFragmentManager().findFragmentByTag("loading_dialog"));
+        waitFor(() -> complete.getSupportFragmentManager().findFragmentByTag("loading_dialog") == null);
+        complete.findViewById(R.id.dialog_confirm_btn).performClick();
+        stepTo(list, "已完工");
+        assertEquals(1, server.findBy("orders", "workId", "w10").getAsJsonArray("photoUrls").size());
     }
 }

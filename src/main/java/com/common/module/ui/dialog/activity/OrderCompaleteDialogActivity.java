@@ -76,7 +76,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
      */
     protected List<String> resultPicList, OssResultPicList;
     /**
-     * Upper bound for the album picker. openAlbum lowers it by the number of uploaded images.
+     * Upper bound for the album picker. openAlbum lowers it by the number of added images.
      */
     private int maxPhoto = 3;
     private ImageUploadPresenter imageUploadPresenter;
@@ -158,7 +158,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
                 break;
             case R.id.dialog_confirm_btn:
                 String remark = ed_remark.getText().toString().trim();
-                // Uploads still in progress when confirm is tapped are not included in this list.
+                // The wait dialog covers confirm while photos upload, so every upload has answered.
                 postEvent(remark, OssResultPicList, 11);
                 finish();
                 break;
@@ -212,10 +212,10 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
     }
 
     private void openAlbum() {
-        // The remaining slots count uploaded images only. For example, 2 uploaded leaves 3 - 2 =
-        // 1. With none uploaded, maxPhoto keeps its previous value.
-        if (!ListUtils.isEmpty(OssResultPicList)) {
-            maxPhoto = 3 - OssResultPicList.size();
+        // The remaining slots count the photos already added. For example, 2 added leaves 3 - 2 =
+        // 1. With none added, maxPhoto keeps its previous value.
+        if (!ListUtils.isEmpty(resultPicList)) {
+            maxPhoto = 3 - resultPicList.size();
         }
         Matisse.from(this)
                 .choose(MimeType.ofImage())
@@ -232,9 +232,10 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The chooser opens on API 26 and above without reading grantResults.
+        // The chooser opens once the camera, the first permission asked for, is granted; storage
+        // is not needed, as photos are kept in the app's cache.
         if (requestCode == MY_PERMISSIONS_REQUEST_SAVE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectPhoto();
             }
         }
@@ -256,6 +257,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
             List<String> paths = new ArrayList<>();
             paths.add(path);
             resultPicList.addAll(paths);
+            showWaitLoadingDialog("上传图片...");
             imageUploadPresenter.upload(paths, uploadType);
         } else if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             Log.e("List<Uri> mUris = ", new Gson().toJson(Matisse.obtainResult(data)));
@@ -272,6 +274,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
                 }
             }
             resultPicList.addAll(Matisse.obtainPathResult(data));
+            showWaitLoadingDialog("上传图片...");
             imageUploadPresenter.upload(Matisse.obtainPathResult(data), uploadType);
         }
     }
@@ -299,6 +302,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
     public void uploadsResultView(boolean result, List<String> ossResultPicList, String extra, Integer type) {
         // Failed or empty uploads add nothing. Their message, if any, reaches the user through
         // errorView.
+        dismissDialog();
         if (result && !ListUtils.isEmpty(ossResultPicList)) {
             OssResultPicList.addAll(ossResultPicList);
         }
@@ -306,6 +310,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
 
     @Override
     public void errorView(String message, int code, String extra) {
+        dismissDialog();
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.show(mContext, message);
         }
