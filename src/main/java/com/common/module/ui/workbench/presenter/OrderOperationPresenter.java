@@ -31,7 +31,8 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         setFinishRelease(false);
         PostRequest postRequest = RxNet.doPost("worklist/v1/workList/back")
                 .cacheMode("NOCache")
-                .params("workId", workId);
+                .params("workId", workId)
+                .params("desc", desc);
         doPostWithToken(postRequest, new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {
