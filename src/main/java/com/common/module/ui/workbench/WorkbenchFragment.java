@@ -161,7 +161,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         mList = new ArrayList<>();
 
 
-        // The loading view stays until the first list response calls showContentView.
+        // The loading view stays until the first answer or failure calls showContentView.
         showLoadingView();
         mPage = 1;
         requestData();
