@@ -20,15 +20,26 @@ import com.common.module.ui.workbench.contact.OrderOperationContact;
 import com.common.module.ui.workbench.presenter.OrderOperationPresenter;
 import com.common.module.widget.refresh.XRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.ApiServer;
+import stubserver.OrderRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends StandInServerTest {
+
+    @After
+    public void answerAgain() {
+        new OrderRoutes().register(server);
+    }
 
     /** The search result screen for keyword, signed in as account; returns its list once loaded. */
     static XRecyclerView search(String account, String password, String keyword) {
@@ -52,6 +63,16 @@ public class OrderListTest extends StandInServerTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Makes the stand-in refuse GET path, counting the refusals, until its area's routes register again. */
+    static AtomicInteger refuse(String path) {
+        AtomicInteger asked = new AtomicInteger();
+        server.route("GET", path, true, r -> {
+            asked.incrementAndGet();
+            throw ApiServer.ApiError.biz(500, "服务繁忙");
+        });
+        return asked;
     }
 
     static String text(View row, int id) {
@@ -98,5 +119,28 @@ public class OrderListTest extends StandInServerTest {
         waitFor(() -> refused[0] != null);
         assertEquals("errorView: 工单当前状态（待派单）不能进行该操作", refused[0]);
         assertEquals(1, server.findBy("orders", "workId", "w11").get("status").getAsInt());
+    }
+
+    @Test
+    public void aFailedFirstPageOffersAReloadAndAFailedNextPageIsAskedForAgain() {
+        refuse("worklist/v1/workList/getWorkCardList");
+        signIn("admin", "admin123");
+        SearchOrderActivity activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("OrderListFragment").getView();
+        View reload = page.findViewById(R.id.tv_reload);
+        waitFor(reload::isShown);
+        new OrderRoutes().register(server);
+        reload.performClick();
+        XRecyclerView list = page.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        refuse("worklist/v1/workList/getWorkCardList");
+        int toasts = ShadowToast.shownToastCount();
+        OrderPageTest.scrollToTheEnd(list);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        new OrderRoutes().register(server);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }
