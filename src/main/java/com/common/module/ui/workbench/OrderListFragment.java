@@ -402,23 +402,26 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                 orderList = new ArrayList<>();
                 mRecyclerView.refreshComplete();
                 orderList.clear();
-                // The empty view is shown, but the addAll below still requires getData() to be
-                // non-null.
+                // The empty view is shown, and a reply with no list adds nothing.
                 if (ListUtils.isEmpty(orderListBean.getData())) {
                     showNoContentView();
                 }
-                orderList.addAll(orderListBean.getData());
+                if (orderListBean.getData() != null) {
+                    orderList.addAll(orderListBean.getData());
+                }
             } else {
                 mRecyclerView.loadMoreComplete();
                 if (orderList == null) {
                     orderList = new ArrayList<>();
                 }
-                orderList.addAll(orderListBean.getData());
+                if (orderListBean.getData() != null) {
+                    orderList.addAll(orderListBean.getData());
+                }
             }
             adapter.setDataList(orderList);
-            // With pages of 10, a total of 25 gives alPage 3. mPage advances after each response
-            // until it reaches alPage, and then load-more is turned off.
-            int alPage = total / 10 + 1;
+            // With pages of 10, a total of 25 gives alPage 3 and 20 gives 2. mPage advances after
+            // each response until it reaches alPage, and then load-more is turned off.
+            int alPage = (total + 9) / 10;
             if (mPage < alPage) {
                 ++mPage;
             } else {

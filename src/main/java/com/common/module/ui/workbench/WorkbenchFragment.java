@@ -278,9 +278,8 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             // the type that was requested.
             faultAlarmListAdapter.setFaultOrAlarmType(FAULT_ALARM_TYPE);
             faultAlarmListAdapter.setDataList(mList);
-            // Integer division plus one. For example, 25 items at 10 per page gives 25 / 10 + 1 =
-            // 3 pages.
-            totalPages = totalCount / mPageSize + 1;
+            // Rounded up. For example, 25 items at 10 per page gives 3 pages, and 20 items 2.
+            totalPages = (totalCount + mPageSize - 1) / mPageSize;
             // While pages remain, mPage moves on to the next one. After the last page, a single one
             // included, no more pages are asked for.
             if (mPage < totalPages) {

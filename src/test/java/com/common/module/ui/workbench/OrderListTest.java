@@ -19,6 +19,8 @@ import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.workbench.contact.OrderOperationContact;
 import com.common.module.ui.workbench.presenter.OrderOperationPresenter;
 import com.common.module.widget.refresh.XRecyclerView;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,5 +144,21 @@ public class OrderListTest extends StandInServerTest {
         new OrderRoutes().register(server);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aReplyWithNoOrderListShowsTheEmptyView() {
+        signIn("admin", "admin123");
+        server.answerNext("GET", "worklist/v1/workList/getWorkCardList", r -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", 0);
+            page.add("data", JsonNull.INSTANCE);
+            return page;
+        });
+        SearchOrderActivity activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tips = activity.getSupportFragmentManager().findFragmentByTag("OrderListFragment").getView().findViewById(R.id.tv_error_tips);
+        waitFor(() -> tips != null && tips.isShown());
+        assertEquals("暂无数据", ((TextView) tips).getText().toString());
     }
 }

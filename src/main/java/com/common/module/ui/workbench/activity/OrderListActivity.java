@@ -243,11 +243,13 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
                         orderList = new ArrayList<>();
                     }
                 }
-                orderList.addAll(orderBean.getData());
+                if (orderBean.getData() != null) {
+                    orderList.addAll(orderBean.getData());
+                }
                 adapter.setDataList(orderList);
-                // One page more than the whole tens, e.g. totalCount 25 gives 3. Once mPage
-                // reaches it, load more is switched off.
-                int pageCount = totalCount / 10 + 1;
+                // The whole tens, plus one for a partly filled last page, e.g. totalCount 25 gives
+                // 3 and 20 gives 2. Once mPage reaches it, load more is switched off.
+                int pageCount = (totalCount + 9) / 10;
                 if (mPage < pageCount) {
                     mPage++;
                 } else {
