@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -240,9 +239,8 @@ public class FaultAlarmTest extends StandInServerTest {
     }
 
     @Test
-    public void createOrderOpensCustomerServiceOnceStorageAndCameraAreGranted() {
+    public void createOrderOpensCustomerServiceOnceStorageIsGranted() {
         FaultAlarmDetailActivity detail = openNewest(false);
-        shadowOf(App.getApp()).grantPermissions(Manifest.permission.CAMERA);
         detail.findViewById(R.id.tv_create_order_operate).performClick();
         Intent web = opened();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

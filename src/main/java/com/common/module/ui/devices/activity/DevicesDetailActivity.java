@@ -562,10 +562,10 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
             return;
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            // Asks when WRITE_EXTERNAL_STORAGE or CAMERA is missing. With both granted, it opens
-            // the web page directly.
+            // Asks only when both WRITE_EXTERNAL_STORAGE and CAMERA are missing. If either is
+            // granted, it opens the web page directly.
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // 申请WRITE_EXTERNAL_STORAGE权限
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,
                         MY_PERMISSIONS_REQUEST_STORAGE);

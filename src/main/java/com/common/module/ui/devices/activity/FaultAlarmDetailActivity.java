@@ -445,11 +445,11 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
         if (judgmentPermissionIsRefuse(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
-        // The prompt appears when write storage or camera is ungranted. With both granted,
-        // navigation proceeds directly.
+        // The prompt appears only when both write storage and camera are ungranted. If either is
+        // granted, navigation proceeds directly.
         if (Build.VERSION.SDK_INT > 21) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(FaultAlarmDetailActivity.this, PERMISSIONS_STORAGE, MY_PERMISSIONS_REQUEST_STORAGE);
             } else {
                 UiSkipUtil.gotoIMWeb(mContext);
