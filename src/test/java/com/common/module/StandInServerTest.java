@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.common.module.db.ConfigStore;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.main.MainActivity;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,6 +46,15 @@ public abstract class StandInServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** A first page whose reply carries no list. */
+    protected static JsonObject pageWithNoList() {
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", 1);
+        page.addProperty("totalCount", 0);
+        page.add("data", JsonNull.INSTANCE);
+        return page;
     }
 
     /**

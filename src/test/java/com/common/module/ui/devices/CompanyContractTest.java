@@ -28,7 +28,6 @@ import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.utils.UiSkipUtil;
 import com.common.module.widget.BottomTabLayout;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.CompanyRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyContractTest extends StandInServerTest {
@@ -176,18 +173,8 @@ public class CompanyContractTest extends StandInServerTest {
     @Test
     public void aRefreshThatBringsNoDeviceListEmptiesTheList() {
         XRecyclerView list = companyDevices("c3");
-        server.route("GET", "device/v1/devices/app/queryDeviceListByCompanyId", true, r -> {
-            JsonObject page = new JsonObject();
-            page.addProperty("pageNo", 1);
-            page.addProperty("totalCount", 0);
-            page.add("data", JsonNull.INSTANCE);
-            return page;
-        });
-        try {
-            list.refresh();
-            waitFor(() -> list.getAdapter().getItemCount() == 0);
-        } finally {
-            new CompanyRoutes().register(server);
-        }
+        server.answerNext("GET", "device/v1/devices/app/queryDeviceListByCompanyId", r -> pageWithNoList());
+        list.refresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 }

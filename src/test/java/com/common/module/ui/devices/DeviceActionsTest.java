@@ -21,16 +21,12 @@ import com.common.module.ui.devices.activity.DevicesBaseInfoActivity;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.activity.DevicesLinkOrderActivity;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.OrderRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActionsTest extends StandInServerTest {
@@ -89,22 +85,12 @@ public class DeviceActionsTest extends StandInServerTest {
     @Test
     public void linkedOrdersOfAReplyWithNoListShowTheEmptyView() {
         DevicesDetailActivity a = open("ops", "ops123", "d1");
-        server.route("GET", "worklist/v1/workList/getWorkList", true, r -> {
-            JsonObject page = new JsonObject();
-            page.addProperty("pageNo", 1);
-            page.addProperty("totalCount", 0);
-            page.add("data", JsonNull.INSTANCE);
-            return page;
-        });
-        try {
-            a.findViewById(R.id.tv_more_operate).performClick();
-            PopupWindow popup = shadowOf(com.common.module.App.getApp()).getLatestPopupWindow();
-            DevicesLinkOrderActivity orders = follow(a, popup.getContentView().findViewById(R.id.tv_link_work_entry), DevicesLinkOrderActivity.class);
-            waitFor(() -> orders.findViewById(R.id.tv_error_tips).isShown());
-            assertEquals("暂无数据", text(orders, R.id.tv_error_tips));
-        } finally {
-            new OrderRoutes().register(server);
-        }
+        server.answerNext("GET", "worklist/v1/workList/getWorkList", r -> pageWithNoList());
+        a.findViewById(R.id.tv_more_operate).performClick();
+        PopupWindow popup = shadowOf(com.common.module.App.getApp()).getLatestPopupWindow();
+        DevicesLinkOrderActivity orders = follow(a, popup.getContentView().findViewById(R.id.tv_link_work_entry), DevicesLinkOrderActivity.class);
+        waitFor(() -> orders.findViewById(R.id.tv_error_tips).isShown());
+        assertEquals("暂无数据", text(orders, R.id.tv_error_tips));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.common.module.ui.devices.activity.SearchZinvertDeviceActivity;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.ui.workbench.OrderListFragment;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -117,12 +116,7 @@ public class SearchActivityTest extends StandInServerTest {
     @Test
     public void aCompanySearchAnsweredWithNoListShowsTheEmptyView() {
         SearchActivity search = openSearchFromHome();
-        server.answerNext("GET", "device/v1/companies", r -> {
-            JsonObject page = new JsonObject();
-            page.addProperty("pageNo", 1);
-            page.add("data", JsonNull.INSTANCE);
-            return page;
-        });
+        server.answerNext("GET", "device/v1/companies", r -> pageWithNoList());
         search(search, R.id.tv_type_customer, "西宁");
         waitFor(() -> results(search) != null && search.findViewById(R.id.tv_error_tips) != null
                 && search.findViewById(R.id.tv_error_tips).isShown());

@@ -30,7 +30,6 @@ import com.common.module.ui.mine.activity.DevicesWarningHomeActivity;
 import com.common.module.ui.mine.activity.FaultCollectActivity;
 import com.common.module.ui.mine.activity.FeedbackActivity;
 import com.common.module.widget.refresh.XRecyclerView;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -174,12 +173,9 @@ public class MineScreensTest extends MineTest {
     public void favouritesOfAReplyWithNoListShowTheCountsAndNoRows() {
         View tab = openMineTab("customer", "cust123");
         server.answerNext("GET", "device/v1/self/collected-devices", r -> {
-            JsonObject page = new JsonObject();
-            page.addProperty("pageNo", 1);
-            page.add("data", JsonNull.INSTANCE);
             JsonObject reply = new JsonObject();
             reply.addProperty("totalDeviceNum", 0);
-            reply.add("pageResult", page);
+            reply.add("pageResult", pageWithNoList());
             return reply;
         });
         DevicesCollectionActivity devices = build(DevicesCollectionActivity.class, open(tab, R.id.tv_mine_collect_devices));

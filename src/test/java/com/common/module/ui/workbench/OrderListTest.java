@@ -19,8 +19,6 @@ import com.common.module.ui.devices.activity.SearchOrderActivity;
 import com.common.module.ui.workbench.contact.OrderOperationContact;
 import com.common.module.ui.workbench.presenter.OrderOperationPresenter;
 import com.common.module.widget.refresh.XRecyclerView;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -149,12 +147,7 @@ public class OrderListTest extends StandInServerTest {
     @Test
     public void aReplyWithNoOrderListShowsTheEmptyView() {
         signIn("admin", "admin123");
-        server.answerNext("GET", "worklist/v1/workList/getWorkCardList", r -> {
-            JsonObject page = new JsonObject();
-            page.addProperty("totalCount", 0);
-            page.add("data", JsonNull.INSTANCE);
-            return page;
-        });
+        server.answerNext("GET", "worklist/v1/workList/getWorkCardList", r -> pageWithNoList());
         SearchOrderActivity activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View tips = activity.getSupportFragmentManager().findFragmentByTag("OrderListFragment").getView().findViewById(R.id.tv_error_tips);
