@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,13 +47,17 @@ public class DevicesDetailActivityTest extends StandInServerTest {
 
     /** Signs in, then opens the device's detail through UiSkipUtil from the main screen. */
     static DevicesDetailActivity open(String account, String password, String deviceId) {
+        return build(account, password, deviceId).get();
+    }
+
+    private static ActivityController<DevicesDetailActivity> build(String account, String password, String deviceId) {
         MainActivity main = openMain(signIn(account, password));
         Bundle bundle = new Bundle();
         bundle.putString("DATA", deviceId);
         shadowOf(main).clearNextStartedActivities();
         UiSkipUtil.gotoDevicesDetail(main, bundle);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(DevicesDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DevicesDetailActivity.class, intent).setup();
     }
 
     static String text(View root, int id) {
@@ -162,6 +167,17 @@ public class DevicesDetailActivityTest extends StandInServerTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    @Test
+    public void aRecreatedDetailShowsOneTelemetryTab() {
+        ActivityController<DevicesDetailActivity> detail = build("ops", "ops123", "d1");
+        waitFor(() -> !text(detail.get(), R.id.tv_deviceModel).isEmpty());
+        detail.recreate();
+        waitFor(() -> !text(detail.get(), R.id.tv_deviceModel).isEmpty());
+        long tabs = detail.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DevicesRealTimeTelemetryFragment).count();
+        assertEquals(1, tabs);
     }
 
     @Test

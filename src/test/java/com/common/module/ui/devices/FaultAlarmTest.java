@@ -82,6 +82,10 @@ public class FaultAlarmTest extends StandInServerTest {
 
     /** Signs in, opens the lists from the home ticker and taps the newest fault or alarm. */
     private FaultAlarmDetailActivity openNewest(boolean alarm) {
+        return newest(alarm).get();
+    }
+
+    private ActivityController<FaultAlarmDetailActivity> newest(boolean alarm) {
         MainActivity main = openMain(signIn("admin", "admin123"));
         tapTicker(main);
         lists = Robolectric.buildActivity(FaultAlarmActivity.class, opened()).setup().visible().get();
@@ -89,8 +93,8 @@ public class FaultAlarmTest extends StandInServerTest {
             lists.findViewById(R.id.tv_alarm).performClick();
         }
         shownList(lists, 10).getChildAt(0).performClick();
-        FaultAlarmDetailActivity detail = Robolectric.buildActivity(FaultAlarmDetailActivity.class, opened()).setup().visible().get();
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_fault_alarm_number).length() > 0);
+        ActivityController<FaultAlarmDetailActivity> detail = Robolectric.buildActivity(FaultAlarmDetailActivity.class, opened()).setup().visible();
+        waitFor(() -> text(detail.get().getWindow().getDecorView(), R.id.tv_fault_alarm_number).length() > 0);
         return detail;
     }
 
@@ -148,6 +152,14 @@ public class FaultAlarmTest extends StandInServerTest {
         RecyclerView alarms = shownList(screen.get(), 10);
         assertEquals(2, count(screen.get(), FaultAlarmListFragment.class));
         assertEquals("f24", text(alarms.getChildAt(0), R.id.tv_faultalarm_number));
+    }
+
+    @Test
+    public void aRecreatedDetailShowsOneSectionTab() {
+        ActivityController<FaultAlarmDetailActivity> detail = newest(false);
+        detail.recreate();
+        waitFor(() -> text(detail.get().getWindow().getDecorView(), R.id.tv_fault_alarm_number).length() > 0);
+        assertEquals(1, count(detail.get(), FaultAlarmSectionFragment.class));
     }
 
     @Test

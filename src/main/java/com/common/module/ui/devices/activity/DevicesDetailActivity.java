@@ -213,9 +213,10 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
         devicesRealTimeRemoteCommunicationFragment =DevicesRealTimeRemoteCommunicationFragment.newInstance("实时遥信",deviceId);
         devicesDetailFaultAlarmFragment =DevicesDetailFaultAlarmFragment.newInstance("故障报警",deviceId);
         mFragments =new Fragment[]{devicesRealTimeTelemetryFragment,devicesRealTimeRemoteCommunicationFragment,devicesDetailFaultAlarmFragment};
-        // mIndex starts at 0, so setIndexSelected(0) below returns at once; this direct add is the
-        // only thing that puts the telemetry fragment on screen.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, devicesRealTimeTelemetryFragment).commit();
+        // mIndex starts at 0, so setIndexSelected(0) below returns at once; this direct replace is
+        // the only thing that puts the telemetry fragment on screen. Tabs restored after a
+        // recreation are replaced, not stacked under it.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, devicesRealTimeTelemetryFragment).commit();
         setIndexSelected(0);
     }
 

@@ -216,9 +216,9 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
         mFragments = new Fragment[]{faultAlarmSectionFragment, faultAlarmHistoryFragment, faultAlarmDevicesBaseInfoFragment};
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Only the section fragment is added up front; the other two are added the first time
-        // their tab is selected.
-        transaction.add(R.id.fl_content, faultAlarmSectionFragment).commit();
+        // Only the section fragment is put in up front, replacing any restored after a recreation;
+        // the other two are added the first time their tab is selected.
+        transaction.replace(R.id.fl_content, faultAlarmSectionFragment).commit();
         // mIndex is 0 on first entry, so this call returns early and the fragment added above
         // stays shown.
         setIndexSelected(0);
