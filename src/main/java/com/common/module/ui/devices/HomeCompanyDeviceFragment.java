@@ -494,6 +494,11 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     @Override
     public void errorView(String message, int flag, String result) {
         dismissDialog();
+        // A failed device list page ends the pull refresh or load-more, so it can be asked again.
+        if ("device/v1/self/devices".equals(result)) {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+        }
 
         // An empty message shows no toast. The dialog is still dismissed.
         if (!TextUtils.isEmpty(message)) {

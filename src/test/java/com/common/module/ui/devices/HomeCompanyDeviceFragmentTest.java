@@ -26,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Predicate;
+
+import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
@@ -92,6 +95,14 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
                 shadowOf(App.getApp()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Scrolls past the last row as a user would, which asks for the next page. */
+    private static void scrollToTheEnd(XRecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.scrollBy(0, 10000);
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void loadMoreGoesThroughAllPagesThenStops() {
         for (int i = 0; i < 15; i++) {
@@ -104,12 +115,16 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
         int total = count(null, d -> true);
         XRecyclerView rows = home.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list(home).getItemCount() == 10);
+        // A failed page is asked for again by the next scroll to the end.
+        server.answerNext("GET", "device/v1/self/devices", r -> {
+            throw ApiServer.ApiError.biz(500, "服务繁忙");
+        });
+        scrollToTheEnd(rows);
+        waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
 
         for (int page = 2; page <= 4; page++) {
             int before = list(home).getItemCount();
-            rows.scrollToPosition(before - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            scrollToTheEnd(rows);
             int expected = Math.min(total, before + 10);
             waitFor(() -> list(home).getItemCount() == expected);
         }
