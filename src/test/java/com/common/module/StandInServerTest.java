@@ -14,7 +14,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -33,14 +32,6 @@ public abstract class StandInServerTest {
     public static void startServer() throws IOException {
         server = ApiServer.start();
         System.setProperty("zinvert.host", server.baseUrl());
-    }
-
-    /** An exception that reaches the main thread's handler, which would close the app on a device, fails the test. */
-    @Before
-    public void failOnCrash() {
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError("the app crashed", e);
-        });
     }
 
     @AfterClass

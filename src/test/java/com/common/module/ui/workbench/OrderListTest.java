@@ -148,10 +148,18 @@ public class OrderListTest extends StandInServerTest {
     public void aReplyWithNoOrderListShowsTheEmptyView() {
         signIn("admin", "admin123");
         server.answerNext("GET", "worklist/v1/workList/getWorkCardList", r -> pageWithNoList());
-        SearchOrderActivity activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View tips = activity.getSupportFragmentManager().findFragmentByTag("OrderListFragment").getView().findViewById(R.id.tv_error_tips);
-        waitFor(() -> tips != null && tips.isShown());
-        assertEquals("暂无数据", ((TextView) tips).getText().toString());
+        // An exception left to the main thread's handler would close the app on a device.
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            SearchOrderActivity activity = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View tips = activity.getSupportFragmentManager().findFragmentByTag("OrderListFragment").getView().findViewById(R.id.tv_error_tips);
+            waitFor(() -> tips != null && tips.isShown());
+            assertEquals("暂无数据", ((TextView) tips).getText().toString());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(null, crash[0]);
     }
 }
