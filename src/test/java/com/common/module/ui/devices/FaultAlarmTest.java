@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
-import stubserver.FaultRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaultAlarmTest extends StandInServerTest {
@@ -167,20 +166,16 @@ public class FaultAlarmTest extends StandInServerTest {
         MainActivity main = openMain(signIn("admin", "admin123"));
         tapTicker(main);
         lists = Robolectric.buildActivity(FaultAlarmActivity.class, opened()).setup().visible().get();
-        server.route("GET", "alarm/v1/fault/getFaultAlarmDetailByIds", true, r -> {
+        server.answerNext("GET", "alarm/v1/fault/getFaultAlarmDetailByIds", r -> {
             throw ApiServer.ApiError.biz(500, "服务繁忙");
         });
-        try {
-            shownList(lists, 10).getChildAt(0).performClick();
-            FaultAlarmDetailActivity detail = Robolectric.buildActivity(FaultAlarmDetailActivity.class, opened()).setup().visible().get();
-            waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
-            detail.findViewById(R.id.ll_history).performClick();
-            detail.findViewById(R.id.ll_base_info).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, count(detail, FaultAlarmHistoryFragment.class) + count(detail, FaultAlarmDevicesBaseInfoFragment.class));
-        } finally {
-            new FaultRoutes().register(server);
-        }
+        shownList(lists, 10).getChildAt(0).performClick();
+        FaultAlarmDetailActivity detail = Robolectric.buildActivity(FaultAlarmDetailActivity.class, opened()).setup().visible().get();
+        waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.ll_history).performClick();
+        detail.findViewById(R.id.ll_base_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count(detail, FaultAlarmHistoryFragment.class) + count(detail, FaultAlarmDevicesBaseInfoFragment.class));
     }
 
     @Test
