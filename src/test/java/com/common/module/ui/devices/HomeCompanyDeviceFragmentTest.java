@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import stubserver.ApiServer;
@@ -95,12 +97,16 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
                 shadowOf(App.getApp()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Scrolls past the last row as a user would, which asks for the next page. */
-    private static void scrollToTheEnd(XRecyclerView rows) {
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.scrollBy(0, 10000);
-        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    /** Scrolls past the last row as a user would, which asks for the next page, until done holds. */
+    private static void scrollUntil(XRecyclerView rows, BooleanSupplier done) {
+        waitFor(() -> {
+            if (done.getAsBoolean()) return true;
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.scrollBy(0, 10000);
+            rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return false;
+        });
     }
 
     @Test
@@ -116,17 +122,17 @@ public class HomeCompanyDeviceFragmentTest extends StandInServerTest {
         XRecyclerView rows = home.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list(home).getItemCount() == 10);
         // A failed page is asked for again by the next scroll to the end.
+        AtomicBoolean failed = new AtomicBoolean();
         server.answerNext("GET", "device/v1/self/devices", r -> {
+            failed.set(true);
             throw ApiServer.ApiError.biz(500, "服务繁忙");
         });
-        scrollToTheEnd(rows);
+        scrollUntil(rows, failed::get);
         waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
 
         for (int page = 2; page <= 4; page++) {
-            int before = list(home).getItemCount();
-            scrollToTheEnd(rows);
-            int expected = Math.min(total, before + 10);
-            waitFor(() -> list(home).getItemCount() == expected);
+            int expected = Math.min(total, list(home).getItemCount() + 10);
+            scrollUntil(rows, () -> list(home).getItemCount() == expected);
         }
         assertEquals(total, list(home).getItemCount());
     }
