@@ -99,6 +99,7 @@ public class DeviceChartsTest extends StandInServerTest {
 
         if (yesterdays == 0) {
             h.findViewById(R.id.tv_next_day).performClick();
+            waitFor(() -> points(screen) == todays);
         }
         ((LinearLayout) h.findViewById(R.id.ll_types)).getChildAt(4).performClick();
         waitFor(() -> points(screen) > 0 && readingOf(first(screen)).get("temperature").getAsFloat() == first(screen).getY());
