@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends StandInServerTest {
 
@@ -116,11 +118,15 @@ public class SearchActivityTest extends StandInServerTest {
     @Test
     public void aCompanySearchAnsweredWithNoListShowsTheEmptyView() {
         SearchActivity search = openSearchFromHome();
-        server.answerNext("GET", "device/v1/companies", r -> pageWithNoList());
+        AtomicBoolean answered = new AtomicBoolean();
+        server.answerNext("GET", "device/v1/companies", r -> {
+            answered.set(true);
+            return pageWithNoList();
+        });
         search(search, R.id.tv_type_customer, "西宁");
-        waitFor(() -> results(search) != null && search.findViewById(R.id.tv_error_tips) != null
-                && search.findViewById(R.id.tv_error_tips).isShown());
-        assertEquals("暂无数据", ((TextView) search.findViewById(R.id.tv_error_tips)).getText().toString());
+        waitFor(() -> answered.get() && results(search) != null && search.findViewById(R.id.tv_error_tips) != null
+                && search.findViewById(R.id.tv_error_tips).isShown()
+                && "暂无数据".equals(((TextView) search.findViewById(R.id.tv_error_tips)).getText().toString()));
         assertNotEquals("请求失败", ShadowToast.getTextOfLatestToast());
     }
 
