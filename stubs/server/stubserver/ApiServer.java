@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -165,7 +166,14 @@ public final class ApiServer {
             }
         }
         tokenSeconds = state.has("tokenSeconds") ? state.get("tokenSeconds").getAsLong() : 7200;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // Requests are taken on threads of their own, so a burst of them is not refused while one
+        // is answered.
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 200);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.createContext("/", this::dispatch);
         registerRoutes();
     }
