@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.order.AreaReportItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.AreaReportDetailContact;
@@ -20,7 +21,7 @@ public class AreaReportDetailPresenter extends BasePresenter<AreaReportDetailCon
 
     @Override
     public void queryReportWorkDetailById(String id) {
-        doGetWithToken(RxNet.doGet("worklist/v1/reportworks/" + id)
+        doGetWithToken(RxNet.doGet(Api.API_REPORT_WORKS_DETAIL + id)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.order.AreaReportBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.AreaReportListContact;
@@ -20,7 +21,7 @@ public class AreaReportListPresenter extends BasePresenter<AreaReportListContact
 
     @Override
     public void queryReportWorks(String start, String end, Integer type, Integer faultId) {
-        doGetWithToken(RxNet.doGet("worklist/v1/reportworks")
+        doGetWithToken(RxNet.doGet(Api.API_REPORT_WORKS_LIST)
                 .cacheMode("NOCache")
                 .params("start", start)
                 .params("end", end)

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.order.AreaReportItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.AreaReportContact;
@@ -22,7 +23,7 @@ public class AreaReportPresenter extends BasePresenter<AreaReportContact.View> i
 
     @Override
     public void queryReportReminnd(String companyId, Integer companyType) {
-        doGetWithToken(RxNet.doGet("worklist/v1/reportworks/get/remind-info")
+        doGetWithToken(RxNet.doGet(Api.API_REPORT_WORKS_REMIND)
                 .cacheMode("NOCache")
                 .params("companyId", companyId)
                 .params("companyType", companyType), new HttpCallBack() {
@@ -40,7 +41,7 @@ public class AreaReportPresenter extends BasePresenter<AreaReportContact.View> i
 
     @Override
     public void addReportWorks(Integer type, String title, String description, List<String> path, Integer faultAlarmId, String ofdId, String sideId, String compId, String dispId) {
-        doPostWithToken(RxNet.doPost("worklist/v1/reportworks")
+        doPostWithToken(RxNet.doPost(Api.API_REPORT_WORKS)
                 .cacheMode("NOCache")
                 .params("type", type)
                 .params("title", title)

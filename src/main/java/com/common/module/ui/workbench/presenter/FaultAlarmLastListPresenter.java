@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.faultalarm.FaultAlarmBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.FaultAlarmLastListContact;
@@ -22,7 +23,7 @@ public class FaultAlarmLastListPresenter extends BasePresenter<FaultAlarmLastLis
 
         // Model 101 or 1 requests faults (type 1). Any other model value requests alarms (type 2).
         // The model must not be null, because intValue() would throw.
-        GetRequest getRequest = RxNet.doGet("alarm/v1/faultAlarmOverview/getFaultOrAlarmInLastFewDays")
+        GetRequest getRequest = RxNet.doGet(Api.API_WORKBENCH_LAST_7_FAULTALARM)
                 .cacheMode("NOCache")
                 .params("pageNo",pageNo)
                 .params("pageSize",pageSize)

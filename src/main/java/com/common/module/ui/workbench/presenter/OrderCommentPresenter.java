@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.PostRequest;
 
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.OrderCommentContact;
@@ -20,7 +21,7 @@ public class OrderCommentPresenter extends BasePresenter<OrderCommentContact.Vie
         setFinishRelease(false);
 
         // Rating and text are sent exactly as given. No range check on satisfaction happens here.
-        PostRequest postRequest = RxNet.doPost("worklist/v1/workList/customEvaluation")
+        PostRequest postRequest = RxNet.doPost(Api.API_ORDER_COMMENT)
                 .cacheMode("NOCache")
                 .params("workId",workId)
                 .params("satisfaction",satisfaction)

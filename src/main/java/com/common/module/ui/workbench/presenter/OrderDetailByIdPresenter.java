@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.order.Order;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.OrderDetailByIdContact;
@@ -22,7 +23,7 @@ public class OrderDetailByIdPresenter extends BasePresenter<OrderDetailByIdConta
 
         // This uses the same endpoint and handling as OrderDetailPresenter.queryOrderDetail, but
         // reports to a different view contract.
-        GetRequest getRequest = RxNet.doGet("worklist/v1/workList/getWorkOrder")
+        GetRequest getRequest = RxNet.doGet(Api.API_ORDER_DETAIL)
                 .cacheMode("NOCache")
                 .params("workId",workId);
 

@@ -8,6 +8,7 @@ import cn.velrovo.rxnet.request.GetRequest;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderVisit;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.OrderDetailContact;
@@ -25,7 +26,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContact.View>
     public void queryOrderDetail(String workId) {
         setFinishRelease(false);
 
-        GetRequest getRequest = RxNet.doGet("worklist/v1/workList/getWorkOrder")
+        GetRequest getRequest = RxNet.doGet(Api.API_ORDER_DETAIL)
                 .cacheMode("NOCache")
                 .params("workId",workId);
 
@@ -53,7 +54,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContact.View>
 
         // The ids string is sent unchanged as the single "keys" parameter. Its format is decided
         // by the caller.
-        GetRequest getRequest = RxNet.doGet("alarm/v1/fault/getFASupplementByIds")
+        GetRequest getRequest = RxNet.doGet(Api.API_FAULT_ALARM_BY_ORDER)
                 .cacheMode("NOCache")
                 .params("keys",faultAlarmIds);
 
@@ -79,7 +80,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContact.View>
 
         setFinishRelease(false);
 
-        GetRequest getRequest = RxNet.doGet("worklist/v1/workList/getVisitOrderByWorkId")
+        GetRequest getRequest = RxNet.doGet(Api.API_ORDER_VISIT)
                 .cacheMode("NOCache")
                 .params("workId",workId);
 

@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.order.OrderBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.OrderListContact;
@@ -20,7 +21,7 @@ public class OrderListPresenter extends BasePresenter<OrderListContact.View> imp
     public void queryOrderList(Integer pageNo, Integer pageSize,
                                Integer workStatus, String searchKey,
                                String minCreateTime, String maxCreateTime) {
-        GetRequest getRequest = RxNet.doGet("worklist/v1/workList/getWorkCardList")
+        GetRequest getRequest = RxNet.doGet(Api.API_ORDER_LIST)
                 .cacheMode("NOCache")
                 .params("pageNo",pageNo)
                 .params("pageSize",pageSize);

@@ -7,6 +7,7 @@ import cn.velrovo.rxnet.request.PostRequest;
 import cn.velrovo.rxnet.request.PutRequest;
 
 import com.common.module.bean.order.StaffVo;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.OrderOperationContact;
@@ -29,7 +30,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
     @Override
     public void backOrder(String workId, String desc) {
         setFinishRelease(false);
-        PostRequest postRequest = RxNet.doPost("worklist/v1/workList/back")
+        PostRequest postRequest = RxNet.doPost(Api.API_ORDER_BACK)
                 .cacheMode("NOCache")
                 .params("workId", workId)
                 .params("desc", desc);
@@ -61,7 +62,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         params.put("desc",desc);
 
         setFinishRelease(false);
-        PutRequest putRequest = RxNet.doPut("worklist/v1/workList/dispatchOrder")
+        PutRequest putRequest = RxNet.doPut(Api.API_ORDER_DISPATCH)
                 .cacheMode("NOCache")
                 .upJson(mGson.toJson(params));
 
@@ -85,7 +86,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         setFinishRelease(false);
         // The casts narrow the builder's result back to PutRequest so it can be assigned and
         // passed to doPutWithToken. Adding a params call to the chain may need another cast.
-        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)RxNet.doPut("worklist/v1/workList/executeOrder")
+        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)RxNet.doPut(Api.API_ORDER_EXECUTE)
                 .isPutParamsEncoded(true)
                 .cacheMode("NOCache")
                 .params("workId",workId)
@@ -114,7 +115,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         setFinishRelease(false);
         // Unlike the other PUT calls with parameters, this one does not call
         // isPutParamsEncoded(true), so it uses the builder's default parameter handling.
-        PutRequest putRequest = RxNet.doPut("worklist/v1/workList/cancelOrder")
+        PutRequest putRequest = RxNet.doPut(Api.API_ORDER_CANCEL)
                 .cacheMode("NOCache")
                 .params("workId",workId);
 
@@ -137,7 +138,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         setFinishRelease(false);
         // Address, coordinates and images are strings passed through as given. Nothing is
         // validated or formatted here.
-        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)((PutRequest)RxNet.doPut("worklist/v1/workList/completedOrder")
+        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)((PutRequest)RxNet.doPut(Api.API_ORDER_COMPLETED)
                 .isPutParamsEncoded(true)
                 .cacheMode("NOCache")
                 .params("workId",workId)
@@ -166,7 +167,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         setFinishRelease(false);
         // This builds the same request as completedOrder plus the problem flag. Each extra params
         // call adds one more PutRequest cast to the chain.
-        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)((PutRequest)((PutRequest)RxNet.doPut("worklist/v1/workList/finishService")
+        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)((PutRequest)((PutRequest)RxNet.doPut(Api.API_ORDER_FINISH_SERVICE)
                 .isPutParamsEncoded(true)
                 .cacheMode("NOCache")
                 .params("workId",workId)
@@ -196,7 +197,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         setFinishRelease(false);
         // The pass flag and desc are sent unchanged. The meaning of each pass value is not checked
         // here.
-        PutRequest putRequest = (PutRequest)RxNet.doPut("worklist/v1/workList/examineOrder")
+        PutRequest putRequest = (PutRequest)RxNet.doPut(Api.API_ORDER_EXAMINE)
                 .isPutParamsEncoded(true)
                 .cacheMode("NOCache")
                 .params("workId",workId)

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.TypeItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.OrderTypeContact;
@@ -23,7 +24,7 @@ public class OrderTypePresenter extends BasePresenter<OrderTypeContact.View> imp
 
     @Override
     public void getWorkType() {
-        doGetWithToken(RxNet.doGet("worklist/v1/dataDic/getWorkType")
+        doGetWithToken(RxNet.doGet(Api.API_WORK_TYPE)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {

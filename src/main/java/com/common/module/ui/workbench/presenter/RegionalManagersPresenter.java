@@ -8,6 +8,7 @@ import cn.velrovo.rxnet.request.GetRequest;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.RegionalManagersBean;
 import com.common.module.constants.KeyConstants;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.RegionalManagersContact;
@@ -30,7 +31,7 @@ public class RegionalManagersPresenter extends BasePresenter<RegionalManagersCon
     @Override
     public void queryRegionalManagers(Integer type) {
         setFinishRelease(false);
-        GetRequest request = RxNet.doGet("auth/v1/users/simple/regionalManagers")
+        GetRequest request = RxNet.doGet(Api.API_REGIONAL_MANAGERS)
                 .cacheMode("NOCache");
         if (type != null) {
             request.params("type", type);
@@ -53,7 +54,7 @@ public class RegionalManagersPresenter extends BasePresenter<RegionalManagersCon
     @Override
     public void queryMaintenancePersonnels(Integer regionCode, Integer personType) {
         setFinishRelease(false);
-        GetRequest request = RxNet.doGet("auth/v1/users/simple/maintenancePersonnels")
+        GetRequest request = RxNet.doGet(Api.API_MAINTENANCE_PERSONELS)
                 .cacheMode("NOCache");
         if (regionCode != null) {
             request.params("regionCode", regionCode);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.velrovo.rxnet.RxNet;
 
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.WorkOperationsContact;
@@ -22,7 +23,7 @@ public class WorkOperationsPresenter extends BasePresenter<WorkOperationsContact
 
     @Override
     public void queryOperations() {
-        doGetWithToken(RxNet.doGet("auth/v1/users/self/operations")
+        doGetWithToken(RxNet.doGet(Api.API_OPERATIONS)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.order.OrderStatus;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.workbench.contact.WorkStatusDistributedContact;
@@ -23,7 +24,7 @@ public class WorkStatusDistributedPresenter extends BasePresenter<WorkStatusDist
 
     @Override
     public void queryWorkStatusDistributed() {
-        doGetWithToken(RxNet.doGet("worklist/v1/workList/getWorkStatusDistributed")
+        doGetWithToken(RxNet.doGet(Api.API_ORDER_STUATUS_DISTRIBUTED)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {
