@@ -84,15 +84,13 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
     public void executeOrder(String workId, Integer executeType, String remark, String customer, String customerPhone) {
 
         setFinishRelease(false);
-        // The casts narrow the builder's result back to PutRequest so it can be assigned and
-        // passed to doPutWithToken. Adding a params call to the chain may need another cast.
-        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)RxNet.doPut(Api.API_ORDER_EXECUTE)
+        PutRequest putRequest = RxNet.doPut(Api.API_ORDER_EXECUTE)
                 .isPutParamsEncoded(true)
                 .cacheMode("NOCache")
                 .params("workId",workId)
                 .params("executeType",executeType)
-                .params("remark",remark))
-                .params("customer",customer))
+                .params("remark",remark)
+                .params("customer",customer)
                 .params("customerPhone",customerPhone);
 
           doPutWithToken(putRequest, new HttpCallBack() {
@@ -138,13 +136,13 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         setFinishRelease(false);
         // Address, coordinates and images are strings passed through as given. Nothing is
         // validated or formatted here.
-        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)((PutRequest)RxNet.doPut(Api.API_ORDER_COMPLETED)
+        PutRequest putRequest = RxNet.doPut(Api.API_ORDER_COMPLETED)
                 .isPutParamsEncoded(true)
                 .cacheMode("NOCache")
                 .params("workId",workId)
-                .params("desc",desc))
-                .params("addr",addr))
-                .params("lang",lang))
+                .params("desc",desc)
+                .params("addr",addr)
+                .params("lang",lang)
                 .params("lat",lat)
                 .params("imgs",imgs);
 
@@ -165,17 +163,16 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
     public void finishService(String workId, Integer problem,String desc, String addr, String lang, String lat, String imgs) {
 
         setFinishRelease(false);
-        // This builds the same request as completedOrder plus the problem flag. Each extra params
-        // call adds one more PutRequest cast to the chain.
-        PutRequest putRequest = (PutRequest) ((PutRequest)((PutRequest)((PutRequest)((PutRequest)RxNet.doPut(Api.API_ORDER_FINISH_SERVICE)
+        // This builds the same request as completedOrder plus the problem flag.
+        PutRequest putRequest = RxNet.doPut(Api.API_ORDER_FINISH_SERVICE)
                 .isPutParamsEncoded(true)
                 .cacheMode("NOCache")
                 .params("workId",workId)
                 .params("problem",problem)
-                .params("desc",desc))
-                .params("addr",addr))
-                .params("lang",lang))
-                .params("lat",lat))
+                .params("desc",desc)
+                .params("addr",addr)
+                .params("lang",lang)
+                .params("lat",lat)
                 .params("imgs",imgs);
 
         doPutWithToken(putRequest, new HttpCallBack() {
@@ -197,7 +194,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
         setFinishRelease(false);
         // The pass flag and desc are sent unchanged. The meaning of each pass value is not checked
         // here.
-        PutRequest putRequest = (PutRequest)RxNet.doPut(Api.API_ORDER_EXAMINE)
+        PutRequest putRequest = RxNet.doPut(Api.API_ORDER_EXAMINE)
                 .isPutParamsEncoded(true)
                 .cacheMode("NOCache")
                 .params("workId",workId)
