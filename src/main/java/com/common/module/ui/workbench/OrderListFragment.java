@@ -13,6 +13,7 @@ import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderBean;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.StaffVo;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BasePermissionFragment;
@@ -224,8 +225,8 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
     @Override
     public void onMessageEvent(BaseEvent baseEvent) {
         super.onMessageEvent(baseEvent);
-        // Event 22 reloads from page 1 even when no order operation is pending.
-        if (22 == baseEvent.eventCode) {
+        // This event reloads from page 1 even when no order operation is pending.
+        if (EventCode.ORDER_STATUS_OPETION_SUCCESS_FOR_FRAGNEBT_LIST == baseEvent.eventCode) {
             mPage = 1;
             requestData();
         }
@@ -235,7 +236,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
         }
         // dataArray layout: [0] first staff, [1] second staff or null, [2] Long time, [3] to [5]
         // strings. These are passed on as param3, param1, param2.
-        if (8 == baseEvent.eventCode) {//派单
+        if (EventCode.ORDER_DISPATCH == baseEvent.eventCode) {//派单
             StaffVo staffVo = (StaffVo) baseEvent.dataArray[0];
             //第二个负责人
             StaffVo staffVo1 = (StaffVo) baseEvent.dataArray[1];
@@ -257,7 +258,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                     orderParam3, orderParam1, orderParam2);
             //清空workId
             tempItemWorkId = null;
-        } else if (9 == baseEvent.eventCode) {//执行
+        } else if (EventCode.ORDER_EXECUTE == baseEvent.eventCode) {//执行
             // dataArray[0] must be a boxed Integer or the cast throws.
             int hours = (int) baseEvent.dataArray[0];
             String executeInfo = (String) baseEvent.dataArray[1];
@@ -271,8 +272,8 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                     desc, serviceType);
             //清空workId
             tempItemWorkId = null;
-        } else if (10 == baseEvent.eventCode) {//取消
-        } else if (11 == baseEvent.eventCode) {//完成工单
+        } else if (EventCode.ORDER_CANCEL == baseEvent.eventCode) {//取消
+        } else if (EventCode.ORDER_COMPLETE == baseEvent.eventCode) {//完成工单
             // This event carries its values in data and data1, not in dataArray.
             String photo = (String) baseEvent.data;
             List<String> staffVos = (List<String>) baseEvent.data1;
@@ -293,7 +294,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                     ""+longitude,""+latitude,staffIds);
             //清空workId
             tempItemWorkId = null;
-        } else if (12 == baseEvent.eventCode) {//完成服务
+        } else if (EventCode.ORDER_FINISH_SERVICE == baseEvent.eventCode) {//完成服务
             // dataArray layout: [0] Integer type, [1] photo string, [2] list of staff id strings.
             int type = (int) baseEvent.dataArray[0];
             String photo = (String) baseEvent.dataArray[1];
@@ -313,7 +314,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
             orderOperationPresenter.finishService(tempItemWorkId,type,photo,currentAddress,""+longitude,""+latitude,staffIds);
             //清空workId
             tempItemWorkId = null;
-        } else if (13 == baseEvent.eventCode) {//审核工单
+        } else if (EventCode.ORDER_FINISH_EXAMINE == baseEvent.eventCode) {//审核工单
             // Uses data and data1; data must be a boxed Integer.
             int type = (int) baseEvent.data;
             String desc = (String) baseEvent.data1;
@@ -496,12 +497,13 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
     }
 
     /**
-     * Reloads from page 1 because the operated order's status has changed. It also posts event 14.
+     * Reloads from page 1 because the operated order's status has changed. It also posts
+     * ORDER_STATUS_OPETION_SUCCESS.
      */
     private void operateSuccess(){
         mPage = 1;
         requestData();
-        postEvent(14);
+        postEvent(EventCode.ORDER_STATUS_OPETION_SUCCESS);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.common.module.bean.OptionType;
 import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.order.OrderStatus;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -233,11 +234,11 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
-        // Event 14 is received but changes nothing here. Event 31 reloads the list from the first
-        // page with the current type.
-        if (14 == event.eventCode) {
+        // ORDER_STATUS_OPETION_SUCCESS is received but changes nothing here. LOGIN_SUCCESS reloads
+        // the list from the first page with the current type.
+        if (EventCode.ORDER_STATUS_OPETION_SUCCESS == event.eventCode) {
 
-        } else if (31 == event.eventCode) {
+        } else if (EventCode.LOGIN_SUCCESS == event.eventCode) {
             mPage = 1;
             requestData();
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.module.R;
 import com.common.module.bean.TypeItem;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.dialog.BaseDialogActivity;
 import com.common.module.ui.dialog.adapter.DeviceFilterTypeAdapter;
@@ -215,9 +216,9 @@ public class DeviceFilterBottomDialogActivity extends BaseDialogActivity impleme
                 finish();
                 break;
             case R.id.dialog_confirm_btn: {
-                // The receiver of event 20 gets the three chosen items, each possibly null, and
-                // the full lists with their current flags.
-                postEvent(20, runStatusType, faultStatusType, onlineStatusType, runStatusTypes, faultStatusTypes, onlineStatusTypes);
+                // The receiver of DEVICE_LIST_FILTER_CHANGE gets the three chosen items, each
+                // possibly null, and the full lists with their current flags.
+                postEvent(EventCode.DEVICE_LIST_FILTER_CHANGE, runStatusType, faultStatusType, onlineStatusType, runStatusTypes, faultStatusTypes, onlineStatusTypes);
                 finish();
             }
             break;

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.module.R;
 import com.common.module.bean.PicBean;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.contact.ImageUploadContact;
 import com.common.module.ui.base.presenter.ImageUploadPresenter;
@@ -45,7 +46,7 @@ import java.util.List;
  */
 public class OrderCompaleteDialogActivity extends BaseDialogActivity implements View.OnClickListener, ImageUploadContact.View {
     /**
-     * Location text; set from the launch bundle and replaced by events with code 15.
+     * Location text; set from the launch bundle and replaced by LOCATION_ADDRESS_SUCCESS events.
      */
     private String address;
     private TextView dialog_confirm_btn, dialog_cancel_btn;
@@ -104,9 +105,9 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
     @Override
     public void onMessageEvent(BaseEvent baseEvent) {
         super.onMessageEvent(baseEvent);
-        // Code 15 carries a String that replaces the address. It is ignored until initView has
+        // This event carries a String that replaces the address. It is ignored until initView has
         // bound tv_location.
-        if (15 == baseEvent.eventCode) {
+        if (EventCode.LOCATION_ADDRESS_SUCCESS == baseEvent.eventCode) {
             if (tv_location != null) {
                 address = (String) baseEvent.data;
                 tv_location.setText(address);
@@ -159,7 +160,7 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
             case R.id.dialog_confirm_btn:
                 String remark = ed_remark.getText().toString().trim();
                 // The wait dialog covers confirm while photos upload, so every upload has answered.
-                postEvent(remark, OssResultPicList, 11);
+                postEvent(remark, OssResultPicList, EventCode.ORDER_COMPLETE);
                 finish();
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.common.module.R;
 import com.common.module.bean.order.Order;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.dialog.BaseDialogActivity;
 import com.common.module.ui.workbench.contact.OrderDetailByIdContact;
@@ -65,9 +66,9 @@ public class OrderExecutionDialogActivity extends BaseDialogActivity implements 
     @Override
     public void onMessageEvent(BaseEvent baseEvent) {
         super.onMessageEvent(baseEvent);
-        // Code 15 carries a String that replaces the address. It is ignored before tv_location is
-        // bound.
-        if (15 == baseEvent.eventCode) {
+        // This event carries a String that replaces the address. It is ignored before
+        // tv_location is bound.
+        if (EventCode.LOCATION_ADDRESS_SUCCESS == baseEvent.eventCode) {
             if (tv_location != null) {
                 address = (String) baseEvent.data;
                 tv_location.setText(address);
@@ -121,9 +122,9 @@ public class OrderExecutionDialogActivity extends BaseDialogActivity implements 
                     ToastUtils.show(mContext, "客户手机号码不能为空");
                     return;
                 }
-                // Argument order: event code 9, execution type, remark, address, contact name,
+                // Argument order: event code, execution type, remark, address, contact name,
                 // contact phone.
-                postEvent(9, executeType, remark, address, customer, customer_mobile);
+                postEvent(EventCode.ORDER_EXECUTE, executeType, remark, address, customer, customer_mobile);
                 finish();
                 break;
             case R.id.ll_local_execution:

@@ -9,11 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.module.R;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.dialog.BaseDialogActivity;
 
 /**
- * 审核工单: pass or not, with a remark; confirming posts event 13 with data = Integer pass (1 pass,
- * 0 not) and data1 = the remark.
+ * 审核工单: pass or not, with a remark; confirming posts ORDER_FINISH_EXAMINE with data = Integer
+ * pass (1 pass, 0 not) and data1 = the remark.
  */
 public class OrderFinishExamineDialogActivity extends BaseDialogActivity implements View.OnClickListener {
     private int pass = 1;
@@ -60,7 +61,7 @@ public class OrderFinishExamineDialogActivity extends BaseDialogActivity impleme
                 tv_examine_fail.setTextColor(getResources().getColor(pass == 1 ? R.color.color_9BA1B5 : R.color.color_ffffff));
                 break;
             case R.id.dialog_confirm_btn:
-                postEvent(pass, ed_remark.getText().toString().trim(), 13);
+                postEvent(pass, ed_remark.getText().toString().trim(), EventCode.ORDER_FINISH_EXAMINE);
                 finish();
                 break;
             case R.id.dialog_cancel_btn:

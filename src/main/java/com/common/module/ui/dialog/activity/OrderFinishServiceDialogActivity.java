@@ -8,10 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.module.R;
+import com.common.module.constants.EventCode;
 
 /**
- * 完成服务: the completion dialog plus whether the problem was solved; confirming posts event 12
- * with [Integer problem (1 solved, 0 not), String remark, List of uploaded photo URLs].
+ * 完成服务: the completion dialog plus whether the problem was solved; confirming posts
+ * ORDER_FINISH_SERVICE with [Integer problem (1 solved, 0 not), String remark, List of uploaded
+ * photo URLs].
  */
 public class OrderFinishServiceDialogActivity extends OrderCompaleteDialogActivity {
     private int problem = 1;
@@ -55,7 +57,7 @@ public class OrderFinishServiceDialogActivity extends OrderCompaleteDialogActivi
                 tv_problem_unsolved.setTextColor(getResources().getColor(problem == 1 ? R.color.color_9BA1B5 : R.color.color_ffffff));
                 break;
             case R.id.dialog_confirm_btn:
-                postEvent(12, problem, ed_remark.getText().toString().trim(), OssResultPicList);
+                postEvent(EventCode.ORDER_FINISH_SERVICE, problem, ed_remark.getText().toString().trim(), OssResultPicList);
                 finish();
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.common.module.R;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.StaffVo;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.dialog.BaseDialogActivity;
 import com.common.module.utils.ToastUtils;
 
@@ -25,8 +26,9 @@ import java.util.Locale;
 
 /**
  * 派单: the lead and an optional second among the maintenance staff, the expected completion day,
- * the customer contact and a remark. Confirming posts event 8 with [StaffVo lead, StaffVo second
- * or null, Long expected completion (end of that day, ms), customer, customer phone, remark].
+ * the customer contact and a remark. Confirming posts ORDER_DISPATCH with [StaffVo lead, StaffVo
+ * second or null, Long expected completion (end of that day, ms), customer, customer phone,
+ * remark].
  */
 public class OrderSentDialogActivity extends BaseDialogActivity implements View.OnClickListener {
     private ArrayList<RegionalManagers> managers;
@@ -112,7 +114,7 @@ public class OrderSentDialogActivity extends BaseDialogActivity implements View.
                 }
                 String customer = ed_customer.getText().toString().trim();
                 String phone = ed_customer_mobile.getText().toString().trim();
-                postEvent(8, staff(lead, 1), second < 0 ? null : staff(second, 0), completeTime.getTimeInMillis(),
+                postEvent(EventCode.ORDER_DISPATCH, staff(lead, 1), second < 0 ? null : staff(second, 0), completeTime.getTimeInMillis(),
                         TextUtils.isEmpty(customer) ? null : customer, TextUtils.isEmpty(phone) ? null : phone,
                         ed_remark.getText().toString().trim());
                 finish();

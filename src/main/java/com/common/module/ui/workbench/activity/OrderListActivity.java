@@ -12,6 +12,7 @@ import com.common.module.R;
 import com.common.module.bean.dialog.DialogHistoryDayBean;
 import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderBean;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.activity.LoadingActivity;
@@ -42,8 +43,8 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
     private OrderListAdapter adapter;
 
     /**
-     * Next page to request. It is reset to 1 on refresh, a new or reset time range, or code 22,
-     * and advanced only after a page has arrived.
+     * Next page to request. It is reset to 1 on refresh, a new or reset time range, or
+     * ORDER_STATUS_OPETION_SUCCESS_FOR_FRAGNEBT_LIST, and advanced only after a page has arrived.
      */
     private int mPage = 1;
 
@@ -118,9 +119,9 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
         if (event == null) {
             return;
         }
-        // Event code 5 carries the picked DialogHistoryDayBean, whose times must parse as
+        // This event carries the picked DialogHistoryDayBean, whose times must parse as
         // yyyy-MM-dd HH:mm:ss.
-        if (5 == event.eventCode) {
+        if (EventCode.CALEMDAR_DATE_TIME_SELECT == event.eventCode) {
             bean = (DialogHistoryDayBean) event.data;
             if (bean != null) {
                 try {
@@ -137,8 +138,8 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
                 mPage = 1;
                 requestData();
             }
-        } else if (22 == event.eventCode) {
-            // Code 22 reloads from the first page and keeps the current time filter.
+        } else if (EventCode.ORDER_STATUS_OPETION_SUCCESS_FOR_FRAGNEBT_LIST == event.eventCode) {
+            // This reloads from the first page and keeps the current time filter.
             mPage = 1;
             showWaitLoadingDialog("");
             requestData();
