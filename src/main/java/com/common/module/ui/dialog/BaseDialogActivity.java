@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.common.module.App;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,8 +70,8 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
         //设置contentView
         setContentView(getViewLayout());
 
-        // The key "bundle" matches the one openActivityForResult writes.
-        Bundle bundleExtra = getIntent().getBundleExtra("bundle");
+        // The key BUNDLE matches the one openActivityForResult writes.
+        Bundle bundleExtra = getIntent().getBundleExtra(KeyConstants.BUNDLE);
         if (bundleExtra != null) {
             initBundleData(bundleExtra);
         }
@@ -167,7 +168,7 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
     protected void openActivityForResult(Class<?> cls, int requestCode, @Nullable Bundle bundle) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {
-            intent.putExtra("bundle", bundle);
+            intent.putExtra(KeyConstants.BUNDLE, bundle);
         }
         startActivityForResult(intent, requestCode);
     }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 
 /**
  * Shows a fault's or alarm's probable cause and solution; its one button closes it.
@@ -23,8 +24,8 @@ public class FaultSolutionDialogFragment extends DialogFragment {
     public static FaultSolutionDialogFragment newInstance(String probableCause, String solution) {
         FaultSolutionDialogFragment frag = new FaultSolutionDialogFragment();
         Bundle args = new Bundle();
-        args.putString("DATA", probableCause);
-        args.putString("DATA2", solution);
+        args.putString(KeyConstants.DATA, probableCause);
+        args.putString(KeyConstants.DATA_2, solution);
         frag.setArguments(args);
         return frag;
     }
@@ -45,8 +46,8 @@ public class FaultSolutionDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            ((TextView) view.findViewById(R.id.tv_probable_cause)).setText(args.getString("DATA"));
-            ((TextView) view.findViewById(R.id.tv_solution)).setText(args.getString("DATA2"));
+            ((TextView) view.findViewById(R.id.tv_probable_cause)).setText(args.getString(KeyConstants.DATA));
+            ((TextView) view.findViewById(R.id.tv_solution)).setText(args.getString(KeyConstants.DATA_2));
         }
         view.findViewById(R.id.dialog_confirm_btn).setOnClickListener(v -> dismissAllowingStateLoss());
     }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 
 /**
  * 加载中对话框: a spinner with a line of text, closed by the screen when its work is done.
@@ -23,7 +24,7 @@ public class LoadingDialogFragment extends DialogFragment {
     public static LoadingDialogFragment newInstance(String text) {
         LoadingDialogFragment frag = new LoadingDialogFragment();
         Bundle args = new Bundle();
-        args.putString("DATA", text);
+        args.putString(KeyConstants.DATA, text);
         frag.setArguments(args);
         return frag;
     }
@@ -44,6 +45,6 @@ public class LoadingDialogFragment extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TextView text = view.findViewById(R.id.tv_loading_text);
-        text.setText(getArguments() == null ? null : getArguments().getString("DATA"));
+        text.setText(getArguments() == null ? null : getArguments().getString(KeyConstants.DATA));
     }
 }

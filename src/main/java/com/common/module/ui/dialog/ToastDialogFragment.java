@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 
 /**
  * 只带提示和确认按钮的对话框
@@ -28,12 +29,12 @@ public class ToastDialogFragment extends DialogFragment implements View.OnClickL
     private OnDialogBtnClickListener mOnDialogBtnClickListener;
 
     /**
-     * data becomes the message, stored under key "DATA".
+     * data becomes the message, stored under key DATA.
      */
     public static ToastDialogFragment newInstance(String data) {
         ToastDialogFragment frag = new ToastDialogFragment();
         Bundle args = new Bundle();
-        args.putString("DATA", data);
+        args.putString(KeyConstants.DATA, data);
         frag.setArguments(args);
         return frag;
     }
@@ -61,10 +62,10 @@ public class ToastDialogFragment extends DialogFragment implements View.OnClickL
         mDialogContentTv = view.findViewById(R.id.dialog_content_tv);
         mConfirmBtn = view.findViewById(R.id.dialog_confirm_btn);
 
-        // Content comes from the "DATA" argument; a null string shows as empty text.
+        // Content comes from the DATA argument; a null string shows as empty text.
         Bundle args = getArguments();
         if (args != null) {
-            String content = args.getString("DATA");
+            String content = args.getString(KeyConstants.DATA);
             mDialogContentTv.setText(content);
         }
 

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 
 /**
  * Non-cancelable two-button confirmation dialog with a title and message. It reports the choice
@@ -33,23 +34,23 @@ public class WarningDialogFragment extends DialogFragment implements View.OnClic
     public static WarningDialogFragment newInstance(String title, String dialogContent) {
         WarningDialogFragment frag = new WarningDialogFragment();
         Bundle args = new Bundle();
-        args.putString("data_title", title);
-        args.putString("DATA", dialogContent);
+        args.putString(KeyConstants.DATA_TITLE, title);
+        args.putString(KeyConstants.DATA, dialogContent);
         frag.setArguments(args);
         return frag;
     }
 
     /**
-     * Same as the two-argument form, plus custom cancel and confirm labels under "DATA2" and
-     * "DATA3".
+     * Same as the two-argument form, plus custom cancel and confirm labels under DATA_2 and
+     * DATA_3.
      */
     public static WarningDialogFragment newInstance(String title, String dialogContent, String cancelBtn, String confirmBtn) {
         WarningDialogFragment frag = new WarningDialogFragment();
         Bundle args = new Bundle();
-        args.putString("data_title", title);
-        args.putString("DATA", dialogContent);
-        args.putString("DATA2", cancelBtn);
-        args.putString("DATA3", confirmBtn);
+        args.putString(KeyConstants.DATA_TITLE, title);
+        args.putString(KeyConstants.DATA, dialogContent);
+        args.putString(KeyConstants.DATA_2, cancelBtn);
+        args.putString(KeyConstants.DATA_3, confirmBtn);
         frag.setArguments(args);
         return frag;
     }
@@ -83,14 +84,14 @@ public class WarningDialogFragment extends DialogFragment implements View.OnClic
 
         Bundle args = getArguments();
         if (args != null) {
-            String title = args.getString("data_title");
-            String content = args.getString("DATA");
+            String title = args.getString(KeyConstants.DATA_TITLE);
+            String content = args.getString(KeyConstants.DATA);
             // Title and content are set unconditionally; a null string shows as empty text.
             dialog_title_tv.setText(title);
             mDialogContentTv.setText(content);
 
-            String tvCancel = args.getString("DATA2");
-            String tvConfirm = args.getString("DATA3");
+            String tvCancel = args.getString(KeyConstants.DATA_2);
+            String tvConfirm = args.getString(KeyConstants.DATA_3);
             // Null or empty labels keep the layout's default button text; the two-argument
             // newInstance never sets them.
             if (!TextUtils.isEmpty(tvCancel)) {

@@ -14,6 +14,7 @@ import com.common.module.bean.order.OrderBean;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.StaffVo;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BasePermissionFragment;
@@ -89,7 +90,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
      */
     public static OrderListFragment newInstance(int position) {
         Bundle args = new Bundle();
-        args.putInt("DATA", position);
+        args.putInt(KeyConstants.DATA, position);
         OrderListFragment fragment = new OrderListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -100,7 +101,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
      */
     public static OrderListFragment newInstance(String searchKey) {
         Bundle args = new Bundle();
-        args.putString("DATA2", searchKey);
+        args.putString(KeyConstants.DATA_2, searchKey);
         OrderListFragment fragment = new OrderListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -110,10 +111,10 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
     protected void initBundleData(Bundle mBundle) {
         super.initBundleData(mBundle);
         if (mBundle != null) {
-            // getInt returns 0 when "DATA" is absent, and -1 is also mapped to status 0. The
+            // getInt returns 0 when DATA is absent, and -1 is also mapped to status 0. The
             // status is set only when there is no search key.
-            int position = mBundle.getInt("DATA");
-            searchKey = mBundle.getString("DATA2");
+            int position = mBundle.getInt(KeyConstants.DATA);
+            searchKey = mBundle.getString(KeyConstants.DATA_2);
             if (TextUtils.isEmpty(searchKey)) {
                 if (position != -1) {
                     orderStatus = position;
@@ -149,7 +150,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                 switch (operate) {
                     default://查看
                         Bundle gotoBundle = new Bundle();
-                        gotoBundle.putString("DATA", orderListBean.getWorkId());
+                        gotoBundle.putString(KeyConstants.DATA, orderListBean.getWorkId());
                         UiSkipUtil.gotoOrderDetail(mContext, gotoBundle);
                         break;
                     case 1://派单
@@ -214,7 +215,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
                         break;
                     default:
                         Bundle bundle = new Bundle();
-                        bundle.putString("DATA", item.getWorkId());
+                        bundle.putString(KeyConstants.DATA, item.getWorkId());
                         UiSkipUtil.gotoOrderDetail(mContext, bundle);
                         break;
                 }
@@ -384,7 +385,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
     @Override
     public void onItemClick(View view, Order o, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", o.getWorkId());
+        bundle.putString(KeyConstants.DATA, o.getWorkId());
         UiSkipUtil.gotoOrderDetail(mContext, bundle);
     }
 

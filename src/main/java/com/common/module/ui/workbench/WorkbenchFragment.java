@@ -26,6 +26,7 @@ import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.order.OrderStatus;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -80,7 +81,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 
     public static WorkbenchFragment newInstance(String data) {
         Bundle args = new Bundle();
-        args.putString("DATA", data);
+        args.putString(KeyConstants.DATA, data);
         WorkbenchFragment fragment = new WorkbenchFragment();
         fragment.setArguments(args);
         return fragment;
@@ -150,8 +151,8 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 // The order screen gets the 1-based position of the tapped status together with
                 // the whole status list.
-                bundle.putInt("DATA", position + 1);
-                bundle.putParcelableArrayList("DATA2", orderStatusList);
+                bundle.putInt(KeyConstants.DATA, position + 1);
+                bundle.putParcelableArrayList(KeyConstants.DATA_2, orderStatusList);
                 UiSkipUtil.gotoOrderPage(mContext, bundle);
             }
         });
@@ -173,11 +174,11 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onItemClick(View view, FaultAlarmItem data, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", data.getFaultAlarmId());
+        bundle.putString(KeyConstants.DATA, data.getFaultAlarmId());
         // Passes the current filter, 1 for fault or 2 for alarm, so the detail screen matches the
         // list the item came from.
-        bundle.putInt("DATA2", FAULT_ALARM_TYPE);
-        bundle.putString("DATA3", data.getDeviceId());
+        bundle.putInt(KeyConstants.DATA_2, FAULT_ALARM_TYPE);
+        bundle.putString(KeyConstants.DATA_3, data.getDeviceId());
         UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
     }
 
@@ -217,7 +218,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.iv_search://搜索
                 Bundle bundle = new Bundle();
-                bundle.putString("DATA", "WorkbenchFragment");
+                bundle.putString(KeyConstants.DATA, "WorkbenchFragment");
                 UiSkipUtil.gotoSearch(mContext, bundle);
                 break;
             case R.id.tv_fault_alarm_options://故障报警展示选择

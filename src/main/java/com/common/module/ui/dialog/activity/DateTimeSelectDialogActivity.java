@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import com.common.module.R;
 import com.common.module.bean.dialog.DialogHistoryDayBean;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.dialog.BaseDialogActivity;
 import com.common.module.utils.ToastUtils;
 
@@ -35,11 +36,11 @@ public class DateTimeSelectDialogActivity extends BaseDialogActivity {
 
     public static void start(Context context, DialogHistoryDayBean bean, boolean oneDay, int hoursBack) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("DATA", bean);
-        bundle.putBoolean("DATA2", oneDay);
-        bundle.putInt("DATA3", hoursBack);
+        bundle.putParcelable(KeyConstants.DATA, bean);
+        bundle.putBoolean(KeyConstants.DATA_2, oneDay);
+        bundle.putInt(KeyConstants.DATA_3, hoursBack);
         Intent intent = new Intent(context, DateTimeSelectDialogActivity.class);
-        intent.putExtra("bundle", bundle);
+        intent.putExtra(KeyConstants.BUNDLE, bundle);
         context.startActivity(intent);
     }
 
@@ -50,9 +51,9 @@ public class DateTimeSelectDialogActivity extends BaseDialogActivity {
 
     @Override
     protected void initBundleData(Bundle bundle) {
-        bean = bundle.getParcelable("DATA");
-        oneDay = bundle.getBoolean("DATA2");
-        hoursBack = bundle.getInt("DATA3");
+        bean = bundle.getParcelable(KeyConstants.DATA);
+        oneDay = bundle.getBoolean(KeyConstants.DATA_2);
+        hoursBack = bundle.getInt(KeyConstants.DATA_3);
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.TypeItem;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.dialog.BaseDialogActivity;
 import com.common.module.ui.dialog.adapter.DeviceFilterTypeAdapter;
@@ -61,7 +62,7 @@ public class DeviceFilterBottomDialogActivity extends BaseDialogActivity impleme
     }
 
     /**
-     * Keys DATA, DATA2, DATA3 and DATA7 must match those read in initBundleData.
+     * Keys DATA, DATA_2, DATA_3 and DATA_7 must match those read in initBundleData.
      */
     public static void start(Context context, ArrayList<TypeItem> runStatusTypeList, ArrayList<TypeItem> faultStatusTypeList, ArrayList<TypeItem> onlineStatusTypeList, int DEVICE_TYPE) {
         Intent intent = new Intent(context, DeviceFilterBottomDialogActivity.class);
@@ -69,11 +70,11 @@ public class DeviceFilterBottomDialogActivity extends BaseDialogActivity impleme
         // start an activity without this flag.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("DATA", runStatusTypeList);
-        bundle.putParcelableArrayList("DATA2", faultStatusTypeList);
-        bundle.putParcelableArrayList("DATA3", onlineStatusTypeList);
-        bundle.putInt("DATA7", DEVICE_TYPE);
-        intent.putExtra("bundle", bundle);
+        bundle.putParcelableArrayList(KeyConstants.DATA, runStatusTypeList);
+        bundle.putParcelableArrayList(KeyConstants.DATA_2, faultStatusTypeList);
+        bundle.putParcelableArrayList(KeyConstants.DATA_3, onlineStatusTypeList);
+        bundle.putInt(KeyConstants.DATA_7, DEVICE_TYPE);
+        intent.putExtra(KeyConstants.BUNDLE, bundle);
         context.startActivity(intent);
     }
 
@@ -81,10 +82,10 @@ public class DeviceFilterBottomDialogActivity extends BaseDialogActivity impleme
     @Override
     protected void initBundleData(Bundle bundle) {
         if (bundle != null) {
-            runStatusTypes = bundle.getParcelableArrayList("DATA");
-            faultStatusTypes = bundle.getParcelableArrayList("DATA2");
-            onlineStatusTypes = bundle.getParcelableArrayList("DATA3");
-            DEVICE_TYPE = bundle.getInt("DATA7");
+            runStatusTypes = bundle.getParcelableArrayList(KeyConstants.DATA);
+            faultStatusTypes = bundle.getParcelableArrayList(KeyConstants.DATA_2);
+            onlineStatusTypes = bundle.getParcelableArrayList(KeyConstants.DATA_3);
+            DEVICE_TYPE = bundle.getInt(KeyConstants.DATA_7);
             // The lists must be non-null whenever the bundle is present. If several items arrive
             // flagged, the last one wins; if none is flagged, the field stays null.
             for (int i = 0; i < runStatusTypes.size(); i++) {

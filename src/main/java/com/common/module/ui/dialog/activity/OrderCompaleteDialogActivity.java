@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.PicBean;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.contact.ImageUploadContact;
 import com.common.module.ui.base.presenter.ImageUploadPresenter;
@@ -83,22 +84,22 @@ public class OrderCompaleteDialogActivity extends BaseDialogActivity implements 
     private ImageUploadPresenter imageUploadPresenter;
 
     /**
-     * FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context. The "bundle" and "DATA"
+     * FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context. The BUNDLE and DATA
      * keys must match what initBundleData reads.
      */
     public static void start(Context context, String address) {
         Intent intent = new Intent(context, OrderCompaleteDialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", address);
-        intent.putExtra("bundle", bundle);
+        bundle.putString(KeyConstants.DATA, address);
+        intent.putExtra(KeyConstants.BUNDLE, bundle);
         context.startActivity(intent);
     }
 
     @Override
     protected void initBundleData(Bundle data) {
         if (data != null) {
-            this.address = data.getString("DATA");
+            this.address = data.getString(KeyConstants.DATA);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.common.module.R;
 import com.common.module.bean.order.Order;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.dialog.BaseDialogActivity;
 import com.common.module.ui.workbench.contact.OrderDetailByIdContact;
@@ -41,16 +42,16 @@ public class OrderExecutionDialogActivity extends BaseDialogActivity implements 
     private int executeType = 1;
 
     /**
-     * Both values travel in a nested Bundle under "bundle". The keys "DATA" and "DATA2" must match
+     * Both values travel in a nested Bundle under BUNDLE. The keys DATA and DATA_2 must match
      * initBundleData.
      */
     public static void start(Context context, String address, String workId) {
         Intent intent = new Intent(context, OrderExecutionDialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", address);
-        bundle.putString("DATA2", workId);
-        intent.putExtra("bundle", bundle);
+        bundle.putString(KeyConstants.DATA, address);
+        bundle.putString(KeyConstants.DATA_2, workId);
+        intent.putExtra(KeyConstants.BUNDLE, bundle);
         context.startActivity(intent);
     }
 
@@ -58,8 +59,8 @@ public class OrderExecutionDialogActivity extends BaseDialogActivity implements 
     @Override
     protected void initBundleData(Bundle data) {
         if (data != null) {
-            this.address = data.getString("DATA");
-            this.workId = data.getString("DATA2");
+            this.address = data.getString(KeyConstants.DATA);
+            this.workId = data.getString(KeyConstants.DATA_2);
         }
     }
 

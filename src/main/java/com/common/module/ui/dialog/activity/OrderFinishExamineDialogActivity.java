@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.common.module.R;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.dialog.BaseDialogActivity;
 
 /**
@@ -26,8 +27,8 @@ public class OrderFinishExamineDialogActivity extends BaseDialogActivity impleme
         Intent intent = new Intent(context, OrderFinishExamineDialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", address);
-        intent.putExtra("bundle", bundle);
+        bundle.putString(KeyConstants.DATA, address);
+        intent.putExtra(KeyConstants.BUNDLE, bundle);
         context.startActivity(intent);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.common.module.R;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 
 /**
  * 完成服务: the completion dialog plus whether the problem was solved; confirming posts
@@ -24,8 +25,8 @@ public class OrderFinishServiceDialogActivity extends OrderCompaleteDialogActivi
         Intent intent = new Intent(context, OrderFinishServiceDialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", address);
-        intent.putExtra("bundle", bundle);
+        bundle.putString(KeyConstants.DATA, address);
+        intent.putExtra(KeyConstants.BUNDLE, bundle);
         context.startActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import com.common.module.R;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.StaffVo;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.dialog.BaseDialogActivity;
 import com.common.module.utils.ToastUtils;
 
@@ -41,15 +42,15 @@ public class OrderSentDialogActivity extends BaseDialogActivity implements View.
         Intent intent = new Intent(context, OrderSentDialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("DATA", managers);
-        bundle.putString("DATA2", workId);
-        intent.putExtra("bundle", bundle);
+        bundle.putParcelableArrayList(KeyConstants.DATA, managers);
+        bundle.putString(KeyConstants.DATA_2, workId);
+        intent.putExtra(KeyConstants.BUNDLE, bundle);
         context.startActivity(intent);
     }
 
     @Override
     protected void initBundleData(Bundle data) {
-        managers = data.getParcelableArrayList("DATA");
+        managers = data.getParcelableArrayList(KeyConstants.DATA);
     }
 
     @Override

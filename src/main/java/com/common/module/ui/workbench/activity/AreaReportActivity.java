@@ -8,6 +8,7 @@ import android.view.View;
 import com.common.module.R;
 import com.common.module.bean.order.AreaReportBean;
 import com.common.module.bean.order.AreaReportItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.workbench.adapter.AreaReportListAdapter;
@@ -78,7 +79,7 @@ public class AreaReportActivity extends LoadingActivity implements AreaReportLis
     @Override
     public void onItemClick(View view, AreaReportItem data, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", data.getId());
+        bundle.putString(KeyConstants.DATA, data.getId());
         openActivity(AreaReportDetailActivity.class, bundle);
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.common.module.R;
 import com.common.module.bean.order.AreaReportItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.workbench.adapter.OrderImageListAdapter;
@@ -78,7 +79,7 @@ public class AreaReportDetailActivity extends LoadingActivity implements View.On
         super.initBundleData(args);
         if (args != null) {
             // reportId stays null when the activity starts without arguments.
-            reportId = args.getString("DATA");
+            reportId = args.getString(KeyConstants.DATA);
         }
     }
 
@@ -144,11 +145,11 @@ public class AreaReportDetailActivity extends LoadingActivity implements View.On
                 if (item == null || item.getFaultAlarmInfo() == null) {
                     return;
                 }
-                bundle.putString("DATA", item.getFaultAlarmInfo().getFaId());
+                bundle.putString(KeyConstants.DATA, item.getFaultAlarmInfo().getFaId());
                 // The fault flag maps to 101 for a fault and 102 otherwise, unlike the 1 or 2 sent
                 // from the workbench list.
-                bundle.putInt("DATA2", item.getFaultAlarmInfo().isFaultFlag()?101:102);
-                bundle.putString("DATA3", item.getFaultAlarmInfo().getDeviceId());
+                bundle.putInt(KeyConstants.DATA_2, item.getFaultAlarmInfo().isFaultFlag()?101:102);
+                bundle.putString(KeyConstants.DATA_3, item.getFaultAlarmInfo().getDeviceId());
                 UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
                 break;
             case R.id.ls_deal_result:
@@ -160,7 +161,7 @@ public class AreaReportDetailActivity extends LoadingActivity implements View.On
                 if (TextUtils.isEmpty(item.getWorkId())) {
                     return;
                 }
-                bundle.putString("DATA", item.getWorkId());
+                bundle.putString(KeyConstants.DATA, item.getWorkId());
                 UiSkipUtil.gotoOrderDetail(mContext, bundle);
                 break;
 

@@ -24,6 +24,7 @@ import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.faultalarm.FaultAlarmLinkOrder;
 import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderVisit;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BasePermissionActivity;
 import com.common.module.ui.devices.contact.ContractDetailContact;
@@ -115,10 +116,10 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
     @Override
     protected void initBundleData(Bundle savedInstanceState) {
         super.initBundleData(savedInstanceState);
-        // workId is set here only when a saved state is present, from its "DATA" entry. Otherwise
+        // workId is set here only when a saved state is present, from its DATA entry. Otherwise
         // it keeps its prior value, and requestData queries with that.
         if (savedInstanceState != null) {
-            workId = savedInstanceState.getString("DATA");
+            workId = savedInstanceState.getString(KeyConstants.DATA);
         }
     }
 
@@ -210,18 +211,18 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
     @Override
     public void onClick(View v) {
         // One bundle per click, used only by the cases that navigate. Every target page reads its
-        // id from "DATA".
+        // id from DATA.
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.iv_right_option:
-                bundle.putString("DATA", workId);
+                bundle.putString(KeyConstants.DATA, workId);
                 UiSkipUtil.gotoOrderLogPage(mContext, bundle);
                 break;
             case R.id.tv_contract_btn://合同号的跳转
                 // The contract id exists only after the detail has loaded. Before that the click
                 // does nothing.
                 if (order != null) {
-                    bundle.putString("DATA", order.getContractMainId());
+                    bundle.putString(KeyConstants.DATA, order.getContractMainId());
                     UiSkipUtil.gotoContractDetailPage(mContext, bundle);
                 }
                 break;
@@ -382,11 +383,11 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
                         @Override
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("DATA", item.getDeviceId());
-                            // Both device pages receive the device id and DATA2 set to 1. Product
+                            bundle.putString(KeyConstants.DATA, item.getDeviceId());
+                            // Both device pages receive the device id and DATA_2 set to 1. Product
                             // type 1 opens the devices detail and every other type the other
                             // device page.
-                            bundle.putInt("DATA2", 1);
+                            bundle.putInt(KeyConstants.DATA_2, 1);
                             if (1 == item.getProductType()) {
                                 UiSkipUtil.gotoDevicesDetail(OrderDetailActivity.this, bundle);
                             } else {
@@ -492,11 +493,11 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("DATA", item.getFaultAlarmId());
+                        bundle.putString(KeyConstants.DATA, item.getFaultAlarmId());
                         // Fault type "1" opens as kind 1 and any other value, including null, as
                         // kind 2. The equals call on the literal avoids a null check.
-                        bundle.putInt("DATA2", "1".equals(item.getFaultAlarmType()) ? 1 : 2);
-                        bundle.putString("DATA3", item.getFdeviceId());
+                        bundle.putInt(KeyConstants.DATA_2, "1".equals(item.getFaultAlarmType()) ? 1 : 2);
+                        bundle.putString(KeyConstants.DATA_3, item.getFdeviceId());
                         UiSkipUtil.gotoFaultAlarmDetail(OrderDetailActivity.this.mContext, bundle);
                     }
                 });

@@ -13,6 +13,7 @@ import com.common.module.bean.dialog.DialogHistoryDayBean;
 import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderBean;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.activity.LoadingActivity;
@@ -217,8 +218,8 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
     @Override
     public void onItemClick(View view, Order data, int position) {
         Bundle bundle = new Bundle();
-        // The detail screen receives the work id under the key "DATA".
-        bundle.putString("DATA", data.getWorkId());
+        // The detail screen receives the work id under the key DATA.
+        bundle.putString(KeyConstants.DATA, data.getWorkId());
         UiSkipUtil.gotoOrderDetail(mContext, bundle);
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.common.module.R;
 import com.common.module.bean.order.OrderLog;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.workbench.adapter.OrderLogListAdapter;
 import com.common.module.ui.workbench.contact.OrderLogContact;
@@ -41,7 +42,7 @@ public class OrderLogActivity extends LoadingActivity implements OrderLogContact
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        workId = bundle.getString("DATA");
+        workId = bundle.getString(KeyConstants.DATA);
     }
 
     @Override

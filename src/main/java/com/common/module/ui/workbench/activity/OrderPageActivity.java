@@ -13,13 +13,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.common.module.R;
 import com.common.module.bean.order.OrderStatus;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.workbench.OrderListFragment;
 
 import java.util.ArrayList;
 
 /**
- * 工单: one tab per status of DATA2, each listing the orders in that status, opened on the
+ * 工单: one tab per status of DATA_2, each listing the orders in that status, opened on the
  * DATA-th (1-based) tab; the toolbar's right icon opens the orders of a creation-time range.
  */
 public class OrderPageActivity extends LoadingActivity {
@@ -41,10 +42,10 @@ public class OrderPageActivity extends LoadingActivity {
     @Override
     protected void initBundleData(@NonNull Bundle bundle) {
         super.initBundleData(bundle);
-        if (bundle.getParcelableArrayList("DATA2") != null) {
-            statuses = bundle.getParcelableArrayList("DATA2");
+        if (bundle.getParcelableArrayList(KeyConstants.DATA_2) != null) {
+            statuses = bundle.getParcelableArrayList(KeyConstants.DATA_2);
         }
-        current = Math.max(bundle.getInt("DATA") - 1, 0);
+        current = Math.max(bundle.getInt(KeyConstants.DATA) - 1, 0);
     }
 
     @Override
