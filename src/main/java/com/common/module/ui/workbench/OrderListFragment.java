@@ -13,6 +13,7 @@ import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderBean;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.StaffVo;
+import com.common.module.constants.Constants;
 import com.common.module.constants.EventCode;
 import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
@@ -350,9 +351,9 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
     }
 
     private void requestData() {
-        // The page size of 10 must match the 10 used to compute the page count in
+        // The page size must match the one used to compute the page count in
         // queryOrderListView.
-        orderListPresenter.queryOrderList(mPage, 10, orderStatus, searchKey,null,null);
+        orderListPresenter.queryOrderList(mPage, Constants.PAGE_SIZE, orderStatus, searchKey,null,null);
     }
 
     @Override
@@ -423,7 +424,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
             adapter.setDataList(orderList);
             // With pages of 10, a total of 25 gives alPage 3 and 20 gives 2. mPage advances after
             // each response until it reaches alPage, and then load-more is turned off.
-            int alPage = (total + 9) / 10;
+            int alPage = (total + Constants.PAGE_SIZE - 1) / Constants.PAGE_SIZE;
             if (mPage < alPage) {
                 ++mPage;
             } else {

@@ -12,6 +12,7 @@ import com.common.module.R;
 import com.common.module.bean.dialog.DialogHistoryDayBean;
 import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderBean;
+import com.common.module.constants.Constants;
 import com.common.module.constants.EventCode;
 import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
@@ -150,7 +151,7 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
     private void requestData() {
         // Bounds go out as decimal strings of the millisecond values, e.g. "0" when no filter is
         // set.
-        orderListPresenter.queryOrderList(mPage, 10, null, null, "" + startTime, "" + endTime);
+        orderListPresenter.queryOrderList(mPage, Constants.PAGE_SIZE, null, null, "" + startTime, "" + endTime);
     }
 
 
@@ -251,7 +252,7 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
                 adapter.setDataList(orderList);
                 // The whole tens, plus one for a partly filled last page, e.g. totalCount 25 gives
                 // 3 and 20 gives 2. Once mPage reaches it, load more is switched off.
-                int pageCount = (totalCount + 9) / 10;
+                int pageCount = (totalCount + Constants.PAGE_SIZE - 1) / Constants.PAGE_SIZE;
                 if (mPage < pageCount) {
                     mPage++;
                 } else {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.common.module.R;
 import com.common.module.bean.order.AreaReportItem;
+import com.common.module.constants.Constants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.utils.DateUtils;
 
@@ -58,13 +59,13 @@ public class AreaReportListHolder extends BaseAdapter.WrapperHolder<AreaReportIt
         //待处理0，已完工1，已关单9
         int status = item.getStatus();
         switch (status) {
-            case 0://待处理
+            case Constants.AREA_REPORT_DEAL://待处理
                 iv_order_status_text.setImageResource(R.mipmap.order_wait_for_deal);
                 break;
-            case 1://已完工
+            case Constants.AREA_REPORT_DEALED://已完工
                 iv_order_status_text.setImageResource(R.mipmap.order_is_deal_over);
                 break;
-            case 9://已关单
+            case Constants.AREA_REPORT_CLOSE://已关单
                 iv_order_status_text.setImageResource(R.mipmap.order_is_close);
                 break;
         }
