@@ -143,33 +143,33 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
         mRecyclerView.setLoadingMoreEnabled(true);
         adapter.setOnOperationListener(new OrderListAdapter.OnOperationListener() {
             @Override
-            public void onBtnOperateClick(Order orderListBean, int position, int operate) {
+            public void onBtnOperateClick(Order item, int position, int operate) {
                 //操作工单的工单id
-                tempItemWorkId = orderListBean.getWorkId();
+                tempItemWorkId = item.getWorkId();
                 // The default branch is written first but applies to any operate value other than
                 // 1 to 4, which opens the detail page.
                 switch (operate) {
                     default://查看
                         Bundle gotoBundle = new Bundle();
-                        gotoBundle.putString(KeyConstants.DATA, orderListBean.getWorkId());
+                        gotoBundle.putString(KeyConstants.DATA, item.getWorkId());
                         UiSkipUtil.gotoOrderDetail(mContext, gotoBundle);
                         break;
                     case 1://派单
                         // The managers list of an area is fetched lazily once and then reused for
                         // orders of that area. An empty cache or another area triggers the fetch,
                         // and queryRegionalManagersView opens the dialog when it returns.
-                        if (ListUtils.isEmpty(regionalManagers) || !Objects.equals(regionalManagersArea, orderListBean.getArea())) {
+                        if (ListUtils.isEmpty(regionalManagers) || !Objects.equals(regionalManagersArea, item.getArea())) {
                             regionalManagers.clear();
-                            regionalManagersArea = orderListBean.getArea();
+                            regionalManagersArea = item.getArea();
                             isOperateManagersUpdate = true;
                             showWaitLoadingDialog("更新运维人员数据...");
-                            regionalManagersPresenter.queryMaintenancePersonnels(orderListBean.getArea(), null);
+                            regionalManagersPresenter.queryMaintenancePersonnels(item.getArea(), null);
                         } else {
-                            OrderSentDialogActivity.start(mContext, regionalManagers, orderListBean.getWorkId());
+                            OrderSentDialogActivity.start(mContext, regionalManagers, item.getWorkId());
                         }
                         break;
                     case 2://执行
-                        OrderExecutionDialogActivity.start(mContext,currentAddress,orderListBean.getWorkId());
+                        OrderExecutionDialogActivity.start(mContext,currentAddress,item.getWorkId());
                         break;
                     case 3://完成
                         OrderCompaleteDialogActivity.start(mContext,currentAddress);
@@ -237,92 +237,92 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
             return;
         }
         // dataArray layout: [0] first staff, [1] second staff or null, [2] Long time, [3] to [5]
-        // strings. These are passed on as param3, param1, param2.
+        // strings: customer, customer phone, remark.
         if (EventCode.ORDER_DISPATCH == baseEvent.eventCode) {//派单
             StaffVo staffVo = (StaffVo) baseEvent.dataArray[0];
             //第二个负责人
-            StaffVo staffVo1 = (StaffVo) baseEvent.dataArray[1];
+            StaffVo secondStaffVo = (StaffVo) baseEvent.dataArray[1];
             //派单时间
             long orderTime = (long) baseEvent.dataArray[2];
-            String orderParam1 = (String) baseEvent.dataArray[3];
-            String orderParam2 = (String) baseEvent.dataArray[4];
-            String orderParam3 = (String) baseEvent.dataArray[5];
+            String customer = (String) baseEvent.dataArray[3];
+            String customerPhone = (String) baseEvent.dataArray[4];
+            String remark = (String) baseEvent.dataArray[5];
 
             ArrayList<StaffVo> staffVoList = new ArrayList<>();
             staffVoList.add(staffVo);
-            if(staffVo1 != null){
-                staffVoList.add(staffVo1);
+            if(secondStaffVo != null){
+                staffVoList.add(secondStaffVo);
             }
-            Log.e("派单=-=", new Gson().toJson(staffVoList) + " " + orderTime + orderParam3);
+            Log.e("派单=-=", new Gson().toJson(staffVoList) + " " + orderTime + remark);
 
             showWaitLoadingDialog("派单...");
             orderOperationPresenter.dispatchOrder(tempItemWorkId, staffVoList, orderTime,
-                    orderParam3, orderParam1, orderParam2);
+                    remark, customer, customerPhone);
             //清空workId
             tempItemWorkId = null;
         } else if (EventCode.ORDER_EXECUTE == baseEvent.eventCode) {//执行
             // dataArray[0] must be a boxed Integer or the cast throws.
-            int hours = (int) baseEvent.dataArray[0];
-            String executeInfo = (String) baseEvent.dataArray[1];
-            String executeExtra = (String) baseEvent.dataArray[2];
-            String desc = (String) baseEvent.dataArray[3];
-            String serviceType = (String) baseEvent.dataArray[4];
-            Log.e("执行=-=", hours+" "+executeInfo+" "+executeExtra);
+            int executeType = (int) baseEvent.dataArray[0];
+            String remark = (String) baseEvent.dataArray[1];
+            String address = (String) baseEvent.dataArray[2];
+            String customer = (String) baseEvent.dataArray[3];
+            String customerPhone = (String) baseEvent.dataArray[4];
+            Log.e("执行=-=", executeType+" "+remark+" "+address);
 
             showWaitLoadingDialog("执行...");
-            orderOperationPresenter.executeOrder(tempItemWorkId, hours, executeInfo,
-                    desc, serviceType);
+            orderOperationPresenter.executeOrder(tempItemWorkId, executeType, remark,
+                    customer, customerPhone);
             //清空workId
             tempItemWorkId = null;
         } else if (EventCode.ORDER_CANCEL == baseEvent.eventCode) {//取消
         } else if (EventCode.ORDER_COMPLETE == baseEvent.eventCode) {//完成工单
             // This event carries its values in data and data1, not in dataArray.
-            String photo = (String) baseEvent.data;
-            List<String> staffVos = (List<String>) baseEvent.data1;
-            Log.e("完成工单=", photo + " " + new Gson().toJson(staffVos));
+            String remark = (String) baseEvent.data;
+            List<String> imageUrls = (List<String>) baseEvent.data1;
+            Log.e("完成工单=", remark + " " + new Gson().toJson(imageUrls));
             showWaitLoadingDialog("完成...");
-            String staffIds = "";
-            // Joins staff ids with ",", e.g. ["7","9"] gives "7,9". A null or empty list sends "".
-            if(!ListUtils.isEmpty(staffVos)){
-                for(int i=0; i<staffVos.size(); i++) {
-                    if (i == staffVos.size() - 1) {
-                        staffIds += staffVos.get(i).toString();
+            String imgs = "";
+            // Joins image URLs with ",", e.g. ["7","9"] gives "7,9". A null or empty list sends "".
+            if(!ListUtils.isEmpty(imageUrls)){
+                for(int i=0; i<imageUrls.size(); i++) {
+                    if (i == imageUrls.size() - 1) {
+                        imgs += imageUrls.get(i).toString();
                     } else {
-                        staffIds += staffVos.get(i).toString()+",";
+                        imgs += imageUrls.get(i).toString()+",";
                     }
                 }
             }
-            orderOperationPresenter.completedOrder(tempItemWorkId,photo,currentAddress,
-                    ""+longitude,""+latitude,staffIds);
+            orderOperationPresenter.completedOrder(tempItemWorkId,remark,currentAddress,
+                    ""+longitude,""+latitude,imgs);
             //清空workId
             tempItemWorkId = null;
         } else if (EventCode.ORDER_FINISH_SERVICE == baseEvent.eventCode) {//完成服务
-            // dataArray layout: [0] Integer type, [1] photo string, [2] list of staff id strings.
-            int type = (int) baseEvent.dataArray[0];
-            String photo = (String) baseEvent.dataArray[1];
-            List<String> staffVos = (List<String>) baseEvent.dataArray[2];
-            Log.e("完成服务=", type + " " + photo + " " + new Gson().toJson(staffVos));
+            // dataArray layout: [0] Integer problem, [1] remark string, [2] list of image URL strings.
+            int problem = (int) baseEvent.dataArray[0];
+            String remark = (String) baseEvent.dataArray[1];
+            List<String> imageUrls = (List<String>) baseEvent.dataArray[2];
+            Log.e("完成服务=", problem + " " + remark + " " + new Gson().toJson(imageUrls));
             showWaitLoadingDialog("完成服务...");
-            String staffIds = "";
-            if(!ListUtils.isEmpty(staffVos)){
-                for(int i=0; i<staffVos.size(); i++) {
-                    if (i == staffVos.size() - 1) {
-                        staffIds += staffVos.get(i).toString();
+            String imgs = "";
+            if(!ListUtils.isEmpty(imageUrls)){
+                for(int i=0; i<imageUrls.size(); i++) {
+                    if (i == imageUrls.size() - 1) {
+                        imgs += imageUrls.get(i).toString();
                     } else {
-                        staffIds += staffVos.get(i).toString()+",";
+                        imgs += imageUrls.get(i).toString()+",";
                     }
                 }
             }
-            orderOperationPresenter.finishService(tempItemWorkId,type,photo,currentAddress,""+longitude,""+latitude,staffIds);
+            orderOperationPresenter.finishService(tempItemWorkId,problem,remark,currentAddress,""+longitude,""+latitude,imgs);
             //清空workId
             tempItemWorkId = null;
         } else if (EventCode.ORDER_FINISH_EXAMINE == baseEvent.eventCode) {//审核工单
             // Uses data and data1; data must be a boxed Integer.
-            int type = (int) baseEvent.data;
+            int pass = (int) baseEvent.data;
             String desc = (String) baseEvent.data1;
-            Log.e("审核工单=", desc + " " + type);
+            Log.e("审核工单=", desc + " " + pass);
             showWaitLoadingDialog("审核...");
-            orderOperationPresenter.examineOrder(tempItemWorkId,type,desc);
+            orderOperationPresenter.examineOrder(tempItemWorkId,pass,desc);
             //清空workId
             tempItemWorkId = null;
         }
@@ -514,7 +514,7 @@ public class OrderListFragment extends BasePermissionFragment implements XRecycl
     }
 
     @Override
-    public void errorView(String message, int code, String desc) {
+    public void errorView(String message, int code, String url) {
         // Closes any wait dialog left open by a failed operation, and ends the pull-to-refresh or
         // load-more of a failed page as its answer would. An empty message shows no toast.
         dismissDialog();
