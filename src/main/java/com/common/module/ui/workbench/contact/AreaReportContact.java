@@ -22,7 +22,7 @@ public class AreaReportContact {
     public interface View extends BaseView {
         void queryReportReminndView(String msg);
 
-        void addReportWorksView(AreaReportItem msg);
+        void addReportWorksView(AreaReportItem item);
 
     }
 }

@@ -16,7 +16,7 @@ public class AreaReportDetailContact {
         /**
          * Delivers the loaded report item for display.
          */
-        void queryReportWorkDetailView(AreaReportItem msg);
+        void queryReportWorkDetailView(AreaReportItem item);
 
     }
 }

@@ -7,7 +7,7 @@ import com.common.module.ui.base.BaseView;
  */
 public class OrderCommentContact {
     public interface Presenter{
-        void commentOrder(String orderId, Integer star, String content);
+        void commentOrder(String workId, Integer satisfaction, String desc);
     }
     public interface View extends BaseView{
         /**

@@ -8,7 +8,7 @@ import com.common.module.ui.base.BaseView;
  */
 public class OrderDetailByIdContact {
     public interface Presenter{
-        void queryOrderDetail(String orderId);
+        void queryOrderDetail(String workId);
     }
     public interface View extends BaseView{
         /**

@@ -10,7 +10,7 @@ public class OrderListContact
 {
     public interface Presenter
     {
-        void queryOrderList(Integer status, Integer page, Integer pageSize, String name, String type, String createTime);
+        void queryOrderList(Integer pageNo, Integer pageSize, Integer workStatus, String searchKey, String minCreateTime, String maxCreateTime);
 
 
     }

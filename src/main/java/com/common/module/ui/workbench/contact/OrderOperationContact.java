@@ -11,23 +11,23 @@ import java.util.ArrayList;
  */
 public class OrderOperationContact {
     public interface Presenter {
-        void examineOrder(String orderId, Integer status, String remark);
+        void examineOrder(String workId, Integer pass, String desc);
 
-        void executeOrder(String orderId, Integer status, String remark, String latitude, String longitude);
+        void executeOrder(String workId, Integer executeType, String remark, String customer, String customerPhone);
 
 
-        void completedOrder(String orderId, String applianceId, String remark, String qrCode, String longitude, String latitude);
+        void completedOrder(String workId, String desc, String addr, String lang, String lat, String imgs);
 
-        void finishService(String orderId, Integer status, String remark, String signUrl, String storeImgs, String longitude, String latitude);
+        void finishService(String workId, Integer problem, String desc, String addr, String lang, String lat, String imgs);
 
         /**
-         * evaDate is a long, unlike the String coordinates and image fields used elsewhere.
+         * expCompleteTime is a long, unlike the String coordinates and image fields used elsewhere.
          */
-        void dispatchOrder(String orderId, ArrayList<StaffVo> staffVo, long evaDate, String evaRemarks, String storeImgs, String scopeImgs);
+        void dispatchOrder(String workId, ArrayList<StaffVo> staffVos, long expCompleteTime, String desc, String customer, String customerPhone);
 
-        void cancelOrder(String orderId);
+        void cancelOrder(String workId);
 
-        void backOrder(String orderId, String back);
+        void backOrder(String workId, String desc);
 
 
     }

@@ -23,7 +23,7 @@ public class OrderTypeContact
         /**
          * Receives the types as TypeItem entries.
          */
-        void getWorkTypeView(List<TypeItem> businessTypes);
+        void getWorkTypeView(List<TypeItem> types);
 
     }
 }

@@ -25,7 +25,7 @@ public class RegionalManagersContact
         /**
          * Only this callback is declared; it takes a list of RegionalManagers.
          */
-        void queryRegionalManagersView(List<RegionalManagers> manager);
+        void queryRegionalManagersView(List<RegionalManagers> managers);
 
     }
 }

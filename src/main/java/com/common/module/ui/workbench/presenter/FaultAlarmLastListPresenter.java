@@ -18,16 +18,16 @@ public class FaultAlarmLastListPresenter extends BasePresenter<FaultAlarmLastLis
     }
 
     @Override
-    public void queryLastFaultAlarmList(Integer pageNo, Integer pageSize, Integer model) {
+    public void queryLastFaultAlarmList(Integer pageNo, Integer pageSize, Integer type) {
         setFinishRelease(false);
 
-        // Model 101 or 1 requests faults (type 1). Any other model value requests alarms (type 2).
-        // The model must not be null, because intValue() would throw.
+        // Type 101 or 1 requests faults (type 1). Any other type value requests alarms (type 2).
+        // The type must not be null, because intValue() would throw.
         GetRequest getRequest = RxNet.doGet(Api.API_WORKBENCH_LAST_7_FAULTALARM)
                 .cacheMode("NOCache")
                 .params("pageNo",pageNo)
                 .params("pageSize",pageSize)
-                .params("type",model.intValue() == 101 || model.intValue() == 1 ? 1 : 2);//1故障 2告警
+                .params("type",type.intValue() == 101 || type.intValue() == 1 ? 1 : 2);//1故障 2告警
 
         doGetWithToken(getRequest, new HttpCallBack() {
             @Override
