@@ -144,8 +144,8 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
         EventBus.getDefault().post(new BaseEvent(data, event));
     }
 
-    protected void postEvent(Object classtData, Object floatData, Object obj, Object obj2, int event) {
-        EventBus.getDefault().post(new BaseEvent(classtData, floatData, obj, obj2, event));
+    protected void postEvent(Object data, Object data1, Object data2, Object data3, int event) {
+        EventBus.getDefault().post(new BaseEvent(data, data1, data2, data3, event));
     }
 
     protected void postEvent(int event, Object... data) {

@@ -294,7 +294,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void errorView(String s, int what, String requestUrl) {
+    public void errorView(String msg, int code, String url) {
         // A failure ends the loading view, pull-to-refresh or load-more as an answer would.
         showContentView();
         dismissDialog();
@@ -303,8 +303,8 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         } else {
             recyclerView.loadMoreComplete();
         }
-        if (!TextUtils.isEmpty(s)) {
-            ToastUtils.show(mContext, s);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.show(mContext, msg);
         }
     }
 

@@ -253,10 +253,10 @@ public class AreaReportDetailActivity extends LoadingActivity implements View.On
     }
 
     @Override
-    public void errorView(String s, int requestCode, String methodName) {
+    public void errorView(String msg, int code, String url) {
         dismissDialog();
-        if (!TextUtils.isEmpty(s)) {
-            ToastUtils.show(this, s);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.show(this, msg);
         }
     }
 }

@@ -265,7 +265,7 @@ public class OrderListActivity extends LoadingActivity implements XRecyclerView.
     }
 
     @Override
-    public void errorView(String msg, int errodCode, String threadName) {
+    public void errorView(String msg, int code, String url) {
         // Failures close the dialog, end the pull-to-refresh or load-more as an answer would, and
         // toast a non-empty message; the list and mPage stay as they were.
         dismissDialog();
