@@ -345,19 +345,17 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
                 String idList = "";
                 for (int i = 0; i < data.getWorkRelationVOS().size(); i++) {
                     FaultAlarmLinkOrder faultAlarmLinkOrder = data.getWorkRelationVOS().get(i);
-                    // This local shadows the order field for the rest of the loop, so order inside
-                    // it means the 1 or 2 kind, not the loaded Order.
-                    int order;
+                    int kind;
                     if (faultAlarmLinkOrder.getRelationType() == 1) {
-                        order = 1;
+                        kind = 1;
                     } else {
-                        order = 2;
+                        kind = 2;
 
                     }
                     if (i == data.getWorkRelationVOS().size() - 1) {
-                        idList += faultAlarmLinkOrder.getRelationId() + "_" + order;
+                        idList += faultAlarmLinkOrder.getRelationId() + "_" + kind;
                     } else {
-                        idList += faultAlarmLinkOrder.getRelationId() + "_" + order + ",";
+                        idList += faultAlarmLinkOrder.getRelationId() + "_" + kind + ",";
                     }
                 }
                 orderDetailPresenter.queryOrderBindFaultAlarmList(idList);
