@@ -273,8 +273,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             // An empty first page still leaves one blank item in the list, so the adapter never
             // gets an empty list on a refresh.
             if (mPage == 1 && ListUtils.isEmpty(mList)) {
-                FaultAlarmItem data1 = new FaultAlarmItem();
-                mList.add(data1);
+                mList.add(new FaultAlarmItem());
             }
             // The adapter is told the current type before it gets the data, so rows are bound with
             // the type that was requested.
