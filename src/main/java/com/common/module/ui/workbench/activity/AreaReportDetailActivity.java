@@ -89,13 +89,13 @@ public class AreaReportDetailActivity extends LoadingActivity implements View.On
         areaReportDetailPresenter = new AreaReportDetailPresenter(this);
         setCenterTitle(R.string.mine_area_report_detail_title);
         setBackArrowVisable(View.VISIBLE);
-        tv_report_title = (TextView) getView(R.id.tv_report_title);
-        tv_device_type = (TextView) getView(R.id.tv_device_type);
-        tv_work_type = (TextView) getView(R.id.tv_work_type);
-        tv_contact_no = (TextView) getView(R.id.tv_contact_no);
-        tv_customer_name = (TextView) getView(R.id.tv_customer_name);
-        tv_report_level = (TextView) getView(R.id.tv_report_level);
-        tv_work_desc = (TextView) getView(R.id.tv_work_desc);
+        tv_report_title = getView(R.id.tv_report_title);
+        tv_device_type = getView(R.id.tv_device_type);
+        tv_work_type = getView(R.id.tv_work_type);
+        tv_contact_no = getView(R.id.tv_contact_no);
+        tv_customer_name = getView(R.id.tv_customer_name);
+        tv_report_level = getView(R.id.tv_report_level);
+        tv_work_desc = getView(R.id.tv_work_desc);
         recycler_view_work_image = getView(R.id.recycler_view_work_image);
         // Photos are laid out three per row. The grid neither refreshes nor pages, and it does not
         // scroll on its own inside the page.
@@ -108,23 +108,23 @@ public class AreaReportDetailActivity extends LoadingActivity implements View.On
 
         ls_device = getView(R.id.ls_device);
         ls_device.setOnClickListener(this::onClick);
-        tv_devices_model = (TextView) getView(R.id.tv_devices_model);
-        tv_factory_number = (TextView) getView(R.id.tv_factory_number);
+        tv_devices_model = getView(R.id.tv_devices_model);
+        tv_factory_number = getView(R.id.tv_factory_number);
         ls_fault_alarm = getView(R.id.ls_fault_alarm);
         ls_fault_alarm.setOnClickListener(this::onClick);
-        tv_fault_no = (TextView) getView(R.id.tv_fault_no);
-        tv_fault_type = (TextView) getView(R.id.tv_fault_type);
-        tv_fault_time = (TextView) getView(R.id.tv_fault_time);
+        tv_fault_no = getView(R.id.tv_fault_no);
+        tv_fault_type = getView(R.id.tv_fault_type);
+        tv_fault_time = getView(R.id.tv_fault_time);
 
         ls_deal_result = getView(R.id.ls_deal_result);
         ls_deal_result.setOnClickListener(this::onClick);
-        tv_deal_result = (TextView) getView(R.id.tv_deal_result);
+        tv_deal_result = getView(R.id.tv_deal_result);
         ll_deal_time = getView(R.id.ll_deal_time);
-        tv_deal_time = (TextView) getView(R.id.tv_deal_time);
+        tv_deal_time = getView(R.id.tv_deal_time);
         ll_related_work = getView(R.id.ll_related_work);
 
-        tv_related_work = (TextView) getView(R.id.tv_related_work);
-        tv_deal_result_remark = (TextView) getView(R.id.tv_deal_result_remark);
+        tv_related_work = getView(R.id.tv_related_work);
+        tv_deal_result_remark = getView(R.id.tv_deal_result_remark);
 
         requestData();
 

@@ -146,34 +146,34 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
         getView(R.id.iv_right_option).setOnClickListener(this);
 
 
-        tv_wait_distribution = (TextView) getView(R.id.tv_wait_distribution);
-        tv_wait_assignment = (TextView) getView(R.id.tv_wait_assignment);
-        tv_wait_execute = (TextView) getView(R.id.tv_wait_execute);
-        tv_in_execute = (TextView) getView(R.id.tv_in_execute);
-        tv_work_finish = (TextView) getView(R.id.tv_work_finish);
-        tv_examine = (TextView) getView(R.id.tv_examine);
-        tv_completed = (TextView) getView(R.id.tv_completed);
+        tv_wait_distribution = getView(R.id.tv_wait_distribution);
+        tv_wait_assignment = getView(R.id.tv_wait_assignment);
+        tv_wait_execute = getView(R.id.tv_wait_execute);
+        tv_in_execute = getView(R.id.tv_in_execute);
+        tv_work_finish = getView(R.id.tv_work_finish);
+        tv_examine = getView(R.id.tv_examine);
+        tv_completed = getView(R.id.tv_completed);
 
-        tv_order_id = (TextView) getView(R.id.tv_order_id);
-        tv_contact_no = (TextView) getView(R.id.tv_contact_no);
-        tv_contract_btn = (TextView) getView(R.id.tv_contract_btn);
+        tv_order_id = getView(R.id.tv_order_id);
+        tv_contact_no = getView(R.id.tv_contact_no);
+        tv_contract_btn = getView(R.id.tv_contract_btn);
         tv_contract_btn.setOnClickListener(this);
-        tv_order_create_time = (TextView) getView(R.id.tv_order_create_time);
-        tv_service_member = (TextView) getView(R.id.tv_service_member);
-        tv_order_sent_time = (TextView) getView(R.id.tv_order_sent_time);
-        tv_complete_time = (TextView) getView(R.id.tv_complete_time);
-        ll_staff = (LinearLayout) getView(R.id.ll_staff);
-        ll_dispatchTime = (LinearLayout) getView(R.id.ll_dispatchTime);
-        ll_expectedCompleteTime = (LinearLayout) getView(R.id.ll_expectedCompleteTime);
+        tv_order_create_time = getView(R.id.tv_order_create_time);
+        tv_service_member = getView(R.id.tv_service_member);
+        tv_order_sent_time = getView(R.id.tv_order_sent_time);
+        tv_complete_time = getView(R.id.tv_complete_time);
+        ll_staff = getView(R.id.ll_staff);
+        ll_dispatchTime = getView(R.id.ll_dispatchTime);
+        ll_expectedCompleteTime = getView(R.id.ll_expectedCompleteTime);
 
-        tv_customer_name = (TextView) getView(R.id.tv_customer_name);
-        tv_customer_address = (TextView) getView(R.id.tv_customer_address);
-        tv_customer = (TextView) getView(R.id.tv_customer);
-        tv_customer_mobile = (TextView) getView(R.id.tv_customer_mobile);
+        tv_customer_name = getView(R.id.tv_customer_name);
+        tv_customer_address = getView(R.id.tv_customer_address);
+        tv_customer = getView(R.id.tv_customer);
+        tv_customer_mobile = getView(R.id.tv_customer_mobile);
         tv_customer_mobile.setOnClickListener(this);
-        tv_area_manager = (TextView) getView(R.id.tv_area_manager);
-        tv_order_des = (TextView) getView(R.id.tv_order_des);
-        recycler_view_image = (XRecyclerView) getView(R.id.recycler_view_image);
+        tv_area_manager = getView(R.id.tv_area_manager);
+        tv_order_des = getView(R.id.tv_order_des);
+        recycler_view_image = getView(R.id.recycler_view_image);
         // Photos are laid out three per row.
         recycler_view_image.setLayoutManager(new GridLayoutManager(this, 3));
         orderImageListAdapter = new OrderImageListAdapter(this);
@@ -184,16 +184,16 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
         recycler_view_image.setPullRefreshEnabled(false);
         recycler_view_image.setLoadingMoreEnabled(false);
 
-        ll_fault_alarm = (LinearLayout) getView(R.id.ll_fault_alarm);
-        ll_devices = (LinearLayout) getView(R.id.ll_devices);
-        ls_visit = (ShadowLayout) getView(R.id.ls_visit);
-        tv_review_time = (TextView) getView(R.id.tv_review_time);
-        tv_satisfaction = (TextView) getView(R.id.tv_satisfaction);
-        tv_remark = (TextView) getView(R.id.tv_remark);
-        tv_operate_comment = (TextView) getView(R.id.tv_operate_comment);
+        ll_fault_alarm = getView(R.id.ll_fault_alarm);
+        ll_devices = getView(R.id.ll_devices);
+        ls_visit = getView(R.id.ls_visit);
+        tv_review_time = getView(R.id.tv_review_time);
+        tv_satisfaction = getView(R.id.tv_satisfaction);
+        tv_remark = getView(R.id.tv_remark);
+        tv_operate_comment = getView(R.id.tv_operate_comment);
         tv_operate_comment.setOnClickListener(this);
 
-        rl_order_bottom_menu = (RelativeLayout) getView(R.id.rl_order_bottom_menu);
+        rl_order_bottom_menu = getView(R.id.rl_order_bottom_menu);
         rl_order_bottom_menu.setVisibility(View.VISIBLE);
 
         requestData();
@@ -372,7 +372,7 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
                 for (int j = 0; j < data.getDeviceIds().size(); j++) {
                     Devices item = data.getDeviceIds().get(j);
                     View view = LayoutInflater.from(this).inflate(R.layout.adapter_order_bind_devices_item, null);
-                    TextView tv_devices_model = (TextView) view.findViewById(R.id.tv_devices_model);
+                    TextView tv_devices_model = view.findViewById(R.id.tv_devices_model);
                     TextView tv_factory_number = view.findViewById(R.id.tv_factory_number);
                     TextView tv_devices_more_btn = view.findViewById(R.id.tv_devices_more_btn);
                     tv_devices_model.setText(item.getDeviceModel());
@@ -480,7 +480,7 @@ public class OrderDetailActivity extends BasePermissionActivity implements View.
             for (int i = 0; i < list.size(); i++) {
                 FaultAlarmItem item = list.get(i);
                 View view = LayoutInflater.from(this).inflate(R.layout.adapter_order_bind_fault_alarm_item, null);
-                TextView tv_fault_no = (TextView) view.findViewById(R.id.tv_fault_no);
+                TextView tv_fault_no = view.findViewById(R.id.tv_fault_no);
                 TextView tv_fault_alarm_more_btn = view.findViewById(R.id.tv_fault_alarm_more_btn);
                 TextView tv_fault_alarm_des = view.findViewById(R.id.tv_fault_alarm_des);
                 TextView tv_fault_alarm_create_time = view.findViewById(R.id.tv_fault_alarm_create_time);
