@@ -8,6 +8,7 @@ import cn.velrovo.rxnet.model.HttpParams;
 import cn.velrovo.rxnet.utils.NetWorkUtils;
 
 import com.blankj.utilcode.util.Utils;
+import com.common.module.constants.Constants;
 import com.common.module.db.ConfigStore;
 import com.common.module.ui.base.push.PushHelper;
 import com.common.module.utils.AppUtils;
@@ -85,14 +86,14 @@ public class App extends MultiDexApplication {
         commonParams.put("network_type", NetWorkUtils.getNetworkTypeName(getApp()));
 
         // The system property zinvert.host points the app at another server (the stand-in in
-        // tests). Timeouts are 15 * 1000L = 15000 ms each. The cache time is 60 * 60 * 24 = 86400, one day
+        // tests). Timeouts are 15000 ms each. The cache time is 60 * 60 * 24 = 86400, one day
         // in seconds.
         RxNet.init(this)
                 .baseUrl(System.getProperty("zinvert.host", BuildConfig.HOST))
                 .addConverterFactory(GsonConverterFactory.create())
-                .setConnectTimeout(15 * 1000L)
-                .setReadTimeOut(15 * 1000L)
-                .setWriteTimeOut(15 * 1000L)
+                .setConnectTimeout(Constants.NET_CONNECT_TIMEOUT)
+                .setReadTimeOut(Constants.NET_READ_TIMEOUT)
+                .setWriteTimeOut(Constants.NET_WRITE_TIMEOUT)
                 .setRetryCount(1)
                 .setCacheMaxSize(cacheMaxSize)
                 .setCacheTime(60 * 60 * 24)

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.common.module.App;
 import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
 import com.common.module.db.UserStore;
 import com.common.module.ui.account.BindPhoneActivity;
 import com.common.module.ui.account.LoginActivity;
@@ -44,14 +45,14 @@ import com.common.module.ui.workbench.activity.OrderPageActivity;
 import java.util.ArrayList;
 
 /**
- * Opens the app's screens. A screen's values travel in the extra "bundle", which BaseActivity
+ * Opens the app's screens. A screen's values travel in the BUNDLE extra, which BaseActivity
  * hands to initBundleData.
  */
 public class UiSkipUtil {
 
     private static void start(Context context, Intent intent, Bundle bundle) {
         if (bundle != null) {
-            intent.putExtra("bundle", bundle);
+            intent.putExtra(KeyConstants.BUNDLE, bundle);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -68,8 +69,8 @@ public class UiSkipUtil {
      */
     public static void gotoIMWeb(Context context) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", Constants.CUSTOMER_IM_URL);
-        bundle.putString("data_title", "在线客服");
+        bundle.putString(KeyConstants.DATA, Constants.CUSTOMER_IM_URL);
+        bundle.putString(KeyConstants.DATA_TITLE, "在线客服");
         gotoWeb(context, bundle);
     }
 
@@ -196,8 +197,8 @@ public class UiSkipUtil {
      */
     public static void gotoPhotoViewActivity(Context context, ArrayList<String> urls, String current) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("DATA_LIST", urls);
-        bundle.putString("DATA", current);
+        bundle.putStringArrayList(KeyConstants.DATA_LIST, urls);
+        bundle.putString(KeyConstants.DATA, current);
         start(context, new Intent(context, PhotoViewActivity.class), bundle);
     }
 

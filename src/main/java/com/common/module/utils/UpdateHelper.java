@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.BuildConfig;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.BaseView;
 import com.common.module.ui.base.HttpCallBack;
@@ -28,7 +29,7 @@ public class UpdateHelper extends BasePresenter<BaseView> {
     }
 
     public void checkUpdate() {
-        doGet(RxNet.doGet("device/v1/version/getLatestVersion")
+        doGet(RxNet.doGet(Api.API_LATEST_VERSION_APK)
                 .cacheMode("NOCache")
                 .params("platform", "android"), new HttpCallBack() {
             @Override

@@ -33,6 +33,8 @@ import cn.velrovo.rxnet.utils.LogUtils;
 
 import com.common.module.App;
 import com.common.module.R;
+import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.db.UserStore;
 import com.common.module.ui.base.broadcast.NetChangeBroadcastReceiver;
 import com.common.module.ui.base.manager.CommonErrorViewHelp;
@@ -115,8 +117,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
             mRootView.addView(commonErrorView, this.getViewLayout() != 0 ? 1 : 0);
         }
 
-        // Extras are read from the "bundle" key that openActivity and openActivityForResult write.
-        Bundle bundle = getIntent().getBundleExtra("bundle");
+        // Extras are read from the BUNDLE key that openActivity and openActivityForResult write.
+        Bundle bundle = getIntent().getBundleExtra(KeyConstants.BUNDLE);
         if (bundle != null) {
             initBundleData(bundle);
         }
@@ -181,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
 
     protected void setStatusBarColor(@ColorInt int color) {
         // This runs on API 21 and up only. Older versions keep their status bar as it is.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Translucent status must be cleared and system bar drawing enabled, or the status bar
             // color is not applied.
@@ -277,20 +279,20 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
     protected void openActivity(Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {
-            intent.putExtra("bundle", bundle);
+            intent.putExtra(KeyConstants.BUNDLE, bundle);
         }
         startActivity(intent);
     }
 
     protected void gotoMainHome() {
-        postEvent(31);
+        postEvent(EventCode.LOGIN_SUCCESS);
         openActivity(MainActivity.class);
     }
 
     protected void openActivityForResult(Class<?> cls, int requestCode, Bundle bundle) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {
-            intent.putExtra("bundle", bundle);
+            intent.putExtra(KeyConstants.BUNDLE, bundle);
         }
         startActivityForResult(intent, requestCode);
     }

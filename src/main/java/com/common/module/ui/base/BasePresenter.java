@@ -9,7 +9,9 @@ import cn.velrovo.rxnet.request.PostRequest;
 import cn.velrovo.rxnet.request.PutRequest;
 
 import com.common.module.bean.account.LoginTokenInfo;
+import com.common.module.constants.Constants;
 import com.common.module.db.UserStore;
+import com.common.module.net.Api;
 import com.common.module.net.ApiConstants;
 import com.common.module.utils.UiSkipUtil;
 import com.google.gson.Gson;
@@ -102,7 +104,7 @@ public abstract class BasePresenter<V extends BaseView> {
                     }
                 })
                 .subscribe(envelope -> {
-                    int code = envelope.has("code") ? envelope.get("code").getAsInt() : -1;
+                    int code = envelope.has("code") ? envelope.get("code").getAsInt() : Constants.NET_REQUEST_ERROR_CODE;
                     if (code == CODE_SUCCESS) {
                         callBack.onSuccess(dataText(envelope.get("data")), url);
                     } else {
@@ -126,7 +128,7 @@ public abstract class BasePresenter<V extends BaseView> {
      * Renews the token with the refresh token, then runs next; a refused renewal logs the user out.
      */
     private void refreshToken(Runnable next) {
-        PostRequest request = RxNet.doPost("auth/v1/uaa/refreshToken")
+        PostRequest request = RxNet.doPost(Api.API_LOGIN_TOKEN_REFRESH)
                 .cacheMode("NOCache")
                 .params("refresh_token", UserStore.getInstances().getRefreshTokenValue());
         mDisposables.add(withHeaders(request)
@@ -171,7 +173,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
     private void tokenOut() {
         if (mView != null) {
-            mView.errorView("登录已过期，请重新登录", CODE_TOKEN_REFUSED, "auth/v1/uaa/refreshToken");
+            mView.errorView("登录已过期，请重新登录", CODE_TOKEN_REFUSED, Api.API_LOGIN_TOKEN_REFRESH);
         }
         UiSkipUtil.tokenOutGotoLogin();
     }
@@ -207,6 +209,6 @@ public abstract class BasePresenter<V extends BaseView> {
     }
 
     private static int errorCode(Throwable error) {
-        return error instanceof HttpException ? ((HttpException) error).code() : -1;
+        return error instanceof HttpException ? ((HttpException) error).code() : Constants.NET_REQUEST_ERROR_CODE;
     }
 }

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.utils.GlideUtils;
 
@@ -36,10 +37,10 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     protected void initBundleData(@NonNull Bundle bundle) {
         super.initBundleData(bundle);
-        if (bundle.getStringArrayList("DATA_LIST") != null) {
-            urls = bundle.getStringArrayList("DATA_LIST");
+        if (bundle.getStringArrayList(KeyConstants.DATA_LIST) != null) {
+            urls = bundle.getStringArrayList(KeyConstants.DATA_LIST);
         }
-        current = bundle.getString("DATA");
+        current = bundle.getString(KeyConstants.DATA);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 
+import com.common.module.constants.KeyConstants;
 import com.common.module.db.UserStore;
 import com.common.module.ui.main.MainActivity;
 import com.umeng.commonsdk.UMConfigure;
@@ -35,10 +36,10 @@ public class PushHelper {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
                 Bundle bundle = new Bundle();
-                bundle.putString("DATA", msg.extra.get("type"));
-                bundle.putString("DATA2", msg.extra.get("id"));
+                bundle.putString(KeyConstants.DATA, msg.extra.get("type"));
+                bundle.putString(KeyConstants.DATA_2, msg.extra.get("id"));
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.putExtra("bundle", bundle);
+                intent.putExtra(KeyConstants.BUNDLE, bundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
