@@ -173,8 +173,8 @@ public class BindPhoneActivity extends LoadingActivity implements View.OnClickLi
             return;
         }
 
-        String strMplieOpt = ed_mobile_opt.getText().toString().trim();
-        if (TextUtils.isEmpty(strMplieOpt)) {
+        String strMobileOpt = ed_mobile_opt.getText().toString().trim();
+        if (TextUtils.isEmpty(strMobileOpt)) {
             ToastUtils.show(this, R.string.mobile_code_empty_notice);
             return;
         }
@@ -187,7 +187,7 @@ public class BindPhoneActivity extends LoadingActivity implements View.OnClickLi
             return;
         }
         showWaitLoadingDialog(getString(R.string.loading));
-        bindPhonePresenter.bindPhone(strPhone, strMplieOpt, valueKey);
+        bindPhonePresenter.bindPhone(strPhone, strMobileOpt, valueKey);
     }
 
 
@@ -298,10 +298,10 @@ public class BindPhoneActivity extends LoadingActivity implements View.OnClickLi
 
 
     @Override
-    public void errorView(String strServerBack, int nState, String msg) {
+    public void errorView(String msg, int code, String url) {
         dismissDialog();
-        if (!TextUtils.isEmpty(strServerBack)) {
-            ToastUtils.show(this, strServerBack);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.show(this, msg);
         }
     }
 

@@ -2,6 +2,7 @@ package com.common.module.ui.account;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,6 +29,8 @@ import com.common.module.App;
 import com.common.module.R;
 import com.common.module.bean.account.LoginTokenInfo;
 import com.common.module.bean.account.User;
+import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
 import com.common.module.db.ConfigStore;
 import com.common.module.db.UserStore;
 import com.common.module.ui.account.contact.LoginContact;
@@ -164,8 +167,8 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
                 public void onPrivacyClick() {
                     String userUrl = "https://privacy.example/#/privacyPolicy";
                     Bundle bundleWeb = new Bundle();
-                    bundleWeb.putString("DATA", userUrl);
-                    bundleWeb.putString("data_title", "用户隐私政策");
+                    bundleWeb.putString(KeyConstants.DATA, userUrl);
+                    bundleWeb.putString(KeyConstants.DATA_TITLE, "用户隐私政策");
                     UiSkipUtil.gotoWeb(mContext, bundleWeb);
                 }
 
@@ -232,8 +235,8 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
             case R.id.tv_privacyPolicy:
                 String userUrl = "https://privacy.example/#/privacyPolicy";
                 Bundle bundleWeb = new Bundle();
-                bundleWeb.putString("DATA", userUrl);
-                bundleWeb.putString("data_title", "用户隐私政策");
+                bundleWeb.putString(KeyConstants.DATA, userUrl);
+                bundleWeb.putString(KeyConstants.DATA_TITLE, "用户隐私政策");
                 UiSkipUtil.gotoWeb(mContext, bundleWeb);
                 break;
             case R.id.tv_forgot_pwd:
@@ -307,7 +310,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
 /***********************************获取用户信息 start***************************************************/
 
     @Override
-    public void updateUserView(String code, int nUpdateModel) {
+    public void updateUserView(String msg, int type) {
 
     }
 
@@ -332,7 +335,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
         if (userData == null || TextUtils.isEmpty(userData.getId())) {
             return;
         }
-        mPushAgent.addAlias(userData.getId(), "capp", new UTrack.ICallBack() {
+        mPushAgent.addAlias(userData.getId(), Constants.PUSH_ALIAS_TYPE, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean b, String s) {
                 Log.i("addAlias", b + " --> " + s);
@@ -364,13 +367,13 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
             // stored at this point.
             if (userData.getRoles() != null && userData.getRoles().size() > 0) {
                 options1Items.clear();
-                ArrayList<User.RolesBean> userOrgCodedatas = new ArrayList<>();
-                userOrgCodedatas.addAll(userData.getRoles());
+                ArrayList<User.RolesBean> roles = new ArrayList<>();
+                roles.addAll(userData.getRoles());
                 options1Items.addAll(userData.getRoles());
                 if (options1Items.size() >= 1) {
                     // The first role returned becomes the current role code and name.
                     // options1Items keeps the full role list.
-                    User.RolesBean userRoleBean = userOrgCodedatas.get(0);
+                    User.RolesBean userRoleBean = roles.get(0);
                     String strCode = userRoleBean.getCode();
                     UserStore.getInstances().setUserRoleCode(strCode);
                     UserStore.getInstances().setUserRoleName(userRoleBean.getName());
@@ -395,7 +398,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
             }
         })
                 .setBgColor(getResources().getColor(R.color.color_2B2D3C))
-                .setTextColorCenter(0xFFFFFFFF)
+                .setTextColorCenter(Color.WHITE)
                 .setDividerColor(getResources().getColor(R.color.color_343952))
                 .setContentTextSize(18)
                 .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
@@ -444,11 +447,11 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
     /***********************************获取用户信息 end***************************************************/
 
     @Override
-    public void errorView(String strServerBack, int nState, String msg) {
+    public void errorView(String msg, int code, String url) {
         // The dialog is always closed. A toast appears only when the server sent a message.
         dismissDialog();
-        if (!TextUtils.isEmpty(strServerBack)) {
-            ToastUtils.show(this, strServerBack);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.show(this, msg);
         }
     }
 }

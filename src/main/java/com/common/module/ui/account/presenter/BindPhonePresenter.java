@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.account.User;
 import com.common.module.db.UserStore;
+import com.common.module.net.Api;
 import com.common.module.ui.account.contact.BindPhoneContact;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
@@ -20,7 +21,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContact.View> imp
     @Override
     public void bindPhone(final String newPhone, String newPhoneSmsCode,String newPhoneValidateKey) {
         setFinishRelease(false);
-        doPostWithToken(RxNet.doPost("auth/v1/users/self/updatePhone")
+        doPostWithToken(RxNet.doPost(Api.API_UPDATEPHONE)
                         .cacheMode("NOCache").params("newPhone",newPhone)
                         .params("newPhoneSmsCode",newPhoneSmsCode).params("newPhoneValidateKey",newPhoneValidateKey)
                 , new HttpCallBack() {
@@ -38,7 +39,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContact.View> imp
                         UserStore.getInstances().setUserValue(mGson.toJson(user));
                         UserStore.getInstances().setUserPhone(newPhone);
                         if (mView != null) {
-                            ((BindPhoneContact.View) mView).bindPhoneView(result);
+                            mView.bindPhoneView(result);
                         }
                     }
                 });

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.account.LoginTokenInfo;
+import com.common.module.constants.Constants;
 import com.common.module.db.UserStore;
+import com.common.module.net.Api;
 import com.common.module.ui.account.contact.LoginContact;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
@@ -22,7 +24,7 @@ public class LoginPresenter extends BasePresenter<LoginContact.View> implements 
     @Override
     public void login(final String account, final String password) {
         setFinishRelease(false);
-        doPost(RxNet.doPost("auth/v1/uaa/loginByPassword")
+        doPost(RxNet.doPost(Api.API_LOGIN_PASSWORD)
                 .cacheMode("NOCache")
                 .params("username", account)
                 .params("password", password), new HttpCallBack() {
@@ -30,7 +32,7 @@ public class LoginPresenter extends BasePresenter<LoginContact.View> implements 
             protected void onSuccess(String result, String msg) {
                 if (TextUtils.isEmpty(result)) {
                     if (mView != null) {
-                        mView.errorView("登录失败", -1, "auth/v1/uaa/loginByPassword");
+                        mView.errorView("登录失败", Constants.NET_REQUEST_ERROR_CODE, Api.API_LOGIN_PASSWORD);
                     }
                     return;
                 }

@@ -2,6 +2,7 @@ package com.common.module.ui.account.presenter;
 
 import cn.velrovo.rxnet.RxNet;
 
+import com.common.module.net.Api;
 import com.common.module.ui.account.contact.ResetPasswordContact;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
@@ -15,7 +16,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordContact.V
     @Override
     public void resetPassword(String phone, String smsCode, String validateKey, String password) {
         setFinishRelease(false);
-        doPost(RxNet.doPost("auth/v1/uaa/updatePwdBySmsCode")
+        doPost(RxNet.doPost(Api.API_UPDATE_PWD_BY_SMSCODE)
                 .cacheMode("NOCache")
                 .params("phone", phone)
                 .params("smsCode", smsCode)

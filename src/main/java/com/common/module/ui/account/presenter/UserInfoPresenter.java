@@ -6,7 +6,9 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.PostRequest;
 
 import com.common.module.bean.account.User;
+import com.common.module.constants.Constants;
 import com.common.module.db.UserStore;
+import com.common.module.net.Api;
 import com.common.module.ui.account.contact.UserInfoContact;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
@@ -23,7 +25,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
     @Override
     public void queryUserInfo() {
         setFinishRelease(false);
-        doGetWithToken(RxNet.doGet("auth/v1/users/self/info")
+        doGetWithToken(RxNet.doGet(Api.API_LOGIN_USER_INFO)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {
@@ -31,8 +33,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
                 // knows which request failed.
                 if(TextUtils.isEmpty(result)){
                     if (mView != null) {
-                        mView.errorView("获取个人信息失败",-1,
-                                "auth/v1/users/self/info");
+                        mView.errorView("获取个人信息失败",Constants.NET_REQUEST_ERROR_CODE,
+                                Api.API_LOGIN_USER_INFO);
                     }
                    return;
                 }
@@ -51,15 +53,15 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
     @Override
     public void updateHeadPhoto(final String headPhoto) {
         setFinishRelease(false);
-        doPostWithToken(RxNet.doPost("auth/v1/users/self/updateHeadPhoto")
+        doPostWithToken(RxNet.doPost(Api.API_UPDATE_USER_HEADPHOTO)
                         .cacheMode("NOCache").params("photo",headPhoto)
                 , new HttpCallBack() {
                     @Override
                     protected void onSuccess(String result, String msg) {
                         if(TextUtils.isEmpty(result)){
                             if (mView != null) {
-                                mView.errorView("更新用户头像失败",-1,
-                                        "auth/v1/users/self/updateHeadPhoto");
+                                mView.errorView("更新用户头像失败",Constants.NET_REQUEST_ERROR_CODE,
+                                        Api.API_UPDATE_USER_HEADPHOTO);
                             }
                             return;
                         }
@@ -75,15 +77,15 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
     @Override
     public void updateName(final String name) {
         setFinishRelease(false);
-        doPostWithToken(RxNet.doPost("auth/v1/users/self/updateName")
+        doPostWithToken(RxNet.doPost(Api.API_UPDATE_USER_NAME)
                         .cacheMode("NOCache").params("name",name)
                 , new HttpCallBack() {
                     @Override
                     protected void onSuccess(String result, String msg) {
                         if(TextUtils.isEmpty(result)){
                             if (mView != null) {
-                                mView.errorView("更新用户名失败",-1,
-                                        "auth/v1/users/self/updateName");
+                                mView.errorView("更新用户名失败",Constants.NET_REQUEST_ERROR_CODE,
+                                        Api.API_UPDATE_USER_NAME);
                             }
                             return;
                         }
@@ -97,18 +99,18 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
 
     public void updateUserInfo(final String province, final String city,final String sex) {
         setFinishRelease(false);
-        PostRequest params =RxNet.doPost("auth/v1/users/self/update")
+        PostRequest request =RxNet.doPost(Api.API_UPDATE_USER_INFO)
                 .cacheMode("NOCache");
         // city is sent only together with a non-empty province, so an empty province drops both.
         if(!TextUtils.isEmpty(province)){
-            params.params("province",province);
-            params.params("city",city);
+            request.params("province",province);
+            request.params("city",city);
         }
         // An empty sex is left out, so only the fields given are posted.
         if(!TextUtils.isEmpty(sex)){
-            params.params("sex",sex);
+            request.params("sex",sex);
         }
-        doPostWithToken(params, new HttpCallBack() {
+        doPostWithToken(request, new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {
                 // A result of "-1" ends the callback without telling the view.

@@ -6,6 +6,8 @@ import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.account.MobileValidCode;
 import com.common.module.bean.account.PicValidCode;
+import com.common.module.constants.Constants;
+import com.common.module.net.Api;
 import com.common.module.ui.account.contact.VerificationCodeContact;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
@@ -19,7 +21,7 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
     @Override
     public void getMobileVerificationCode(String phone, String validateCode,String validateKey) {
         setFinishRelease(false);
-        doPost(RxNet.doPost("auth/v1/uaa/sendSms")
+        doPost(RxNet.doPost(Api.API_MOBILE_SENDSMS)
                 .cacheMode("NOCache").params("phone",phone)
                         .params("validateCode",validateCode).params("validateKey",validateKey)
                 , new HttpCallBack() {
@@ -29,8 +31,8 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
                 // handed to Gson.
                 if(!TextUtils.isEmpty(result)&&"-1".equals(result)){
                     if (mView != null) {
-                        mView.errorView("获取手机验证码失败",-1,
-                                "auth/v1/uaa/sendSms");
+                        mView.errorView("获取手机验证码失败",Constants.NET_REQUEST_ERROR_CODE,
+                                Api.API_MOBILE_SENDSMS);
                     }
                     return;
                 }
@@ -46,15 +48,15 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
     @Override
     public void getPicVerificationCode() {
         setFinishRelease(false);
-        doGet(RxNet.doGet("auth/v1/uaa/getValidBase64Code")
+        doGet(RxNet.doGet(Api.API_GET_PIC_VALIDCODE)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {
                 // This uses the same check as the SMS request: only "-1" is reported as a failure.
                 if(!TextUtils.isEmpty(result)&&"-1".equals(result)){
                     if (mView != null) {
-                        mView.errorView("获取图片验证码失败",-1,
-                                "auth/v1/uaa/getValidBase64Code");
+                        mView.errorView("获取图片验证码失败",Constants.NET_REQUEST_ERROR_CODE,
+                                Api.API_GET_PIC_VALIDCODE);
                     }
                     return;
                 }
