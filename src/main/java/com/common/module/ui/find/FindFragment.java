@@ -24,6 +24,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.common.module.App;
 import com.common.module.R;
 import com.common.module.bean.devices.DeviceValueAddedItem;
+import com.common.module.constants.Constants;
+import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.db.UserStore;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -75,7 +78,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 return;
             }
             mUrlPre = "https://h5.example/#/";
-            mUrl = mUrlPre + "appFind?platform=capp&token=" + token;
+            mUrl = mUrlPre + Constants.URL_APPFIND_TOKEN_PRE + token;
 
             mTitle = getString(R.string.tab_find);
         }
@@ -106,7 +109,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 deviceValueAddedPresenter.valueAdded();
 
                 String token = UserStore.getInstances().getTokenValue();
-                mUrl = mUrlPre + "appFind?platform=capp&token=" + token;
+                mUrl = mUrlPre + Constants.URL_APPFIND_TOKEN_PRE + token;
                 mWebView.loadUrl(mUrl);
             }
         });
@@ -136,10 +139,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     String title = uri.getQueryParameter("title");
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("DATA", indexUrl);
-                    bundle.putString("data_title", title);
-                    bundle.putParcelableArrayList("DATA_LIST", valueAddedItems);
-                    bundle.putBoolean("DATA2", true);
+                    bundle.putString(KeyConstants.DATA, indexUrl);
+                    bundle.putString(KeyConstants.DATA_TITLE, title);
+                    bundle.putParcelableArrayList(KeyConstants.DATA_LIST, valueAddedItems);
+                    bundle.putBoolean(KeyConstants.DATA_2, true);
                     UiSkipUtil.gotoWeb(mContext, bundle);
                     return true;
                 }
@@ -179,7 +182,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     refreshDone();
                 }
                 String url = view.getUrl();
-                if (!TextUtils.isEmpty(url) && url.startsWith(mUrlPre + "appFindList")) {
+                if (!TextUtils.isEmpty(url) && url.startsWith(mUrlPre + Constants.URL_APPFIND_LIST)) {
                     Uri uri = Uri.parse(url);
                     //获取指定参数值
                     String title = uri.getQueryParameter("title");
@@ -264,7 +267,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onMessageEvent(BaseEvent eventMessageEvent) {
         super.onMessageEvent(eventMessageEvent);
-        if (eventMessageEvent.eventCode == 1) {
+        if (eventMessageEvent.eventCode == EventCode.MAIN_TAB_BACK_KEY_PRESS) {
             if (mWebView.canGoBack()) {
                 iv_back.setVisibility(View.GONE);
                 tv_title.setText(getString(R.string.tab_find));
@@ -272,13 +275,13 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 App.getApp().removeAll();
             }
-        } else if (31 == eventMessageEvent.eventCode) {
+        } else if (EventCode.LOGIN_SUCCESS == eventMessageEvent.eventCode) {
             String token = UserStore.getInstances().getTokenValue();
             if (TextUtils.isEmpty(token)) {
                 ToastUtils.show(mContext, "token不能为空，请先登录");
                 return;
             }
-            mUrl = mUrlPre + "appFind?platform=capp&token=" + token;
+            mUrl = mUrlPre + Constants.URL_APPFIND_TOKEN_PRE + token;
             mWebView.loadUrl(mUrl);
         }
     }
@@ -306,7 +309,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void errorView(String method, int errorCode, String errorMsg) {
+    public void errorView(String msg, int code, String url) {
 
     }
 

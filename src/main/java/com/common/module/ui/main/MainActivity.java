@@ -10,6 +10,9 @@ import android.view.KeyEvent;
 
 import com.common.module.App;
 import com.common.module.R;
+import com.common.module.constants.Constants;
+import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.db.ConfigStore;
 import com.common.module.db.UserStore;
 import com.common.module.ui.base.BaseActivity;
@@ -51,8 +54,8 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
         if (bundle != null) {
-            type = bundle.getString("DATA");
-            id = bundle.getString("DATA2");
+            type = bundle.getString(KeyConstants.DATA);
+            id = bundle.getString(KeyConstants.DATA_2);
         }
     }
 
@@ -78,25 +81,25 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
     private void gotoNoticationPage() {
         if (!TextUtils.isEmpty(type)) {
             Bundle bundle = new Bundle();
-            if (type.equals("alarm")) {
-                bundle.putString("DATA", id);
-                bundle.putInt("DATA2", 102);
+            if (type.equals(Constants.NOTICATION_TYPE_ALARM)) {
+                bundle.putString(KeyConstants.DATA, id);
+                bundle.putInt(KeyConstants.DATA_2, 102);
                 UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
-            } else if (type.equals("fault")) {
-                bundle.putString("DATA", id);
-                bundle.putInt("DATA2", 101);
+            } else if (type.equals(Constants.NOTICATION_TYPE_FAULT)) {
+                bundle.putString(KeyConstants.DATA, id);
+                bundle.putInt(KeyConstants.DATA_2, 101);
                 UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
-            } else if (type.equals("device-warning")) {
-                bundle.putString("DATA", id);
+            } else if (type.equals(Constants.NOTICATION_TYPE_DEVICE_WARNING)) {
+                bundle.putString(KeyConstants.DATA, id);
                 UiSkipUtil.gotoDevicesDetail(mContext, bundle);
-            } else if (type.equals("worklist")) {
-                bundle.putString("DATA", id);
+            } else if (type.equals(Constants.NOTICATION_TYPE_WORKLIST)) {
+                bundle.putString(KeyConstants.DATA, id);
                 UiSkipUtil.gotoOrderDetail(mContext, bundle);
-            } else if (type.equals("optlogs")) {
-                bundle.putString("DATA", id);
+            } else if (type.equals(Constants.NOTICATION_TYPE_WORKLIST_OPTLOGS)) {
+                bundle.putString(KeyConstants.DATA, id);
                 UiSkipUtil.gotoOrderLogPage(mContext, bundle);
-            } else if (type.equals("web")) {
-                bundle.putString("DATA", id);
+            } else if (type.equals(Constants.NOTICATION_TYPE_WEB)) {
+                bundle.putString(KeyConstants.DATA, id);
                 UiSkipUtil.gotoWeb(mContext, bundle);
             } else {
                 UiSkipUtil.gotoMessageList(mContext);
@@ -110,10 +113,10 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Bundle bundle = intent.getBundleExtra("bundle");
+        Bundle bundle = intent.getBundleExtra(KeyConstants.BUNDLE);
         if (bundle != null) {
-            type = bundle.getString("DATA");
-            id = bundle.getString("DATA2");
+            type = bundle.getString(KeyConstants.DATA);
+            id = bundle.getString(KeyConstants.DATA_2);
         }
         gotoNoticationPage();
     }
@@ -145,7 +148,7 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
     public void onMessageEvent(BaseEvent eventMessageEvent) {
         super.onMessageEvent(eventMessageEvent);
 
-        if (33 == eventMessageEvent.eventCode) {
+        if (EventCode.PUSH_NOTICATION_DATA == eventMessageEvent.eventCode) {
             type = (String) eventMessageEvent.data;
             id = (String) eventMessageEvent.data1;
             gotoNoticationPage();
@@ -155,7 +158,7 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
     @Override
     public void onBackPressed() {
         if (index == 2) {
-            postEvent(1);
+            postEvent(EventCode.MAIN_TAB_BACK_KEY_PRESS);
         } else {
             super.onBackPressed();
             App.getApp().removeAll();
@@ -166,7 +169,7 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (index == 2) {
-                postEvent(1);
+                postEvent(EventCode.MAIN_TAB_BACK_KEY_PRESS);
             } else {
                 App.getApp().removeAll();
             }
@@ -235,7 +238,7 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
     private List<String> findDeniedPermissions(String[] permissions) {
         try {
             List<String> needRequestPermissionList = new ArrayList<String>();
-            if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 for (String perm : permissions) {
                     if (checkMySelfPermissionHasGranted(perm) != PackageManager.PERMISSION_GRANTED
                             || shouldShowMyRequestPermissionRationale(perm)) {
@@ -263,10 +266,10 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
         }
     }
 
-    private boolean shouldShowMyRequestPermissionRationale(String needRequestPermissionList1) {
+    private boolean shouldShowMyRequestPermissionRationale(String permission) {
         try {
             Method method = getClass().getMethod("shouldShowRequestPermissionRationale", new Class[]{String.class});
-            return (Boolean) method.invoke(this, needRequestPermissionList1);
+            return (Boolean) method.invoke(this, permission);
         } catch (Throwable e) {
             return false;
         }
@@ -275,7 +278,7 @@ public class MainActivity extends BaseActivity implements BottomTabLayout.OnTabC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (requestCode == PERMISSON_REQUESTCODE) {
                     if (!verifyPermissions(grantResults)) {
                         ConfigStore.getInstances().setFirstTimePermissionCancel(true);

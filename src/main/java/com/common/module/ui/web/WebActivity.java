@@ -8,10 +8,11 @@ import android.webkit.WebViewClient;
 import androidx.annotation.NonNull;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 
 /**
- * Shows a web page: the url in DATA, the title in data_title.
+ * Shows a web page: the url in DATA, the title in DATA_TITLE.
  */
 public class WebActivity extends BaseActivity {
     private String mUrl;
@@ -30,8 +31,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initBundleData(@NonNull Bundle bundle) {
-        mUrl = bundle.getString("DATA");
-        mTitle = bundle.getString("data_title");
+        mUrl = bundle.getString(KeyConstants.DATA);
+        mTitle = bundle.getString(KeyConstants.DATA_TITLE);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.common.module.ui.workbench.WorkbenchFragment;
 
 /**
  * The main screen's tabs, one page per title: home, workbench, discover (index 2) and mine.
- * A tab whose fragment is not in the build yet shows an empty page.
+ * Any other position shows an empty page.
  */
 public class MainAdapter extends FragmentPagerAdapter {
     private final String[] mTitles;
