@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.velrovo.rxnet.RxNet;
 
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.mine.contact.AccountInvalidContact;
@@ -20,7 +21,7 @@ public class AccountInvalidPresenter extends BasePresenter<AccountInvalidContact
     @Override
     public void invalidAccount() {
         setFinishRelease(false);
-        doPostWithToken(RxNet.doPost("auth/v1/users/self/invalidAccount")
+        doPostWithToken(RxNet.doPost(Api.API_INVALID_ACCOUNT)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {

@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.account.User;
 import com.common.module.db.UserStore;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.mine.contact.BindNewPhoneContact;
@@ -23,7 +24,7 @@ public class BindNewPhonePresenter extends BasePresenter<BindNewPhoneContact.Vie
     public void bindNewPhone(final String newPhone, String newPhoneSmsCode, String newPhoneValidateKey,
                              String oldPhone, String oldPhoneSmsCode, String oldPhoneValidateKey) {
         setFinishRelease(false);
-        doPostWithToken(RxNet.doPost("auth/v1/users/self/updatePhone")
+        doPostWithToken(RxNet.doPost(Api.API_UPDATEPHONE)
                         .cacheMode("NOCache").params("newPhone", newPhone)
                         .params("newPhoneSmsCode", newPhoneSmsCode).params("newPhoneValidateKey", newPhoneValidateKey)
                         .params("oldPhone", oldPhone).params("oldPhoneSmsCode", oldPhoneSmsCode)

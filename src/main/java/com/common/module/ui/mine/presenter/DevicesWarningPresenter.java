@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.devices.CompanyDeviceListBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.mine.contact.DevicesWarningContact;
@@ -22,7 +23,7 @@ public class DevicesWarningPresenter extends BasePresenter<DevicesWarningContact
     @Override
     public void deviceEarlyWarningList(String keyword, int pageNo, int pageSize) {
         setFinishRelease(false);
-        GetRequest request = RxNet.doGet("device/v1/devices/app/getDeviceEarlyWarningData")
+        GetRequest request = RxNet.doGet(Api.API_DEVICE_EARLY_WARNING)
                 .cacheMode("NOCache").params("pageNo", pageNo).params("pageSize", pageSize);
         if (!TextUtils.isEmpty(keyword)) {
             request.params("keyword", keyword);

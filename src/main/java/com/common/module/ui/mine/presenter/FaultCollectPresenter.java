@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.faultalarm.FaultCollectItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.mine.contact.FaultCollectContact;
@@ -24,7 +25,7 @@ public class FaultCollectPresenter extends BasePresenter<FaultCollectContact.Vie
     @Override
     public void faultCollectList(int type) {
         setFinishRelease(false);
-        doGetWithToken(RxNet.doGet("device/v1/devices/app/queryFaultCollectList")
+        doGetWithToken(RxNet.doGet(Api.API_FAULT_ALARM_COLLECTLIST)
                 .cacheMode("NOCache").params("type", type), new HttpCallBack() {
             @Override
             protected void onSuccess(String result, String msg) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.velrovo.rxnet.RxNet;
 
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.mine.contact.FeedbackContact;
@@ -33,21 +34,21 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContact.View> imple
         }
 
         String photoStr = sb.toString();
-        doPostWithToken(RxNet.doPost("device/v1/userFeedback/createUserFeedbackForCapp")
+        doPostWithToken(RxNet.doPost(Api.API_FEEDBACK_COMMIT)
                 .cacheMode("NOCache")
                 .params("content",content)
                 .params("photo",photoStr)
                 .params("user",user),new HttpCallBack(){
 
             @Override
-            protected void onSuccess(String t, String t1) {
+            protected void onSuccess(String result, String url) {
                 // A "-1" body is treated as a failure, and the view is not told.
-                if (!TextUtils.isEmpty(t) && "-1".equals(t)) {
+                if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
                 // The view may already be detached when the response arrives.
                 if(mView != null){
-                    mView.commitFeedbackView(t);
+                    mView.commitFeedbackView(result);
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 
 import com.common.module.bean.msg.MessageListBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.mine.contact.MessageListContact;
@@ -18,7 +19,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContact.View>
     @Override
     public void messageList(int pageNo, int pageSize) {
         setFinishRelease(false);
-        doGetWithToken(RxNet.doGet("msg/v1/self/msgs")
+        doGetWithToken(RxNet.doGet(Api.API_MESSAGE_LIST)
                 .cacheMode("NOCache")
                 .params("pageNo", pageNo)
                 .params("pageSize", pageSize), new HttpCallBack() {
