@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.module.R;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseFragment;
 import com.common.module.ui.devices.adapter.ZinvertDevicesListAdapter;
@@ -38,7 +40,7 @@ public class DevicesWarningListFragment extends BaseFragment implements XRecycle
     public static DevicesWarningListFragment newInstance(String keyword) {
         DevicesWarningListFragment fragment = new DevicesWarningListFragment();
         Bundle args = new Bundle();
-        args.putString("DATA", keyword);
+        args.putString(KeyConstants.DATA, keyword);
         fragment.setArguments(args);
         return fragment;
     }
@@ -51,7 +53,7 @@ public class DevicesWarningListFragment extends BaseFragment implements XRecycle
     @Override
     protected void initBundleData(Bundle bundle) {
         if (bundle != null) {
-            keyword = bundle.getString("DATA");
+            keyword = bundle.getString(KeyConstants.DATA);
         }
     }
 
@@ -72,18 +74,18 @@ public class DevicesWarningListFragment extends BaseFragment implements XRecycle
     @Override
     public void onRefresh() {
         mPage = 1;
-        presenter.deviceEarlyWarningList(keyword, mPage, 10);
+        presenter.deviceEarlyWarningList(keyword, mPage, Constants.PAGE_SIZE);
     }
 
     @Override
     public void onLoadMore() {
-        presenter.deviceEarlyWarningList(keyword, mPage, 10);
+        presenter.deviceEarlyWarningList(keyword, mPage, Constants.PAGE_SIZE);
     }
 
     @Override
     public void onItemClick(View v, Devices item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getDeviceId());
+        bundle.putString(KeyConstants.DATA, item.getDeviceId());
         UiSkipUtil.gotoDevicesDetail(mContext, bundle);
     }
 

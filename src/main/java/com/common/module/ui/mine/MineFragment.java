@@ -9,6 +9,7 @@ import com.common.module.R;
 import com.common.module.bean.account.User;
 import com.common.module.bean.devices.DeviceStatisticsItem;
 import com.common.module.bean.devices.MyDeviceRealTimeStatisticsBean;
+import com.common.module.constants.EventCode;
 import com.common.module.db.UserStore;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -68,11 +69,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * The profile screen posts 17 (role), 18 (photo) and 19 (name, area, sex) after a change.
+     * The profile screen posts the role, head photo or info event (name, area, sex) after a change.
      */
     @Override
     public void onMessageEvent(BaseEvent event) {
-        if (event.eventCode == 17 || event.eventCode == 18 || event.eventCode == 19) {
+        if (event.eventCode == EventCode.MINE_PERSONER_ROLE_CHANAGE || event.eventCode == EventCode.MINE_PERSONER_HEAD_PHOTO
+                || event.eventCode == EventCode.MINE_PERSONER_INFO_UPDATE) {
             showUser();
         }
     }

@@ -48,8 +48,8 @@ public class BindNewPhoneActivity extends LoadingActivity implements View.OnClic
      * 1 while verifying the old phone, 2 after nextStep succeeds; it decides where SMS keys and
      * phone numbers are stored.
      */
-    private int BIND_NEW_PHONE_STEP = 1;
-    private String oldPhoneNumber = "", oldPhoneValidCode = "", newPhoneNumber = "", newPhoneValidCode = "";
+    private int bindNewPhoneStep = 1;
+    private String oldPhoneNumber = "", oldPhoneValidCode = "", newPhoneNumber = "", picCode = "";
     private PicValidCode picValidCode;
     private MobileValidCode oldMobileValidCode, newMobileValidCode;
     private TextView tv_operate_success_phone, tv_operate_success_countdown;
@@ -140,7 +140,7 @@ public class BindNewPhoneActivity extends LoadingActivity implements View.OnClic
             }
             break;
             case R.id.tv_bind_phone_confirm: {
-                if (BIND_NEW_PHONE_STEP == 1) {
+                if (bindNewPhoneStep == 1) {
                     nextStep();
                 } else {
                     bindMobile();
@@ -200,7 +200,7 @@ public class BindNewPhoneActivity extends LoadingActivity implements View.OnClic
         // Step 2 needs its own picture code, because its entry field was just cleared.
         verificationCodePresenter.getPicVerificationCode();
         // Set last, so any earlier return leaves the screen in step 1.
-        BIND_NEW_PHONE_STEP = 2;
+        bindNewPhoneStep = 2;
     }
 
 
@@ -223,7 +223,7 @@ public class BindNewPhoneActivity extends LoadingActivity implements View.OnClic
 
         // The same button requests codes in both steps; the step decides which number this request
         // belongs to.
-        if (BIND_NEW_PHONE_STEP == 1) {
+        if (bindNewPhoneStep == 1) {
             oldPhoneNumber = phone;
         } else {
             newPhoneNumber = phone;
@@ -231,8 +231,8 @@ public class BindNewPhoneActivity extends LoadingActivity implements View.OnClic
 
         // Holds the picture code text; it is sent together with the key of the picture currently
         // shown.
-        newPhoneValidCode = ed_pic_opt.getText().toString().trim();
-        if (TextUtils.isEmpty(newPhoneValidCode)) {
+        picCode = ed_pic_opt.getText().toString().trim();
+        if (TextUtils.isEmpty(picCode)) {
             ToastUtils.show(this, R.string.mobile_pic_code_empty_notice);
             return;
         }
@@ -244,7 +244,7 @@ public class BindNewPhoneActivity extends LoadingActivity implements View.OnClic
 
         // Closed by mobileVerificationCodeView or errorView.
         showWaitLoadingDialog(getString(R.string.loading));
-        verificationCodePresenter.getMobileVerificationCode(phone, newPhoneValidCode, validateCodeKey);
+        verificationCodePresenter.getMobileVerificationCode(phone, picCode, validateCodeKey);
     }
 
     /**
@@ -312,7 +312,7 @@ public class BindNewPhoneActivity extends LoadingActivity implements View.OnClic
 
         // Keys go to the step that asked for them; nextStep reads oldMobileValidCode and
         // bindMobile reads newMobileValidCode.
-        if (BIND_NEW_PHONE_STEP == 1) {
+        if (bindNewPhoneStep == 1) {
             oldMobileValidCode = mobileValidCode;
         } else {
             newMobileValidCode = mobileValidCode;
@@ -338,13 +338,13 @@ public class BindNewPhoneActivity extends LoadingActivity implements View.OnClic
     }
 
     @Override
-    public void errorView(String code, int status, String message) {
+    public void errorView(String msg, int code, String url) {
 
         dismissDialog();
 
-        if (!TextUtils.isEmpty(code)) {
-            // The toast shows the code argument; status and message are not shown.
-            ToastUtils.show(this, code);
+        if (!TextUtils.isEmpty(msg)) {
+            // The toast shows the message; code and url are not shown.
+            ToastUtils.show(this, msg);
         }
     }
 

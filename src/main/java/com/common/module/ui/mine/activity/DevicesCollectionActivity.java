@@ -10,6 +10,8 @@ import com.common.module.R;
 import com.common.module.bean.company.CompanyDeviceResultBean;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.ZinvertDevicesListAdapter;
@@ -38,9 +40,9 @@ public class DevicesCollectionActivity extends LoadingActivity implements BaseAd
     private CollectListPresenter collectListPresenter;
 
     @Override
-    protected void initBundleData(Bundle savedInstanceState) {
+    protected void initBundleData(Bundle bundle) {
 
-        super.initBundleData(savedInstanceState);
+        super.initBundleData(bundle);
 
     }
 
@@ -81,8 +83,8 @@ public class DevicesCollectionActivity extends LoadingActivity implements BaseAd
     public void onItemClick(View view, Devices model, int position) {
 
         Bundle bundle = new Bundle();
-        // The detail screen receives the device id under "DATA".
-        bundle.putString("DATA", model.getDeviceId());
+        // The detail screen receives the device id under DATA.
+        bundle.putString(KeyConstants.DATA, model.getDeviceId());
         UiSkipUtil.gotoDevicesDetail(mContext, bundle);
     }
 
@@ -111,7 +113,7 @@ public class DevicesCollectionActivity extends LoadingActivity implements BaseAd
 
     private void requestData() {
         // Page size 10 must match the divisor used for maxPage in collectListView.
-        collectListPresenter.collectList(mPage, 10);
+        collectListPresenter.collectList(mPage, Constants.PAGE_SIZE);
     }
 
     @Override
@@ -169,13 +171,13 @@ public class DevicesCollectionActivity extends LoadingActivity implements BaseAd
     }
 
     @Override
-    public void errorView(String code, int status, String message) {
+    public void errorView(String msg, int code, String url) {
 
         // A failed page ends refresh and load-more, so the list can be pulled or paged again.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
-        if (!TextUtils.isEmpty(code)) {
-            ToastUtils.show(mContext, code);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.show(mContext, msg);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.mine.DevicesWarningListFragment;
 
@@ -13,17 +14,17 @@ import com.common.module.ui.mine.DevicesWarningListFragment;
 public class DevicesWarningHomeActivity extends BaseActivity {
 
     /**
-     * Only read from saved state, so on a fresh start it is null and the fragment gets a null
-     * keyword.
+     * Only read from the bundle the screen is opened with, so without one it is null and the
+     * fragment gets a null keyword.
      */
     private String keyword;
 
     @Override
-    protected void initBundleData(Bundle savedInstanceState) {
+    protected void initBundleData(Bundle bundle) {
 
-        super.initBundleData(savedInstanceState);
-        if (savedInstanceState != null) {
-            keyword = savedInstanceState.getString("DATA");
+        super.initBundleData(bundle);
+        if (bundle != null) {
+            keyword = bundle.getString(KeyConstants.DATA);
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultCollectItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.mine.adapter.FaultCollectListAdapter;
@@ -92,8 +93,8 @@ public class FaultCollectActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onItemClick(View v, FaultCollectItem item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getFaultAlarmId());
-        bundle.putInt("DATA2", type == 1 ? 101 : 102);
+        bundle.putString(KeyConstants.DATA, item.getFaultAlarmId());
+        bundle.putInt(KeyConstants.DATA_2, type == 1 ? 101 : 102);
         UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
     }
 

@@ -31,6 +31,8 @@ import com.common.module.bean.TypeItem;
 import com.common.module.bean.account.User;
 import com.common.module.bean.company.Company;
 import com.common.module.bean.devices.CompanyDeviceListBean;
+import com.common.module.constants.Constants;
+import com.common.module.constants.EventCode;
 import com.common.module.db.UserStore;
 import com.common.module.ui.account.contact.UserInfoContact;
 import com.common.module.ui.account.presenter.UserInfoPresenter;
@@ -57,6 +59,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,7 +299,7 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
         PushAgent mPushAgent = PushAgent.getInstance(mContext);
         if (user != null
                 && !TextUtils.isEmpty(user.getId())) {
-            mPushAgent.deleteAlias(user.getId(), "capp", new UTrack.ICallBack() {
+            mPushAgent.deleteAlias(user.getId(), Constants.PUSH_ALIAS_TYPE, new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean b, String s) {
                     Log.i("deleteAlias", b + " --> " + s);
@@ -311,7 +314,7 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
             return;
         }
         // On levels up to 21, no runtime check is made and the picker opens directly.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             int permissionW = ActivityCompat
                     .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permissionC = ActivityCompat
@@ -335,9 +338,8 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_PERMISSIONS_REQUEST_SAVE) {
             // Only grantResults[0] is checked, which is the first entry of PERMISSIONS_STORAGE.
-            // Reordering that array changes which permission decides whether the picker opens. The
-            // value 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Reordering that array changes which permission decides whether the picker opens.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectPhoto();
             }
         }
@@ -348,7 +350,7 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
                 .choose(MimeType.ofImage())
                 .theme(R.style.Matisse_Dracula)
                 .countable(false)
-                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
                 .maxSelectable(maxPhoto)
                 .originalEnable(true)
                 .maxOriginalSize(10)
@@ -375,7 +377,7 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
     @Override
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
-        if (16 == event.eventCode) {
+        if (EventCode.MINE_PERSONER_NAME_MODIFY == event.eventCode) {
             // The event data is expected to be a String. An empty name is ignored, and the new
             // name is shown before the server confirms it.
             String nickname = (String) event.data;
@@ -389,7 +391,7 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
     }
 
     @Override
-    public void uploadsResultView(boolean success, List<String> urls, String msg, Integer code) {
+    public void uploadsResultView(boolean success, List<String> urls, String msg, Integer type) {
         dismissDialog();
         if (success && !ListUtils.isEmpty(urls)) {
             ToastUtils.show(mContext, "上传成功");
@@ -464,8 +466,8 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
         User user = UserStore.getInstances().getUserValue();
         user.setPhoto(headPhotoUrl);
         UserStore.getInstances().setUserValue(new Gson().toJson(user));
-        // The new URL is posted on the event bus with code 18 once the store is updated.
-        postEvent(headPhotoUrl, 18);
+        // The new URL is posted on the event bus once the store is updated.
+        postEvent(headPhotoUrl, EventCode.MINE_PERSONER_HEAD_PHOTO);
     }
 
     @Override
@@ -479,8 +481,8 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
         User user = UserStore.getInstances().getUserValue();
         user.setName(name);
         UserStore.getInstances().setUserValue(new Gson().toJson(user));
-        // The name is posted with code 19 after the store is updated.
-        postEvent(name, 19);
+        // The name is posted after the store is updated.
+        postEvent(name, EventCode.MINE_PERSONER_INFO_UPDATE);
     }
 
     @Override
@@ -497,10 +499,10 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
         } else if (tag == 2) {
             user.setSex(sex);
         }
-        // The stored user is replaced by a re-serialized JSON copy. The event is posted with code
-        // 19 and no data.
+        // The stored user is replaced by a re-serialized JSON copy. The event is posted with no
+        // data.
         UserStore.getInstances().setUserValue(new Gson().toJson(user));
-        postEvent(19);
+        postEvent(EventCode.MINE_PERSONER_INFO_UPDATE);
     }
 
     @Override
@@ -567,7 +569,7 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
     }
 
     @Override
-    public void errorView(String msg, int tag, String extra) {
+    public void errorView(String msg, int code, String url) {
         // On any failure, the screen falls back to the cached user from the store.
         dismissDialog();
         if (!TextUtils.isEmpty(msg)) {
@@ -589,16 +591,15 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                // The chosen role's code and name are saved to the store, shown, and posted with
-                // code 17.
-                String cityText = options1Items.get(options1).getPickerViewText();
+                // The chosen role's code and name are saved to the store, shown, and posted.
+                String roleName = options1Items.get(options1).getPickerViewText();
                 String code = options1Items.get(options1).getCode();
                 UserStore.getInstances().setUserRoleCode(code);
-                UserStore.getInstances().setUserRoleName(cityText);
-                tv_role_name.setText(cityText);
+                UserStore.getInstances().setUserRoleName(roleName);
+                tv_role_name.setText(roleName);
                 //返回的分别是三个级别的选中位置
                 pvOptions.dismiss();
-                postEvent(cityText, 17);
+                postEvent(roleName, EventCode.MINE_PERSONER_ROLE_CHANAGE);
             }
         })
                 .setBgColor(getResources().getColor(R.color.color_2B2D3C))
@@ -610,8 +611,8 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
                     // close it.
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                        final TextView tvCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        final TextView tvCancel = v.findViewById(R.id.iv_cancel);
                         tvCancel.setVisibility(View.GONE);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -680,8 +681,8 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
                 .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                        final TextView tvCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        final TextView tvCancel = v.findViewById(R.id.iv_cancel);
                         tvCancel.setVisibility(View.VISIBLE);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -739,8 +740,8 @@ public class PersonInfoActivity extends LoadingActivity implements View.OnClickL
                 .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                        final TextView tvCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        final TextView tvCancel = v.findViewById(R.id.iv_cancel);
                         tvCancel.setVisibility(View.VISIBLE);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override

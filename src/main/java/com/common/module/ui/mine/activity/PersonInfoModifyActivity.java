@@ -7,12 +7,13 @@ import android.widget.EditText;
 
 import com.common.module.R;
 import com.common.module.bean.account.User;
+import com.common.module.constants.EventCode;
 import com.common.module.db.UserStore;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.utils.ToastUtils;
 
 /**
- * Edits the user's name; the profile screen receives it as event 16 and saves it.
+ * Edits the user's name; the profile screen receives it as the name-modify event and saves it.
  */
 public class PersonInfoModifyActivity extends BaseActivity {
 
@@ -45,7 +46,7 @@ public class PersonInfoModifyActivity extends BaseActivity {
                     ToastUtils.show(mContext, R.string.mine_name_empty_notice);
                     return;
                 }
-                postEvent(name, 16);
+                postEvent(name, EventCode.MINE_PERSONER_NAME_MODIFY);
                 finish();
             }
         });

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultCollectItem;
+import com.common.module.constants.Constants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.utils.DateUtils;
 
@@ -42,22 +43,22 @@ public class FaultCollectListHolder extends BaseAdapter.WrapperHolder<FaultColle
         tv_client_name.setText(data.getClientName());
         tv_faultalarm_time.setText(DateUtils.formatDateByYYMMDDHHmm(data.getFaultAlarmTime()));
         switch (data.getFaultAlarmStatus()) {
-            case 0:
+            case Constants.ORDER_EXPIRE:
                 iv_order_status_text.setImageResource(R.mipmap.order_expire_icon);
                 break;
-            case 2:
+            case Constants.ORDER_WAIT_FOR_DEAL:
                 iv_order_status_text.setImageResource(R.mipmap.order_wait_for_deal);
                 break;
-            case 3:
+            case Constants.ORDER_IS_DISPATCHED:
                 iv_order_status_text.setImageResource(R.mipmap.order_is_dispatched);
                 break;
-            case 4:
+            case Constants.ORDER_IN_DEAL:
                 iv_order_status_text.setImageResource(R.mipmap.order_in_deal);
                 break;
-            case 5:
+            case Constants.ORDER_COMPLETED:
                 iv_order_status_text.setImageResource(R.mipmap.order_completed);
                 break;
-            case 6:
+            case Constants.ORDER_NOT_DEAL_WITH:
                 iv_order_status_text.setImageResource(R.mipmap.order_not_deal_with);
                 break;
             default:
