@@ -127,8 +127,8 @@ public class UserStore extends BaseSPF {
         return readString("token_type");
     }
 
-    public void setTokenType(String tokenValue) {
-        writeString("token_type", tokenValue);
+    public void setTokenType(String tokenType) {
+        writeString("token_type", tokenType);
     }
     /**
      *     expires_in
@@ -170,10 +170,10 @@ public class UserStore extends BaseSPF {
     /**
      * 存储友盟Token
      *
-     * @param refreshToken
+     * @param umengToken
      */
-    public void setUmengTokenValue(String refreshToken) {
-        writeString("umengToken", refreshToken);
+    public void setUmengTokenValue(String umengToken) {
+        writeString("umengToken", umengToken);
     }
 
     public String getUmengTokenValue() {
@@ -200,10 +200,10 @@ public class UserStore extends BaseSPF {
     /**
      * 存储用户 账户
      *
-     * @param password
+     * @param account
      */
-    public void setAccount(String password) {
-        writeString("account", password);
+    public void setAccount(String account) {
+        writeString("account", account);
     }
 
     /**
@@ -220,11 +220,11 @@ public class UserStore extends BaseSPF {
      * @return
      */
     public String getAccount() {
-        String t = readString("account");
-        if (!TextUtils.isEmpty(t)){
-            setAccount(t);
+        String account = readString("account");
+        if (!TextUtils.isEmpty(account)){
+            setAccount(account);
         }
-        return t;
+        return account;
     }
 
     /**
@@ -232,11 +232,11 @@ public class UserStore extends BaseSPF {
      * @return
      */
     public String getAccountPwd() {
-        String t = readString("accountPwd");
-        if (TextUtils.isEmpty(t)){
-            setAccountPwd(t);
+        String password = readString("accountPwd");
+        if (TextUtils.isEmpty(password)){
+            setAccountPwd(password);
         }
-        return t;
+        return password;
     }
 
     //*************************************************************************************************************************************************************************************
