@@ -1,5 +1,5 @@
 /*
- * DeviceRoutes: the stand-in server's endpoints of one device (issue 7): access check, header
+ * DeviceRoutes: the stand-in server's endpoints of one device: access check, header
  * info, base info, pins, favourites, real-time values and signals, history, evaluation, location.
  *
  * State it reads (seed.json + seed-device.json) and keeps in memory:

@@ -1,5 +1,5 @@
 /*
- * HomeRoutes: the stand-in server's endpoints of the home devices tab and the search (issue 6):
+ * HomeRoutes: the stand-in server's endpoints of the home devices tab and the search:
  * company statistics, the fault and alarm ticker, the paged device list with its filters and
  * search, the status dictionaries and the regional managers.
  *
