@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -503,8 +504,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
                         // This opens the app's notification settings page. The extras carry the
                         // package and uid under both the standard keys and the app_package/app_uid
                         // pair.
-                        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                        intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                         intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
                         intent.putExtra("app_package", getPackageName());
                         intent.putExtra("app_uid", getApplicationInfo().uid);
@@ -513,7 +514,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
                         e.printStackTrace();
                         // 如果上面的意图没有触发，尝试使用下面的
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                     }
