@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
+import com.common.module.constants.EventCode;
 import com.common.module.db.UserStore;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.base.BaseEvent;
@@ -84,7 +85,7 @@ public class FindFragmentTest extends StandInServerTest {
         assertEquals(page("t-refresh"), shadowOf(web).getLastLoadedUrl());
 
         UserStore.getInstances().setTokenValue("t-login");
-        EventBus.getDefault().post(new BaseEvent(31));
+        EventBus.getDefault().post(new BaseEvent(EventCode.LOGIN_SUCCESS));
         assertEquals(page("t-login"), shadowOf(web).getLastLoadedUrl());
     }
 
