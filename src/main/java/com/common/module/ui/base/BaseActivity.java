@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,6 +34,8 @@ import cn.velrovo.rxnet.utils.LogUtils;
 
 import com.common.module.App;
 import com.common.module.R;
+import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.db.UserStore;
 import com.common.module.ui.base.broadcast.NetChangeBroadcastReceiver;
 import com.common.module.ui.base.manager.CommonErrorViewHelp;
@@ -115,8 +118,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
             mRootView.addView(commonErrorView, this.getViewLayout() != 0 ? 1 : 0);
         }
 
-        // Extras are read from the "bundle" key that openActivity and openActivityForResult write.
-        Bundle bundle = getIntent().getBundleExtra("bundle");
+        // Extras are read from the BUNDLE key that openActivity and openActivityForResult write.
+        Bundle bundle = getIntent().getBundleExtra(KeyConstants.BUNDLE);
         if (bundle != null) {
             initBundleData(bundle);
         }
@@ -181,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
 
     protected void setStatusBarColor(@ColorInt int color) {
         // This runs on API 21 and up only. Older versions keep their status bar as it is.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Translucent status must be cleared and system bar drawing enabled, or the status bar
             // color is not applied.
@@ -277,20 +280,20 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
     protected void openActivity(Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {
-            intent.putExtra("bundle", bundle);
+            intent.putExtra(KeyConstants.BUNDLE, bundle);
         }
         startActivity(intent);
     }
 
     protected void gotoMainHome() {
-        postEvent(31);
+        postEvent(EventCode.LOGIN_SUCCESS);
         openActivity(MainActivity.class);
     }
 
     protected void openActivityForResult(Class<?> cls, int requestCode, Bundle bundle) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {
-            intent.putExtra("bundle", bundle);
+            intent.putExtra(KeyConstants.BUNDLE, bundle);
         }
         startActivityForResult(intent, requestCode);
     }
@@ -501,8 +504,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
                         // This opens the app's notification settings page. The extras carry the
                         // package and uid under both the standard keys and the app_package/app_uid
                         // pair.
-                        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                        intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                         intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
                         intent.putExtra("app_package", getPackageName());
                         intent.putExtra("app_uid", getApplicationInfo().uid);
@@ -511,7 +514,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CommonTo
                         e.printStackTrace();
                         // 如果上面的意图没有触发，尝试使用下面的
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                     }
