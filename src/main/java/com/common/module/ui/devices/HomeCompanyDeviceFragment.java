@@ -17,6 +17,7 @@ import com.common.module.bean.devices.DeviceStatisticsItem;
 import com.common.module.bean.devices.Devices;
 import com.common.module.bean.devices.DevicesTypeBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -495,7 +496,7 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     public void errorView(String message, int flag, String result) {
         dismissDialog();
         // A failed device list page ends the pull refresh or load-more, so it can be asked again.
-        if ("device/v1/self/devices".equals(result)) {
+        if (Api.API_MY_COMPANY_DEVICE.equals(result)) {
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
         }

@@ -13,6 +13,7 @@ import com.common.module.bean.company.CompanyListBean;
 import com.common.module.bean.devices.Contract;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.RegionalManagersBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -246,7 +247,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
 
         // Only a failed company list call switches to the network error view. Failures of other
         // APIs just show the toast.
-        if ("device/v1/companies".equals(apiName)) {
+        if (Api.API_COMPANIES_SEARCH.equals(apiName)) {
             showNetErrorView();
         }
         if (!TextUtils.isEmpty(msg)) {

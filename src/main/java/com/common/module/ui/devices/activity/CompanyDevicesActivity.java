@@ -14,6 +14,7 @@ import com.common.module.R;
 import com.common.module.bean.company.Company;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.ZinvertDevicesListAdapter;
@@ -245,7 +246,7 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
         // Closes the wait dialog opened by a collect tap. A failed device list page ends the pull
         // refresh or load-more. Any non-empty message is shown as a toast.
         dismissDialog();
-        if ("device/v1/devices/app/queryDeviceListByCompanyId".equals(apiName)) {
+        if (Api.API_DEVICES_LIST_BY_COMPANYID.equals(apiName)) {
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
         }

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.common.module.R;
 import com.common.module.bean.devices.DevicesBaseInfoBean;
 import com.common.module.bean.devices.DevicesInfo;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.DevicesDetailFaultAlarmFragment;
@@ -625,7 +626,7 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
         dismissDialog();
         // One callback serves both pin and unpin. The result is compared with the cancel endpoint
         // path, and any other string counts as a successful pin.
-        if("device/v1/self/cancelDeviceTop".equals(resultMsg)){
+        if(Api.API_DEVICE_CANCEL_TOP.equals(resultMsg)){
             isDeviceTop=false;
             ToastUtils.show(mContext,"取消置顶成功");
             iv_device_push_top.setImageResource(R.mipmap.device_detail_push_top);

@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.company.CompanyDeviceResultBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.CollectListContact;
@@ -23,7 +24,7 @@ public class CollectListPresenter extends BasePresenter<CollectListContact.View>
     @Override
     public void collectList(Integer pageNo, Integer pageSize) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/self/collected-devices")
+        GetRequest request =  RxNet.doGet(Api.API_MY_COLLECTED_DEVICES)
                 .cacheMode("NOCache")
                 .params("pageNo",pageNo)
                 .params("pageSize",pageSize);

@@ -7,6 +7,7 @@ import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.company.Company;
 import com.common.module.bean.devices.CompanyDeviceListBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.CompanyDeviceContact;
@@ -23,7 +24,7 @@ public class CompanyDevicePresenter extends BasePresenter<CompanyDeviceContact.V
     @Override
     public void getCompanyDetailById(String companyId) {
         setFinishRelease(false);
-        GetRequest request = RxNet.doGet("device/v1/companies/" + companyId)
+        GetRequest request = RxNet.doGet(Api.API_COMPANIES_DETAIL + companyId)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
@@ -42,7 +43,7 @@ public class CompanyDevicePresenter extends BasePresenter<CompanyDeviceContact.V
     @Override
     public void queryDeviceListByCompanyId(String companyId, Integer collectType, Integer pageNo, Integer pageSize) {
         setFinishRelease(false);
-        GetRequest request = RxNet.doGet("device/v1/devices/app/queryDeviceListByCompanyId")
+        GetRequest request = RxNet.doGet(Api.API_DEVICES_LIST_BY_COMPANYID)
                 .cacheMode("NOCache")
                 .params("companyId", companyId)
                 .params("collectType", collectType)

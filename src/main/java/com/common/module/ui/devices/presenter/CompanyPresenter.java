@@ -8,6 +8,7 @@ import cn.velrovo.rxnet.request.GetRequest;
 import com.common.module.bean.company.Company;
 import com.common.module.bean.company.CompanyListBean;
 import com.common.module.bean.devices.Contract;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.CompanyContact;
@@ -32,7 +33,7 @@ public class CompanyPresenter extends BasePresenter<CompanyContact.View> impleme
     @Override
     public void getCompanyList(String searchKey, Integer pageIndex, Integer pageSize) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/companies")
+        GetRequest request =  RxNet.doGet(Api.API_COMPANIES_SEARCH)
                 .cacheMode("NOCache")
                 .params("name",searchKey)
                 .params("page",pageIndex)
@@ -58,7 +59,7 @@ public class CompanyPresenter extends BasePresenter<CompanyContact.View> impleme
         setFinishRelease(false);
         // companyId goes into the path exactly as given. A null id builds
         // "device/v1/companies/null".
-        GetRequest request =  RxNet.doGet("device/v1/companies/" + companyId)
+        GetRequest request =  RxNet.doGet(Api.API_COMPANIES_DETAIL + companyId)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
@@ -77,7 +78,7 @@ public class CompanyPresenter extends BasePresenter<CompanyContact.View> impleme
     @Override
     public void getCompanyContracts(String companyId) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/companies/" + companyId + "/contracts")
+        GetRequest request =  RxNet.doGet(Api.API_COMPANIES_CONTRACTS_LIST + companyId + "/contracts")
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
@@ -100,7 +101,7 @@ public class CompanyPresenter extends BasePresenter<CompanyContact.View> impleme
      */
     public void getCompanyContracts(){
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/self/contracts")
+        GetRequest request =  RxNet.doGet(Api.API_COMPANY_CONTRACTS)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override

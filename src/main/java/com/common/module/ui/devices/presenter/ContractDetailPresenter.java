@@ -7,6 +7,7 @@ import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.devices.Contract;
 import com.common.module.bean.devices.ContractDevices;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.ContractDetailContact;
@@ -27,7 +28,7 @@ public class ContractDetailPresenter extends BasePresenter<ContractDetailContact
     @Override
     public void getContractDetail(String contractId) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/contracts/" + contractId)
+        GetRequest request =  RxNet.doGet(Api.API_CONTRACTS_DETAIL + contractId)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
@@ -48,7 +49,7 @@ public class ContractDetailPresenter extends BasePresenter<ContractDetailContact
     public void getContractDevicesList(String contractId) {
         setFinishRelease(false);
         // For example, id "42" requests device/v1/contracts/42/devices.
-        GetRequest request =  RxNet.doGet("device/v1/contracts/" + contractId + "/devices")
+        GetRequest request =  RxNet.doGet(Api.API_CONTRACTS_DETAIL_DEVICES + contractId + "/devices")
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override

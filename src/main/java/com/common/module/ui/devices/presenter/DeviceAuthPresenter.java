@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.DeviceAuthContact;
@@ -21,7 +22,7 @@ public class DeviceAuthPresenter extends BasePresenter<DeviceAuthContact.View> i
     @Override
     public void checkDeviceAuth(String deviceId) {
         setFinishRelease(false);
-        GetRequest request = RxNet.doGet("device/v1/devices/checkDeviceAuth")
+        GetRequest request = RxNet.doGet(Api.API_CHECK_DEVICE_AUTH)
                 .cacheMode("NOCache")
                 .params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {

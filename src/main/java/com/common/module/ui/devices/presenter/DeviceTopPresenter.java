@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 import cn.velrovo.rxnet.request.PostRequest;
 
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.DeviceTopContact;
@@ -26,7 +27,7 @@ public class DeviceTopPresenter extends BasePresenter<DeviceTopContact.View> imp
     @Override
     public void queryDeviceTop(String deviceId) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/self/deviceTop")
+        GetRequest request =  RxNet.doGet(Api.API_DEVICE_IS_TOP)
                 .cacheMode("NOCache")
                 .params("deviceId",deviceId);
         doGetWithToken(request, new HttpCallBack() {
@@ -45,7 +46,7 @@ public class DeviceTopPresenter extends BasePresenter<DeviceTopContact.View> imp
     @Override
     public void deviceTop(String deviceId) {
         setFinishRelease(false);
-        PostRequest request =  RxNet.doPost("device/v1/self/deviceTop")
+        PostRequest request =  RxNet.doPost(Api.API_DEVICE_POST_TOP)
                 .cacheMode("NOCache")
                 .params("deviceId",deviceId);
         doPostWithToken(request, new HttpCallBack() {
@@ -70,7 +71,7 @@ public class DeviceTopPresenter extends BasePresenter<DeviceTopContact.View> imp
     @Override
     public void cancelDeviceTop(String deviceId) {
         setFinishRelease(false);
-        PostRequest request =  RxNet.doPost("device/v1/self/cancelDeviceTop")
+        PostRequest request =  RxNet.doPost(Api.API_DEVICE_CANCEL_TOP)
                 .cacheMode("NOCache")
                 .params("deviceId",deviceId);
         doPostWithToken(request, new HttpCallBack() {

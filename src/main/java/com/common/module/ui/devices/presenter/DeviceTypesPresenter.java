@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.TypeItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.DeviceTypesContact;
@@ -24,22 +25,22 @@ public class DeviceTypesPresenter extends BasePresenter<DeviceTypesContact.View>
 
     @Override
     public void runStatusTypes() {
-        queryTypes("runStatusTypes");
+        queryTypes(Api.API_DEVICE_RUN_STATUS);
     }
 
     @Override
     public void faultStatusTypes() {
-        queryTypes("faultStatusTypes");
+        queryTypes(Api.API_DEVICE_FAULT_STATUS);
     }
 
     @Override
     public void onlineStatusTypes() {
-        queryTypes("onlineStatusTypes");
+        queryTypes(Api.API_DEVICE_ONLINE_STATUS);
     }
 
-    private void queryTypes(final String dict) {
+    private void queryTypes(final String path) {
         setFinishRelease(false);
-        GetRequest request = RxNet.doGet("device/v1/dicts/" + dict)
+        GetRequest request = RxNet.doGet(path)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
@@ -52,9 +53,9 @@ public class DeviceTypesPresenter extends BasePresenter<DeviceTypesContact.View>
                 if (mView == null) {
                     return;
                 }
-                if ("runStatusTypes".equals(dict)) {
+                if (Api.API_DEVICE_RUN_STATUS.equals(path)) {
                     mView.runStatusTypesView(items);
-                } else if ("faultStatusTypes".equals(dict)) {
+                } else if (Api.API_DEVICE_FAULT_STATUS.equals(path)) {
                     mView.faultStatusTypesView(items);
                 } else {
                     mView.onlineStatusTypesView(items);

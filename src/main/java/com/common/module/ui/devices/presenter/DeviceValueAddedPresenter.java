@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.devices.DeviceValueAddedItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.DeviceValueAddedContact;
@@ -26,7 +27,7 @@ public class DeviceValueAddedPresenter extends BasePresenter<DeviceValueAddedCon
     public void valueAdded() {
         // Unlike the other presenters, this request goes out without calling
         // setFinishRelease(false) first.
-        GetRequest request =  RxNet.doGet("device/v1/value-addeds")
+        GetRequest request =  RxNet.doGet(Api.API_DEVICE_VALUE_ADDED)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override

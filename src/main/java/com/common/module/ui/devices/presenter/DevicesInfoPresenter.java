@@ -44,7 +44,7 @@ public class DevicesInfoPresenter extends BasePresenter<DevicesInfoContact.View>
     @Override
     public void getDevicesBaseInfo(String deviceId) {
         setFinishRelease(false);
-        GetRequest request = RxNet.doGet("device/v1/devices/findByDeviceId")
+        GetRequest request = RxNet.doGet(Api.API_DEVICES_BASE_INFO)
                 .cacheMode("NOCache")
                 .params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {

@@ -8,6 +8,7 @@ import cn.velrovo.rxnet.request.PutRequest;
 
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.faultalarm.FaultAlarmSolution;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.FaultAlarmDetailContact;
@@ -28,7 +29,7 @@ public class FaultAlarmDetailPresenter extends BasePresenter<FaultAlarmDetailCon
     @Override
     public void getFaultAlarmDetailByIds(String faultAlarmIds, Integer faultAlarmType) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("alarm/v1/fault/getFaultAlarmDetailByIds")
+        GetRequest request =  RxNet.doGet(Api.API_FAULT_ALARM_DETAIL_BY_ID)
                 .cacheMode("NOCache")
                 .params("faultAlarmIds",faultAlarmIds);
         // faultAlarmType is unboxed for this compare, so null throws. 102 is sent as 2, meaning
@@ -60,7 +61,7 @@ public class FaultAlarmDetailPresenter extends BasePresenter<FaultAlarmDetailCon
     @Override
     public void getFaultAlarmSolution(String faultAlarmId, Integer faultAlarmType) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("alarm/v1/deviceDetail/getFaultAlarmSolution")
+        GetRequest request =  RxNet.doGet(Api.API_FAULT_ALARM_SOLUTION)
                 .cacheMode("NOCache")
                 .params("faultAlarmId",faultAlarmId)
                 .params("faultAlarmType",faultAlarmType);//故障1告警2
@@ -85,9 +86,9 @@ public class FaultAlarmDetailPresenter extends BasePresenter<FaultAlarmDetailCon
         // type is unboxed here and again below, so null throws. 1 selects the fault endpoint; any
         // other value selects the alarm endpoint.
         if(type==1){
-            request = RxNet.doPut("alarm/v1/fault/updateFaultStatus").isPutParamsEncoded(true);
+            request = RxNet.doPut(Api.API_FAULT_UPDATE_STATUS).isPutParamsEncoded(true);
         }else{
-            request = RxNet.doPut("alarm/v1/alarm/updateAlarmStatus").isPutParamsEncoded(true);
+            request = RxNet.doPut(Api.API_ALARM_UPDATE_STATUS).isPutParamsEncoded(true);
         }
         request.cacheMode("NOCache")
                 .params("status",status);

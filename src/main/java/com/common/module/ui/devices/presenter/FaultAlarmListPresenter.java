@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.faultalarm.FaultAlarmBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.FaultAlarmListContact;
@@ -20,7 +21,7 @@ public class FaultAlarmListPresenter extends BasePresenter<FaultAlarmListContact
     public void queryFaultOrAlarmListByKeyword(Integer pageNo, Integer pageSize, Integer type, String keyword, String deviceId, String status) {
         setFinishRelease(false);
         // The lists pass 101/102, the searches and the workbench 1/2: both mean fault / alarm.
-        GetRequest request = RxNet.doGet("alarm/v1/faultAlarmOverview/getFaultOrAlarmList")
+        GetRequest request = RxNet.doGet(Api.API_FAULT_OR_ALARM)
                 .cacheMode("NOCache")
                 .params("pageNo", pageNo)
                 .params("pageSize", pageSize)

@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.devices.DeviceBaseInfoVo;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.FaultAlarmSectionContact;
@@ -23,8 +24,8 @@ public class FaultAlarmSectionPresenter extends BasePresenter<FaultAlarmSectionC
     public void getSection(String faultAlarmId, int type) {
         setFinishRelease(false);
         GetRequest request = type == 101
-                ? RxNet.doGet("alarm/v1/fault/getSectionForAppByFaultId").params("faultId", faultAlarmId)
-                : RxNet.doGet("alarm/v1/alarm/getSectionForAppByAlarmId").params("alarmId", faultAlarmId);
+                ? RxNet.doGet(Api.API_FAULT_SECTIONDATA_V3).params("faultId", faultAlarmId)
+                : RxNet.doGet(Api.API_ALARM_SECTIONDATA_V3).params("alarmId", faultAlarmId);
         doGetWithToken(request.cacheMode("NOCache"), new HttpCallBack() {
             @Override
             protected void onSuccess(String json, String msg) {

@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.company.CompanyDeviceResultBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.HomeCompanyDeviceContact;
@@ -25,7 +26,7 @@ public class HomeCompanyDevicePresenter extends BasePresenter<HomeCompanyDeviceC
             String runStatus,String faultStatus,String online,
             Integer pageNo, Integer pageSize,String search) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/self/devices")
+        GetRequest request =  RxNet.doGet(Api.API_MY_COMPANY_DEVICE)
                 .cacheMode("NOCache")
                 .params("pageNo",pageNo)
                 .params("pageSize",pageSize);

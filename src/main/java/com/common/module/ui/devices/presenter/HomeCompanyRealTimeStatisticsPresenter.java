@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.company.CompanyDeviceStatisticsBean;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.HomeCompanyRealTimeStatisticsContact;
@@ -22,7 +23,7 @@ public class HomeCompanyRealTimeStatisticsPresenter extends BasePresenter<HomeCo
     @Override
     public void queryCompanyRealTimeStatistics() {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/self/companyRealTimeStatistics")
+        GetRequest request =  RxNet.doGet(Api.API_MY_COMPANY_REALTIME_STATISTICS)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override

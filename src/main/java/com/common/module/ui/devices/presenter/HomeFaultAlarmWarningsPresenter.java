@@ -6,6 +6,7 @@ import cn.velrovo.rxnet.RxNet;
 import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.HomeFaultAlarmWarningsContact;
@@ -25,7 +26,7 @@ public class HomeFaultAlarmWarningsPresenter extends BasePresenter<HomeFaultAlar
     @Override
     public void getFaultOrAlarmWarnings() {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("alarm/v1/faultAlarmOverview/getFaultOrAlarmWarnings")
+        GetRequest request =  RxNet.doGet(Api.API_FAULT_ALARM_WARNINGS)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override

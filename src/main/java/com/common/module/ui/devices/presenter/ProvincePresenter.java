@@ -7,6 +7,7 @@ import cn.velrovo.rxnet.request.GetRequest;
 
 import com.common.module.bean.Province;
 import com.common.module.bean.TypeItem;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BasePresenter;
 import com.common.module.ui.base.HttpCallBack;
 import com.common.module.ui.devices.contact.ProvinceContact;
@@ -27,7 +28,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContact.View> imple
     @Override
     public void queryArea() {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/dicts/regionTypes")
+        GetRequest request =  RxNet.doGet(Api.API_DEVICE_REGION)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
@@ -49,7 +50,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContact.View> imple
      */
     public void queryProvinces(){
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/areas/provinces")
+        GetRequest request =  RxNet.doGet(Api.API_DEVICE_PROVINCES)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
@@ -68,7 +69,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContact.View> imple
     @Override
     public void queryProvinces(String areaCode) {
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/areas/provinces")
+        GetRequest request =  RxNet.doGet(Api.API_DEVICE_PROVINCES)
                 .cacheMode("NOCache");
         // Only null leaves areaCode out. An empty string is still sent, unlike the isEmpty checks
         // on the device list filters.
@@ -96,7 +97,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContact.View> imple
      */
     public void queryCities(){
         setFinishRelease(false);
-        GetRequest request =  RxNet.doGet("device/v1/areas/cities")
+        GetRequest request =  RxNet.doGet(Api.API_DEVICE_CITYS)
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
