@@ -17,6 +17,7 @@ import com.common.module.bean.devices.DeviceStatisticsItem;
 import com.common.module.bean.devices.Devices;
 import com.common.module.bean.devices.DevicesTypeBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.EventCode;
 import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
@@ -249,7 +250,7 @@ public class HomeCompanyDeviceFragment extends BaseFragment
             bundle1.putInt("DATA2", 1);
             UiSkipUtil.gotoSearch(mContext, bundle1);
         } else if (id == R.id.iv_filter_condition) {
-            // The three option lists go to the dialog, and event 20 later hands them back.
+            // The three option lists go to the dialog, and the filter-change event later hands them back.
             DeviceFilterBottomDialogActivity.start(mContext,
                     runStatusTypes, faultStatusTypes, onlineStatusTypes, 1);
             // The transition must follow the start call directly so the dialog slides in from the
@@ -272,9 +273,9 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
 
-        if (20 == event.eventCode) {
+        if (EventCode.DEVICE_LIST_FILTER_CHANGE == event.eventCode) {
 
-            // Event 20 carries six entries in fixed order: the three chosen filters at 0 to 2,
+            // This event carries six entries in fixed order: the three chosen filters at 0 to 2,
             // then the three option lists at 3 to 5. They replace the lists built in the type
             // callbacks, so the dialog reopens with its last state.
             runStatusType = (TypeItem) event.dataArray[0];
@@ -292,13 +293,13 @@ public class HomeCompanyDeviceFragment extends BaseFragment
                 recyclerView.refresh();
             }
 
-        } else if (31 == event.eventCode
-                || 36 == event.eventCode) {
+        } else if (EventCode.LOGIN_SUCCESS == event.eventCode
+                || EventCode.DEVICE_LIST_TOP_CHANGE == event.eventCode) {
             if (isFragmentValid()) {
                 mPage = 1;
                 recyclerView.refresh();
             }
-        } else if (36 == event.eventCode) {
+        } else if (EventCode.DEVICE_LIST_TOP_CHANGE == event.eventCode) {
             if (isFragmentValid()) {
                 mPage = 1;
                 requestData();

@@ -18,6 +18,7 @@ import com.common.module.App;
 import com.common.module.R;
 import com.common.module.StandInServerTest;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.EventCode;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.devices.activity.DevicesDetailActivity;
 import com.common.module.ui.devices.adapter.FaultAlarmListAdapter;
@@ -137,7 +138,7 @@ public class DevicesDetailActivityTest extends StandInServerTest {
             assertEquals(R.mipmap.device_detail_push_top, icon(a, R.id.iv_device_push_top));
             waitFor(() -> first.equals(idAt(list, 0)));
             assertEquals(0, server.table("deviceTops").size());
-            assertEquals(List.of(36, 36), events);
+            assertEquals(List.of(EventCode.DEVICE_LIST_TOP_CHANGE, EventCode.DEVICE_LIST_TOP_CHANGE), events);
         } finally {
             EventBus.getDefault().unregister(this);
         }

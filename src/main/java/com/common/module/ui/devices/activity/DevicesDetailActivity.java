@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.common.module.R;
 import com.common.module.bean.devices.DevicesBaseInfoBean;
 import com.common.module.bean.devices.DevicesInfo;
+import com.common.module.constants.EventCode;
 import com.common.module.net.Api;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.activity.LoadingActivity;
@@ -636,6 +637,6 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
             iv_device_push_top.setImageResource(R.mipmap.device_detail_push_top_on);
         }
         // Posted after both pin and unpin.
-        postEvent(36);
+        postEvent(EventCode.DEVICE_LIST_TOP_CHANGE);
     }
 }
