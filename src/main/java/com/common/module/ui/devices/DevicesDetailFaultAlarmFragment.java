@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseFragment;
 import com.common.module.ui.devices.adapter.FaultAlarmListAdapter;
@@ -37,8 +38,8 @@ public class DevicesDetailFaultAlarmFragment extends BaseFragment implements Fau
     public static DevicesDetailFaultAlarmFragment newInstance(String title, String deviceId) {
         DevicesDetailFaultAlarmFragment fragment = new DevicesDetailFaultAlarmFragment();
         Bundle args = new Bundle();
-        args.putString("DATA", title);
-        args.putString("DATA2", deviceId);
+        args.putString(KeyConstants.DATA, title);
+        args.putString(KeyConstants.DATA_2, deviceId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,7 +47,7 @@ public class DevicesDetailFaultAlarmFragment extends BaseFragment implements Fau
     @Override
     protected void initBundleData(Bundle bundle) {
         if (bundle != null) {
-            deviceId = bundle.getString("DATA2");
+            deviceId = bundle.getString(KeyConstants.DATA_2);
         }
     }
 
@@ -102,9 +103,9 @@ public class DevicesDetailFaultAlarmFragment extends BaseFragment implements Fau
     @Override
     public void onItemClick(View view, FaultAlarmItem data, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", data.getFaultAlarmId());
-        bundle.putInt("DATA2", type);
-        bundle.putString("DATA3", deviceId);
+        bundle.putString(KeyConstants.DATA, data.getFaultAlarmId());
+        bundle.putInt(KeyConstants.DATA_2, type);
+        bundle.putString(KeyConstants.DATA_3, deviceId);
         UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.devices.DeviceBaseInfoVo;
 import com.common.module.bean.devices.DeviceRemoteBean;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseFragment;
 import com.common.module.ui.devices.adapter.DeviceBaseInfoAdapter;
 import com.common.module.ui.devices.contact.DevicesRealTimeContact;
@@ -29,8 +30,8 @@ public class DevicesRealTimeTelemetryFragment extends BaseFragment implements De
     public static DevicesRealTimeTelemetryFragment newInstance(String title, String deviceId) {
         DevicesRealTimeTelemetryFragment fragment = new DevicesRealTimeTelemetryFragment();
         Bundle args = new Bundle();
-        args.putString("DATA", title);
-        args.putString("DATA2", deviceId);
+        args.putString(KeyConstants.DATA, title);
+        args.putString(KeyConstants.DATA_2, deviceId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -38,7 +39,7 @@ public class DevicesRealTimeTelemetryFragment extends BaseFragment implements De
     @Override
     protected void initBundleData(Bundle bundle) {
         if (bundle != null) {
-            deviceId = bundle.getString("DATA2");
+            deviceId = bundle.getString(KeyConstants.DATA_2);
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.devices.DevicesBaseInfoBean;
 import com.common.module.bean.devices.DevicesInfo;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseFragment;
 import com.common.module.ui.devices.adapter.DeviceBaseInfoAdapter;
 import com.common.module.ui.devices.contact.DevicesInfoContact;
@@ -23,8 +24,8 @@ public class FaultAlarmDevicesBaseInfoFragment extends BaseFragment implements D
 
     public static FaultAlarmDevicesBaseInfoFragment newInstance(String title, String deviceId) {
         Bundle args = new Bundle();
-        args.putString("data_title", title);
-        args.putString("DATA", deviceId);
+        args.putString(KeyConstants.DATA_TITLE, title);
+        args.putString(KeyConstants.DATA, deviceId);
         FaultAlarmDevicesBaseInfoFragment fragment = new FaultAlarmDevicesBaseInfoFragment();
         fragment.setArguments(args);
         return fragment;
@@ -37,10 +38,10 @@ public class FaultAlarmDevicesBaseInfoFragment extends BaseFragment implements D
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        ((TextView) getView(R.id.tv_tab_title)).setText(getArguments().getString("data_title"));
+        ((TextView) getView(R.id.tv_tab_title)).setText(getArguments().getString(KeyConstants.DATA_TITLE));
         adapter = new DeviceBaseInfoAdapter(mContext);
         ((RecyclerView) getView(R.id.recyclerView)).setAdapter(adapter);
-        new DevicesInfoPresenter(this).getDevicesBaseInfo(getArguments().getString("DATA"));
+        new DevicesInfoPresenter(this).getDevicesBaseInfo(getArguments().getString(KeyConstants.DATA));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseFragment;
 import com.common.module.ui.devices.adapter.FaultAlarmListAdapter;
@@ -33,9 +34,9 @@ public class FaultAlarmHistoryFragment extends BaseFragment implements FaultAlar
 
     public static FaultAlarmHistoryFragment newInstance(String title, String deviceId, int type) {
         Bundle args = new Bundle();
-        args.putString("data_title", title);
-        args.putString("DATA", deviceId);
-        args.putInt("DATA2", type);
+        args.putString(KeyConstants.DATA_TITLE, title);
+        args.putString(KeyConstants.DATA, deviceId);
+        args.putInt(KeyConstants.DATA_2, type);
         FaultAlarmHistoryFragment fragment = new FaultAlarmHistoryFragment();
         fragment.setArguments(args);
         return fragment;
@@ -48,13 +49,13 @@ public class FaultAlarmHistoryFragment extends BaseFragment implements FaultAlar
 
     @Override
     protected void initBundleData(Bundle bundle) {
-        deviceId = bundle.getString("DATA");
-        type = bundle.getInt("DATA2");
+        deviceId = bundle.getString(KeyConstants.DATA);
+        type = bundle.getInt(KeyConstants.DATA_2);
     }
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        ((TextView) getView(R.id.tv_tab_title)).setText(getArguments().getString("data_title"));
+        ((TextView) getView(R.id.tv_tab_title)).setText(getArguments().getString(KeyConstants.DATA_TITLE));
         presenter = new DeviceFaultAlarmRecordPresenter(this);
         adapter = new FaultAlarmListAdapter(mContext);
         adapter.setFaultOrAlarmType(type);
@@ -92,9 +93,9 @@ public class FaultAlarmHistoryFragment extends BaseFragment implements FaultAlar
     @Override
     public void onItemClick(View view, FaultAlarmItem item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getFaultAlarmId());
-        bundle.putInt("DATA2", type);
-        bundle.putString("DATA3", item.getDeviceId());
+        bundle.putString(KeyConstants.DATA, item.getFaultAlarmId());
+        bundle.putInt(KeyConstants.DATA_2, type);
+        bundle.putString(KeyConstants.DATA_3, item.getDeviceId());
         UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseFragment;
 import com.common.module.ui.devices.adapter.FaultAlarmListAdapter;
@@ -34,7 +35,7 @@ public class FaultAlarmListFragment extends BaseFragment implements BaseAdapter.
 
     public static FaultAlarmListFragment newInstance(int type) {
         Bundle args = new Bundle();
-        args.putInt("DATA", type);
+        args.putInt(KeyConstants.DATA, type);
         FaultAlarmListFragment fragment = new FaultAlarmListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -48,7 +49,7 @@ public class FaultAlarmListFragment extends BaseFragment implements BaseAdapter.
     @Override
     protected void initBundleData(Bundle bundle) {
         if (bundle != null) {
-            FAULT_ALARM_TYPE = bundle.getInt("DATA");
+            FAULT_ALARM_TYPE = bundle.getInt(KeyConstants.DATA);
         }
     }
 
@@ -67,9 +68,9 @@ public class FaultAlarmListFragment extends BaseFragment implements BaseAdapter.
     @Override
     public void onItemClick(View view, FaultAlarmItem item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getFaultAlarmId());
-        bundle.putInt("DATA2", FAULT_ALARM_TYPE);
-        bundle.putString("DATA3", item.getDeviceId());
+        bundle.putString(KeyConstants.DATA, item.getFaultAlarmId());
+        bundle.putInt(KeyConstants.DATA_2, FAULT_ALARM_TYPE);
+        bundle.putString(KeyConstants.DATA_3, item.getDeviceId());
         UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.module.R;
 import com.common.module.bean.devices.DeviceBaseInfoVo;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseFragment;
 import com.common.module.ui.devices.adapter.DeviceBaseInfoAdapter;
 import com.common.module.ui.devices.contact.FaultAlarmSectionContact;
@@ -25,10 +26,10 @@ public class FaultAlarmSectionFragment extends BaseFragment implements FaultAlar
 
     public static FaultAlarmSectionFragment newInstance(String title, String faultAlarmId, int type, long faultAlarmTime) {
         Bundle args = new Bundle();
-        args.putString("data_title", title);
-        args.putString("DATA", faultAlarmId);
-        args.putInt("DATA2", type);
-        args.putLong("DATA3", faultAlarmTime);
+        args.putString(KeyConstants.DATA_TITLE, title);
+        args.putString(KeyConstants.DATA, faultAlarmId);
+        args.putInt(KeyConstants.DATA_2, type);
+        args.putLong(KeyConstants.DATA_3, faultAlarmTime);
         FaultAlarmSectionFragment fragment = new FaultAlarmSectionFragment();
         fragment.setArguments(args);
         return fragment;
@@ -42,10 +43,10 @@ public class FaultAlarmSectionFragment extends BaseFragment implements FaultAlar
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        ((TextView) getView(R.id.tv_tab_title)).setText(args.getString("data_title") + "  " + DateUtils.formatDateByYYMMDDHHmm(args.getLong("DATA3")));
+        ((TextView) getView(R.id.tv_tab_title)).setText(args.getString(KeyConstants.DATA_TITLE) + "  " + DateUtils.formatDateByYYMMDDHHmm(args.getLong(KeyConstants.DATA_3)));
         adapter = new DeviceBaseInfoAdapter(mContext);
         ((RecyclerView) getView(R.id.recyclerView)).setAdapter(adapter);
-        new FaultAlarmSectionPresenter(this).getSection(args.getString("DATA"), args.getInt("DATA2"));
+        new FaultAlarmSectionPresenter(this).getSection(args.getString(KeyConstants.DATA), args.getInt(KeyConstants.DATA_2));
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.common.module.bean.devices.Devices;
 import com.common.module.bean.devices.DevicesTypeBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
@@ -211,7 +212,7 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     @Override
     public void onItemClick(View view, Devices item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getDeviceId());
+        bundle.putString(KeyConstants.DATA, item.getDeviceId());
         UiSkipUtil.gotoDevicesDetail(mContext, bundle);
     }
 
@@ -246,8 +247,8 @@ public class HomeCompanyDeviceFragment extends BaseFragment
         int id = v.getId();
         if (id == R.id.iv_search) {
             Bundle bundle1 = new Bundle();
-            bundle1.putString("DATA", "DevicesHomeFragment");
-            bundle1.putInt("DATA2", 1);
+            bundle1.putString(KeyConstants.DATA, "DevicesHomeFragment");
+            bundle1.putInt(KeyConstants.DATA_2, 1);
             UiSkipUtil.gotoSearch(mContext, bundle1);
         } else if (id == R.id.iv_filter_condition) {
             // The three option lists go to the dialog, and the filter-change event later hands them back.

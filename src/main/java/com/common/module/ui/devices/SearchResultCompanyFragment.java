@@ -13,6 +13,7 @@ import com.common.module.bean.company.CompanyListBean;
 import com.common.module.bean.devices.Contract;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.RegionalManagersBean;
+import com.common.module.constants.KeyConstants;
 import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
@@ -52,7 +53,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
      */
     public static SearchResultCompanyFragment newInstance(String keyWord) {
         Bundle args = new Bundle();
-        args.putString("DATA", keyWord);
+        args.putString(KeyConstants.DATA, keyWord);
         SearchResultCompanyFragment fragment = new SearchResultCompanyFragment();
         fragment.setArguments(args);
         return fragment;
@@ -67,7 +68,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
     protected void initBundleData(Bundle dataBundle) {
         super.initBundleData(dataBundle);
         if (dataBundle != null) {
-            keyWord = dataBundle.getString("DATA");
+            keyWord = dataBundle.getString(KeyConstants.DATA);
         }
     }
 
@@ -76,7 +77,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
         companyPresenter = new CompanyPresenter(this);
         // The regional manager list is read from MMKV under "regional_managers" once per view
         // creation. It is then used to fill the area manager name and phone on every company row.
-        regionalManagers = MMKV.defaultMMKV().decodeParcelable("regional_managers",RegionalManagersBean.class).getDatas();
+        regionalManagers = MMKV.defaultMMKV().decodeParcelable(KeyConstants.REGIONAL_MANAGERS,RegionalManagersBean.class).getDatas();
         recyclerView = (XRecyclerView) getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         customerSearchResultListAdapter = new CustomerSearchResultListAdapter(mContext);
@@ -98,7 +99,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
     @Override
     public void onItemClick(View view, Company item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getId());
+        bundle.putString(KeyConstants.DATA, item.getId());
         UiSkipUtil.gotoCompanyDetail(mContext, bundle);
     }
 

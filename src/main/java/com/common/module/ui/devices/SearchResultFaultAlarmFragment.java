@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -47,8 +48,8 @@ public class SearchResultFaultAlarmFragment extends BaseFragment implements View
      */
     public static SearchResultFaultAlarmFragment newInstance(String keyWord, int FAULT_ALARM_TYPE) {
         Bundle args = new Bundle();
-        args.putString("DATA", keyWord);
-        args.putInt("DATA2", FAULT_ALARM_TYPE);
+        args.putString(KeyConstants.DATA, keyWord);
+        args.putInt(KeyConstants.DATA_2, FAULT_ALARM_TYPE);
         SearchResultFaultAlarmFragment fragment = new SearchResultFaultAlarmFragment();
         fragment.setArguments(args);
         return fragment;
@@ -63,8 +64,8 @@ public class SearchResultFaultAlarmFragment extends BaseFragment implements View
     protected void initBundleData(Bundle dataBundle) {
         super.initBundleData(dataBundle);
         if (dataBundle != null) {
-            keyWord = dataBundle.getString("DATA");
-            FAULT_ALARM_TYPE = dataBundle.getInt("DATA2");
+            keyWord = dataBundle.getString(KeyConstants.DATA);
+            FAULT_ALARM_TYPE = dataBundle.getInt(KeyConstants.DATA_2);
         }
     }
 
@@ -91,11 +92,11 @@ public class SearchResultFaultAlarmFragment extends BaseFragment implements View
     @Override
     public void onItemClick(View view, FaultAlarmItem item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getFaultAlarmId());
+        bundle.putString(KeyConstants.DATA, item.getFaultAlarmId());
         // The detail page gets the same type this list was loaded with, plus the device id under
         // "DATA3".
-        bundle.putInt("DATA2", FAULT_ALARM_TYPE);
-        bundle.putString("DATA3", item.getDeviceId());
+        bundle.putInt(KeyConstants.DATA_2, FAULT_ALARM_TYPE);
+        bundle.putString(KeyConstants.DATA_3, item.getDeviceId());
         UiSkipUtil.gotoFaultAlarmDetail(mContext, bundle);
     }
 

@@ -13,6 +13,7 @@ import com.common.module.bean.company.Company;
 import com.common.module.bean.company.CompanyListBean;
 import com.common.module.bean.devices.Contract;
 import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.ContractListAdapter;
@@ -49,7 +50,7 @@ public class CompanyDetailActivity extends LoadingActivity implements View.OnCli
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        companyId = bundle.getString("DATA");
+        companyId = bundle.getString(KeyConstants.DATA);
     }
 
     @Override
@@ -91,8 +92,8 @@ public class CompanyDetailActivity extends LoadingActivity implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == R.id.ll_company_info) {
             Bundle bundle = new Bundle();
-            bundle.putString("DATA", companyId);
-            bundle.putString("DATA2", String.valueOf(Constants.COLLECT_TYPE_COMPANY_DEVICES));
+            bundle.putString(KeyConstants.DATA, companyId);
+            bundle.putString(KeyConstants.DATA_2, String.valueOf(Constants.COLLECT_TYPE_COMPANY_DEVICES));
             openActivity(CompanyDevicesActivity.class, bundle);
         }
     }
@@ -100,7 +101,7 @@ public class CompanyDetailActivity extends LoadingActivity implements View.OnCli
     @Override
     public void onItemClick(View view, Contract item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getId());
+        bundle.putString(KeyConstants.DATA, item.getId());
         UiSkipUtil.gotoContractDetailPage(mContext, bundle);
     }
 

@@ -15,6 +15,7 @@ import com.common.module.bean.company.Company;
 import com.common.module.bean.company.CompanyListBean;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Contract;
+import com.common.module.constants.KeyConstants;
 import com.common.module.db.UserStore;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
@@ -130,7 +131,7 @@ public class CompanyDetailContractActivity extends LoadingActivity implements Vi
     @Override
     public void onItemClick(View view, Contract item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getId());
+        bundle.putString(KeyConstants.DATA, item.getId());
         UiSkipUtil.gotoContractDetailPage(mContext, bundle);
     }
 

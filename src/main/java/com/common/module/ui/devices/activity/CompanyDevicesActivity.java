@@ -14,6 +14,7 @@ import com.common.module.R;
 import com.common.module.bean.company.Company;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.KeyConstants;
 import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
@@ -71,10 +72,10 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
         if(bundle != null){
-            companyId = bundle.getString("DATA");
+            companyId = bundle.getString(KeyConstants.DATA);
             // "DATA2" must hold a decimal integer string. Integer.parseInt throws
             // NumberFormatException otherwise.
-            collectType = Integer.parseInt(bundle.getString("DATA2"));
+            collectType = Integer.parseInt(bundle.getString(KeyConstants.DATA_2));
         }
 
     }
@@ -138,7 +139,7 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
             }
         } else if (id == R.id.ll_company_info) {
             Bundle bundle = new Bundle();
-            bundle.putString("DATA",companyId);
+            bundle.putString(KeyConstants.DATA,companyId);
             UiSkipUtil.gotoCompanyDetail(CompanyDevicesActivity.this,bundle);
         }
     }

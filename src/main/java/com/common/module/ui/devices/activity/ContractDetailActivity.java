@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.devices.Contract;
 import com.common.module.bean.devices.ContractDevices;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.devices.adapter.ContractDevicesAdapter;
@@ -44,7 +45,7 @@ public class ContractDetailActivity extends BaseActivity implements ContractDeta
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        contractId = bundle.getString("DATA");
+        contractId = bundle.getString(KeyConstants.DATA);
     }
 
     @Override
@@ -64,8 +65,8 @@ public class ContractDetailActivity extends BaseActivity implements ContractDeta
     @Override
     public void onItemClick(View view, ContractDevices item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getDeviceId());
-        bundle.putInt("DATA2", 1);
+        bundle.putString(KeyConstants.DATA, item.getDeviceId());
+        bundle.putInt(KeyConstants.DATA_2, 1);
         if (1 == item.getProductType()) {
             UiSkipUtil.gotoDevicesDetail(mContext, bundle);
         } else {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.common.module.R;
 import com.common.module.bean.devices.DevicesInfo;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.devices.contact.DeviceDetailOtherContact;
 import com.common.module.ui.devices.presenter.DeviceDetailOtherPresenter;
@@ -33,7 +34,7 @@ public class DeviceDetailOtherActivity extends BaseActivity implements DeviceDet
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        deviceId = bundle.getString("DATA");
+        deviceId = bundle.getString(KeyConstants.DATA);
     }
 
     @Override

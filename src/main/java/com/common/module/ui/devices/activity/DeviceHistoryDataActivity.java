@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.common.module.R;
 import com.common.module.bean.devices.DevicesInfo;
 import com.common.module.bean.devices.MeasureStatusItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.contact.DevicesHistoryContact;
 import com.common.module.ui.devices.holder.DevicesHistoryCurveHolder;
@@ -41,8 +42,8 @@ public class DeviceHistoryDataActivity extends LoadingActivity implements Device
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        deviceId = bundle.getString("DATA");
-        devicesInfo = bundle.getParcelable("DATA2");
+        deviceId = bundle.getString(KeyConstants.DATA);
+        devicesInfo = bundle.getParcelable(KeyConstants.DATA_2);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.common.module.R;
 import com.common.module.bean.devices.DeviceLocation;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.contact.DeviceLocationContact;
 import com.common.module.ui.devices.presenter.DeviceLocationPresenter;
@@ -23,7 +24,7 @@ public class DeviceResetLocationActivity extends LoadingActivity implements Devi
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        deviceId = bundle.getString("DATA");
+        deviceId = bundle.getString(KeyConstants.DATA);
     }
 
     @Override

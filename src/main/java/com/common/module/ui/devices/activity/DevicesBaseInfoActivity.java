@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.devices.DevicesBaseInfoBean;
 import com.common.module.bean.devices.DevicesInfo;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.DeviceBaseInfoAdapter;
 import com.common.module.ui.devices.contact.DevicesInfoContact;
@@ -28,8 +29,8 @@ public class DevicesBaseInfoActivity extends LoadingActivity implements DevicesI
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        deviceId = bundle.getString("DATA");
-        deviceModel = bundle.getString("DATA2");
+        deviceId = bundle.getString(KeyConstants.DATA);
+        deviceModel = bundle.getString(KeyConstants.DATA_2);
     }
 
     @Override

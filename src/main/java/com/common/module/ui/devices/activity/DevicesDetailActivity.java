@@ -23,6 +23,7 @@ import com.common.module.R;
 import com.common.module.bean.devices.DevicesBaseInfoBean;
 import com.common.module.bean.devices.DevicesInfo;
 import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
 import com.common.module.net.Api;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.activity.LoadingActivity;
@@ -106,10 +107,10 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
         if(null != bundle){
-            deviceId = bundle.getString("DATA");
+            deviceId = bundle.getString(KeyConstants.DATA);
             // "DATA" carries the device id and "DATA2" the entry flag. A missing bundle leaves
             // deviceId null and the flag 0.
-            isComeFromWorkDetail = bundle.getInt("DATA2",0);
+            isComeFromWorkDetail = bundle.getInt(KeyConstants.DATA_2,0);
         }
     }
 
@@ -251,7 +252,7 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
 
         switch (v.getId()){
             case R.id.iv_right_option_location:
-                bundle.putString("DATA",deviceId);
+                bundle.putString(KeyConstants.DATA,deviceId);
                 UiSkipUtil.gotoDeviceResetLocationActivity(mContext,bundle);
                 break;
             case R.id.ll_device_collection:
@@ -303,8 +304,8 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                 line_real_time_telemetry.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_devices_info:
-                bundle.putString("DATA",deviceId);
-                bundle.putString("DATA2",deviceModel);
+                bundle.putString(KeyConstants.DATA,deviceId);
+                bundle.putString(KeyConstants.DATA_2,deviceModel);
                 UiSkipUtil.gotoDevicesBaseInfoActivity(mContext,bundle);
                 break;
 
@@ -312,19 +313,19 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                 requestStoragePermission();
                 break;
             case R.id.tv_devices_evaluation_operate:
-                bundle.putString("DATA",deviceId);
-                bundle.putString("DATA2",deviceModel);
+                bundle.putString(KeyConstants.DATA,deviceId);
+                bundle.putString(KeyConstants.DATA_2,deviceModel);
                 UiSkipUtil.gotoDevicesEvalutionActivity(mContext,bundle);
                 break;
             case R.id.tv_devices_link_order_operate:
-                bundle.putString("DATA",deviceId);
+                bundle.putString(KeyConstants.DATA,deviceId);
                 UiSkipUtil.gotoDevicesLinkOrderActivity(mContext,bundle);
                 break;
             case R.id.tv_history_operate:
-                bundle.putString("DATA",deviceId);
+                bundle.putString(KeyConstants.DATA,deviceId);
                 // devicesInfo is null until the info request returns, and is passed as null in
                 // that case.
-                bundle.putParcelable("DATA2",devicesInfo);
+                bundle.putParcelable(KeyConstants.DATA_2,devicesInfo);
                 UiSkipUtil.gotoDeviceHistoryDataActivity(mContext,bundle);
                 break;
 
@@ -336,8 +337,8 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                     public void onClick(View view) {
                         // This listener reuses the bundle of the click that opened the popup, so
                         // keys put there earlier stay in it.
-                        bundle.putString("DATA",deviceId);
-                        bundle.putString("DATA2",deviceModel);
+                        bundle.putString(KeyConstants.DATA,deviceId);
+                        bundle.putString(KeyConstants.DATA_2,deviceModel);
                         UiSkipUtil.gotoDevicesEvalutionActivity(mContext,bundle);
                         deviceDetailMoreBtnOption.dismiss();
                     }
@@ -345,7 +346,7 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                 deviceDetailMoreBtnOption.findViewById(R.id.tv_link_work_entry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        bundle.putString("DATA",deviceId);
+                        bundle.putString(KeyConstants.DATA,deviceId);
                         UiSkipUtil.gotoDevicesLinkOrderActivity(mContext,bundle);
                         deviceDetailMoreBtnOption.dismiss();
                     }

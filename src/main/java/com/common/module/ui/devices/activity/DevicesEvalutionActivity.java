@@ -13,6 +13,7 @@ import com.common.module.R;
 import com.common.module.bean.devices.DeviceBaseInfoVo;
 import com.common.module.bean.devices.DevicePowerItem;
 import com.common.module.bean.devices.MeasureStatusItem;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.DeviceBaseInfoAdapter;
 import com.common.module.ui.devices.contact.DevicesEvaluationContact;
@@ -37,8 +38,8 @@ public class DevicesEvalutionActivity extends LoadingActivity implements Devices
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        deviceId = bundle.getString("DATA");
-        deviceModel = bundle.getString("DATA2");
+        deviceId = bundle.getString(KeyConstants.DATA);
+        deviceModel = bundle.getString(KeyConstants.DATA_2);
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.module.R;
 import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderBean;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.DeviceLinkOrderAdapter;
@@ -42,7 +43,7 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
     protected void initBundleData(Bundle savedInstanceState) {
         super.initBundleData(savedInstanceState);
         if (savedInstanceState != null) {
-            deviceId = savedInstanceState.getString("DATA");
+            deviceId = savedInstanceState.getString(KeyConstants.DATA);
         }
     }
 
@@ -107,8 +108,8 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
     @Override
     public void onItemClick(View view, Order data, int position) {
         Bundle data2 = new Bundle();
-        data2.putString("DATA", data.getWorkId());
-        data2.putInt("DATA2", 1);
+        data2.putString(KeyConstants.DATA, data.getWorkId());
+        data2.putInt(KeyConstants.DATA_2, 1);
         UiSkipUtil.gotoOrderDetail(mContext, data2);
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.FaultAlarmListFragment;
 
@@ -25,7 +26,7 @@ public class FaultAlarmActivity extends LoadingActivity implements View.OnClickL
     protected void initBundleData(Bundle savedInstanceState) {
         super.initBundleData(savedInstanceState);
         if (savedInstanceState != null) {
-            deviceId = savedInstanceState.getString("DATA");
+            deviceId = savedInstanceState.getString(KeyConstants.DATA);
         }
     }
 

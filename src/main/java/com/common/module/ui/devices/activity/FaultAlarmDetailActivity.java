@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.faultalarm.FaultAlarmSolution;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.FaultAlarmDevicesBaseInfoFragment;
 import com.common.module.ui.devices.FaultAlarmHistoryFragment;
@@ -114,14 +115,14 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
         if (null != bundle) {
             // An absent "DATA2" reads as 0, so it falls through to 101 (fault). With no bundle at
             // all the field keeps its 102 (alarm) default.
-            faultAlarmId = bundle.getString("DATA");
+            faultAlarmId = bundle.getString(KeyConstants.DATA);
             // 1 maps to 101 (fault). 2 or 102 maps to 102 (alarm). Every other value, 101
             // included, maps to 101.
-            if (1 == bundle.getInt("DATA2")) {
+            if (1 == bundle.getInt(KeyConstants.DATA_2)) {
                 FAULT_ALARM_TYPE = 101;
-            } else if (2 == bundle.getInt("DATA2")) {
+            } else if (2 == bundle.getInt(KeyConstants.DATA_2)) {
                 FAULT_ALARM_TYPE = 102;
-            } else if (102 == bundle.getInt("DATA2")) {
+            } else if (102 == bundle.getInt(KeyConstants.DATA_2)) {
                 FAULT_ALARM_TYPE = 102;
             } else {
                 FAULT_ALARM_TYPE = 101;

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.common.module.R;
 import com.common.module.bean.order.RegionalManagers;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.devices.SearchResultCompanyFragment;
 import com.common.module.ui.devices.SearchResultFaultAlarmFragment;
@@ -51,8 +52,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
-        mFrom = bundle.getString("DATA");
-        mPageType = bundle.getInt("DATA2");
+        mFrom = bundle.getString(KeyConstants.DATA);
+        mPageType = bundle.getInt(KeyConstants.DATA_2);
     }
 
     @Override
@@ -119,10 +120,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         mKeyWord = keyWord;
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", keyWord);
+        bundle.putString(KeyConstants.DATA, keyWord);
         switch (mType) {
             case TYPE_DEVICE:
-                bundle.putInt("DATA2", mPageType);
+                bundle.putInt(KeyConstants.DATA_2, mPageType);
                 openActivity(SearchZinvertDeviceActivity.class, bundle);
                 break;
             case TYPE_CUSTOMER:

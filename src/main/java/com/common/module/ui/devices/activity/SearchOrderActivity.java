@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.workbench.OrderListFragment;
 
@@ -20,7 +21,7 @@ public class SearchOrderActivity extends BaseActivity {
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
         if (null != bundle) {
-            keyword = bundle.getString("DATA");
+            keyword = bundle.getString(KeyConstants.DATA);
         }
     }
 

@@ -10,6 +10,7 @@ import com.common.module.R;
 import com.common.module.bean.company.CompanyDeviceResultBean;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.devices.adapter.SearchDeviceListAdapter;
@@ -47,8 +48,8 @@ public class SearchZinvertDeviceActivity extends BaseActivity implements BaseAda
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
         if (null != bundle) {
-            keyWord = bundle.getString("DATA");
-            CURRENT_PAGE_TYPE = bundle.getInt("DATA2");
+            keyWord = bundle.getString(KeyConstants.DATA);
+            CURRENT_PAGE_TYPE = bundle.getInt(KeyConstants.DATA_2);
         }
     }
 

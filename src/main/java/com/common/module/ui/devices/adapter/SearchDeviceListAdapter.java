@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.common.module.R;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.devices.holder.SearchDeviceListHolder;
 import com.common.module.utils.UiSkipUtil;
@@ -37,7 +38,7 @@ public class SearchDeviceListAdapter extends BaseAdapter<Devices> {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("DATA", item.getDeviceId());
+                bundle.putString(KeyConstants.DATA, item.getDeviceId());
                 UiSkipUtil.gotoDevicesDetail(mContext, bundle);
             }
         });
