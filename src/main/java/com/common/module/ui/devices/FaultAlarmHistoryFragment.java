@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.Constants;
 import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseFragment;
@@ -68,12 +69,12 @@ public class FaultAlarmHistoryFragment extends BaseFragment implements FaultAlar
 
     @Override
     public void onRefresh() {
-        presenter.queryRecordList(deviceId, type, 1, 10);
+        presenter.queryRecordList(deviceId, type, 1, Constants.PAGE_SIZE);
     }
 
     @Override
     public void onLoadMore() {
-        presenter.queryRecordList(deviceId, type, mPage + 1, 10);
+        presenter.queryRecordList(deviceId, type, mPage + 1, Constants.PAGE_SIZE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.Constants;
 import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseFragment;
@@ -30,7 +31,7 @@ public class FaultAlarmListFragment extends BaseFragment implements BaseAdapter.
     private FaultAlarmListPresenter faultAlarmListPresenter;
     private final List<FaultAlarmItem> mList = new ArrayList<>();
     private int mPage = 1;
-    private int mPageSize = 10;
+    private int mPageSize = Constants.PAGE_SIZE;
     private int FAULT_ALARM_TYPE = 101;
 
     public static FaultAlarmListFragment newInstance(int type) {

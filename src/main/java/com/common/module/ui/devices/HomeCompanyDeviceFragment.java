@@ -17,6 +17,7 @@ import com.common.module.bean.devices.DeviceStatisticsItem;
 import com.common.module.bean.devices.Devices;
 import com.common.module.bean.devices.DevicesTypeBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.Constants;
 import com.common.module.constants.EventCode;
 import com.common.module.constants.KeyConstants;
 import com.common.module.net.Api;
@@ -225,7 +226,7 @@ public class HomeCompanyDeviceFragment extends BaseFragment
                 runStatusType == null ? null : runStatusType.getCode(),
                 faultStatusType == null ? null : faultStatusType.getCode(),
                 onlineStatusType == null ? null : onlineStatusType.getCode(),
-                mPage, 10, null);
+                mPage, Constants.PAGE_SIZE, null);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.common.module.bean.company.CompanyListBean;
 import com.common.module.bean.devices.Contract;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.RegionalManagersBean;
+import com.common.module.constants.Constants;
 import com.common.module.constants.KeyConstants;
 import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
@@ -42,7 +43,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
      * it goes up by one only if more pages remain.
      */
     private int mPage = 1;
-    private int mPageSize = 10;
+    private int mPageSize = Constants.PAGE_SIZE;
     private List<Company> mList;
     private CompanyPresenter companyPresenter;
     private String keyWord;

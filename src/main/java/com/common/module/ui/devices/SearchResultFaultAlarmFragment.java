@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.Constants;
 import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
@@ -33,7 +34,7 @@ public class SearchResultFaultAlarmFragment extends BaseFragment implements View
     private XRecyclerView recyclerView;
     private FaultAlarmListAdapter faultAlarmListAdapter;
     private int mPage = 1;
-    private int mPageSize = 10;
+    private int mPageSize = Constants.PAGE_SIZE;
     private List<FaultAlarmItem> mList;
     private FaultAlarmListPresenter faultAlarmListPresenter;
     private String keyWord;

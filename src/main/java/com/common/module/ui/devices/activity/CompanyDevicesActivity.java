@@ -14,6 +14,7 @@ import com.common.module.R;
 import com.common.module.bean.company.Company;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
 import com.common.module.constants.KeyConstants;
 import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
@@ -114,9 +115,9 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
     }
 
     private void requestData() {
-        // The page size 10 is fixed here and repeated in the page count in
-        // queryDeviceListByCompanyIdView. Both must change together.
-        companyDevicePresenter.queryDeviceListByCompanyId(companyId, collectType, mPage, 10);
+        // The page size is sent here and used again in the page count in
+        // queryDeviceListByCompanyIdView.
+        companyDevicePresenter.queryDeviceListByCompanyId(companyId, collectType, mPage, Constants.PAGE_SIZE);
     }
 
 
@@ -133,9 +134,9 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
             showWaitLoadingDialog("");
             // A collectStatus of 0 sends 1 to collectCompany. Any other status sends 2.
             if (company.getCollectStatus() == 0) {
-                collectPresenter.collectCompany(companyId,collectType,1);
+                collectPresenter.collectCompany(companyId,collectType,Constants.OPERATION_COLLECT);
             } else {
-                collectPresenter.collectCompany(companyId, collectType,2);
+                collectPresenter.collectCompany(companyId, collectType,Constants.OPERATION_UNCOLLECT);
             }
         } else if (id == R.id.ll_company_info) {
             Bundle bundle = new Bundle();
@@ -209,8 +210,8 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
         zinvertDevicesListAdapter.setDataList(mList);
 
         // The page count rounds up. For example, 25 gives 3, 20 gives 2 and 0 gives 0.
-        int pages = totalCount / 10;
-        if (totalCount % 10 != 0) {
+        int pages = totalCount / Constants.PAGE_SIZE;
+        if (totalCount % Constants.PAGE_SIZE != 0) {
             pages++;
         }
         // Below that count, mPage becomes the next page for onLoadMore. Otherwise load-more is

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.common.module.R;
 import com.common.module.bean.devices.DevicesBaseInfoBean;
 import com.common.module.bean.devices.DevicesInfo;
+import com.common.module.constants.Constants;
 import com.common.module.constants.EventCode;
 import com.common.module.constants.KeyConstants;
 import com.common.module.net.Api;
@@ -263,10 +264,10 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                     // 2 (cancel).
                     if (devicesInfo.getCollectStatus() == 0) {
                         //未收藏->收藏
-                        collectPresenter.collect(deviceId, devicesInfo.getProductType(), 1);
+                        collectPresenter.collect(deviceId, devicesInfo.getProductType(), Constants.OPERATION_COLLECT);
                     } else {
                         //已收藏->取消收藏
-                        collectPresenter.collect(deviceId, devicesInfo.getProductType(), 2);
+                        collectPresenter.collect(deviceId, devicesInfo.getProductType(), Constants.OPERATION_UNCOLLECT);
                     }
                 }
                 break;
@@ -405,7 +406,7 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
             iv_devices_logo.clearAnimation();
             // The logo spins only for run status 2 (running). Every other value shows the stop
             // icon.
-            if(runStatus == 2) {
+            if(runStatus == Constants.RUN_STATUS_RUN) {
                 iv_devices_logo.setImageResource(R.mipmap.ic_launcher_round);
                 circle_anim.setInterpolator(interpolator);
                 if (circle_anim != null) {
@@ -450,13 +451,13 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
     private void initDeviceStatus(int onlineStatus, int runStatus, int faultStatus){
         //在线状态 1离线 2在线 99无
         switch (onlineStatus){
-            case 1:
+            case Constants.ONLINE_STSTUS_OFFLINE:
                 GlideUtils.load(iv_onlineStatus, R.mipmap.device_status_offline);
                 break;
-            case 2:
+            case Constants.ONLINE_STSTUS_ONLINE:
                 GlideUtils.loadGif(iv_onlineStatus, R.mipmap.device_status_online);
                 break;
-            case 99:
+            case Constants.ONLINE_STSTUS_NONE:
                 GlideUtils.load(iv_onlineStatus, R.mipmap.device_status_none);
                 break;
             default:
@@ -464,13 +465,13 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
         }
         //运行状态 1停机 2运行 99无
         switch (runStatus){
-            case 1:
+            case Constants.RUN_STATUS_STOP:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_stop);
                 break;
-            case 2:
+            case Constants.RUN_STATUS_RUN:
                 GlideUtils.loadGif(iv_runStatus, R.mipmap.device_status_runing);
                 break;
-            case 99:
+            case Constants.RUN_STATUS_UNKNOW:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_none);
                 break;
             default:
@@ -478,16 +479,16 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
         }
         //故障状态 1健康 2报警 3故障 99无
         switch (faultStatus){
-            case 1:
+            case Constants.FAULT_STSTUS_NORMAL:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_health);
                 break;
-            case 2:
+            case Constants.FAULT_STSTUS_ALARM:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_alarm);
                 break;
-            case 3:
+            case Constants.FAULT_STSTUS_FAULT:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_fault);
                 break;
-            case 99:
+            case Constants.FAULT_STSTUS_UNKNOW:
                 GlideUtils.load(iv_faultStatus, R.mipmap.device_status_none);
                 break;
             default:

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.module.R;
 import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderBean;
+import com.common.module.constants.Constants;
 import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
@@ -34,7 +35,7 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
     private DevicesLinkOrderPresenter devicesLinkOrderPresenter;
 
     private int mPage = 1;
-    private int mPageSize = 10;
+    private int mPageSize = Constants.PAGE_SIZE;
     private String deviceId;
 
     private List<Order> mList;

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.faultalarm.FaultAlarmSolution;
+import com.common.module.constants.Constants;
 import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.FaultAlarmDevicesBaseInfoFragment;
@@ -282,9 +283,9 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
                 showWaitLoadingDialog("");
                 // 1 = collect, 2 = cancel collect
                 if (faultAlarmItem.isCollected()) {
-                    collectPresenter.collect(faultAlarmId, type, 2);
+                    collectPresenter.collect(faultAlarmId, type, Constants.OPERATION_UNCOLLECT);
                 } else {
-                    collectPresenter.collect(faultAlarmId, type, 1);
+                    collectPresenter.collect(faultAlarmId, type, Constants.OPERATION_COLLECT);
                 }
                 break;
             case R.id.tv_create_order_operate:
@@ -314,7 +315,7 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
                     public void onConfirmClick() {
                         showWaitLoadingDialog("");
                         // status 6: no handling needed; the presenter takes 1 fault / 2 alarm
-                        faultAlarmDetailPresenter.updateFaultStatus(faultAlarmId, 6, 101 == FAULT_ALARM_TYPE ? 1 : 2);
+                        faultAlarmDetailPresenter.updateFaultStatus(faultAlarmId, Constants.ORDER_NOT_DEAL_WITH, 101 == FAULT_ALARM_TYPE ? 1 : 2);
                     }
 
                     @Override
@@ -378,16 +379,16 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
             // status keeps primary.
             tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.colorPrimary));
             switch (faultAlarmItem.getFaultAlarmStatus()) {
-                case 0:
+                case Constants.ORDER_EXPIRE:
                     tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.colorPrimary));
                     break;
-                case 2:
+                case Constants.ORDER_WAIT_FOR_DEAL:
                     tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.color_D78400));
                     break;
-                case 3:
+                case Constants.ORDER_IS_DISPATCHED:
                     tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.color_179F5C));
                     break;
-                case 4:
+                case Constants.ORDER_IN_DEAL:
                     tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.color_0066FF));
                     break;
             }

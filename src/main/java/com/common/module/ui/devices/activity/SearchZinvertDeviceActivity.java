@@ -10,6 +10,7 @@ import com.common.module.R;
 import com.common.module.bean.company.CompanyDeviceResultBean;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
 import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.base.BaseAdapter;
@@ -80,7 +81,7 @@ public class SearchZinvertDeviceActivity extends BaseActivity implements BaseAda
     private void requestData() {
         // Page size is fixed at 10. Only the keyword filters the query, and the three
         // company-related arguments are null.
-        homeCompanyDevicePresenter.queryDeviceListByCompanyId(null, null, null, mPage, 10, keyWord);
+        homeCompanyDevicePresenter.queryDeviceListByCompanyId(null, null, null, mPage, Constants.PAGE_SIZE, keyWord);
     }
 
     @Override

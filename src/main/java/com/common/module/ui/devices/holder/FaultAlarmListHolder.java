@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.Constants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.utils.DateUtils;
 
@@ -67,22 +68,22 @@ public class FaultAlarmListHolder extends BaseAdapter.WrapperHolder<FaultAlarmIt
         // iv_order_status_text unchanged, so it keeps whatever image the last bind of this view
         // set.
         switch (processStatus) {
-            case 0:// 已过期
+            case Constants.ORDER_EXPIRE:// 已过期
                 iv_order_status_text.setImageResource(R.mipmap.order_expire_icon);
                 break;
-            case 2:// 待处理
+            case Constants.ORDER_WAIT_FOR_DEAL:// 待处理
                 iv_order_status_text.setImageResource(R.mipmap.order_wait_for_deal);
                 break;
-            case 3:// 已派发
+            case Constants.ORDER_IS_DISPATCHED:// 已派发
                 iv_order_status_text.setImageResource(R.mipmap.order_is_dispatched);
                 break;
-            case 4:// 处理中
+            case Constants.ORDER_IN_DEAL:// 处理中
                 iv_order_status_text.setImageResource(R.mipmap.order_in_deal);
                 break;
-            case 5:// 已完结
+            case Constants.ORDER_COMPLETED:// 已完结
                 iv_order_status_text.setImageResource(R.mipmap.order_completed);
                 break;
-            case 6:// 未处理
+            case Constants.ORDER_NOT_DEAL_WITH:// 未处理
                 iv_order_status_text.setImageResource(R.mipmap.order_not_deal_with);
                 break;
             default:

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.common.module.R;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.utils.GlideUtils;
 
@@ -52,13 +53,13 @@ public class SearchDeviceListHolder extends BaseAdapter.WrapperHolder<Devices> {
         // Only running (2) uses loadGif, so that icon animates. Stopped and unknown get static
         // images. Any other code leaves the icon from the previous bind of this view unchanged.
         switch (runStatus) {
-            case 1:
+            case Constants.RUN_STATUS_STOP:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_stop);
                 break;
-            case 2:
+            case Constants.RUN_STATUS_RUN:
                 GlideUtils.loadGif(iv_runStatus, R.mipmap.device_status_runing);
                 break;
-            case 99:
+            case Constants.RUN_STATUS_UNKNOW:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_none);
                 break;
         }

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.common.module.R;
 import com.common.module.bean.chart.EchartsVO;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.utils.GlideUtils;
 import com.common.module.utils.ListUtils;
@@ -144,42 +145,42 @@ public class ZinvertDevicesListHolder extends BaseAdapter.WrapperHolder<Devices>
         // previous bind of this view. Animated GIFs are used for online, running and every
         // non-unknown fault state.
         switch (onlineStatus) {
-            case 1:
+            case Constants.ONLINE_STSTUS_OFFLINE:
                 GlideUtils.load(iv_onlineStatus, R.mipmap.device_status_offline);
                 break;
-            case 2:
+            case Constants.ONLINE_STSTUS_ONLINE:
                 GlideUtils.loadGif(iv_onlineStatus, R.mipmap.device_status_online);
                 break;
-            case 99:
+            case Constants.ONLINE_STSTUS_NONE:
                 GlideUtils.load(iv_onlineStatus, R.mipmap.device_status_none);
                 break;
         }
         //1-停机;2-运行;99-未知
         int runStatus = data.getRunStatus();
         switch (runStatus) {
-            case 1:
+            case Constants.RUN_STATUS_STOP:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_stop);
                 break;
-            case 2:
+            case Constants.RUN_STATUS_RUN:
                 GlideUtils.loadGif(iv_runStatus, R.mipmap.device_status_runing);
                 break;
-            case 99:
+            case Constants.RUN_STATUS_UNKNOW:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_none);
                 break;
         }
         //1-健康;2-告警;3-故障;99-未知
         int faultStatus = data.getFaultStatus();
         switch (faultStatus) {
-            case 1:
+            case Constants.FAULT_STSTUS_NORMAL:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_health);
                 break;
-            case 2:
+            case Constants.FAULT_STSTUS_ALARM:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_alarm);
                 break;
-            case 3:
+            case Constants.FAULT_STSTUS_FAULT:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_fault);
                 break;
-            case 99:
+            case Constants.FAULT_STSTUS_UNKNOW:
                 GlideUtils.load(iv_faultStatus, R.mipmap.device_status_none);
                 break;
         }
