@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.common.module.R;
 import com.common.module.bean.Province;
 import com.common.module.bean.TypeItem;
@@ -180,8 +182,7 @@ public class HomeCompanyDeviceFragment extends BaseFragment
         tv_alarm_device = getView(R.id.tv_alarm_device);
 
         recyclerView = getView(R.id.recyclerView);
-        // 1 = vertical orientation
-        recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         zinvertDevicesListAdapter = new ZinvertDevicesListAdapter(mContext);
         recyclerView.setAdapter(zinvertDevicesListAdapter);
         zinvertDevicesListAdapter.setOnItemClickListener(this);

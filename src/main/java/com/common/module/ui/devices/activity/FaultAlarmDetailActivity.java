@@ -449,7 +449,7 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
         }
         // The prompt appears only when both write storage and camera are ungranted. If either is
         // granted, navigation proceeds directly.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(FaultAlarmDetailActivity.this, PERMISSIONS_STORAGE, MY_PERMISSIONS_REQUEST_STORAGE);
