@@ -79,7 +79,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
         // The regional manager list is read from MMKV under "regional_managers" once per view
         // creation. It is then used to fill the area manager name and phone on every company row.
         regionalManagers = MMKV.defaultMMKV().decodeParcelable(KeyConstants.REGIONAL_MANAGERS,RegionalManagersBean.class).getDatas();
-        recyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         customerSearchResultListAdapter = new CustomerSearchResultListAdapter(mContext);
         recyclerView.setAdapter(customerSearchResultListAdapter);

@@ -73,7 +73,7 @@ public class SearchResultFaultAlarmFragment extends BaseFragment implements View
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         faultAlarmListPresenter = new FaultAlarmListPresenter(this);
-        recyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         faultAlarmListAdapter = new FaultAlarmListAdapter(getContext());
         recyclerView.setAdapter(faultAlarmListAdapter);

@@ -80,9 +80,9 @@ public class CompanyDetailContractActivity extends LoadingActivity implements Vi
         collectPresenter = new CollectPresenter(this);
         setCenterTitle(R.string.contract_list_title);
         setBackArrowVisable(View.VISIBLE);
-        TextView textView = (TextView)getView(R.id.tv_list_title);
+        TextView textView = getView(R.id.tv_list_title);
         textView.setText("合同列表");
-        recyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         contractListAdapter = new ContractListAdapter(this);
         recyclerView.setAdapter(contractListAdapter);
@@ -96,13 +96,13 @@ public class CompanyDetailContractActivity extends LoadingActivity implements Vi
 
         // The header views come from the activity layout, not from a list header. The "more" icon
         // is hidden on this screen.
-        iv_company_more = (ImageView)findViewById(R.id.iv_company_more);
+        iv_company_more = findViewById(R.id.iv_company_more);
         iv_company_more.setVisibility(View.GONE);
-        tv_customer_name = (TextView)findViewById(R.id.tv_customer_name);
-        tv_customer_address = (TextView)findViewById(R.id.tv_customer_address);
-        tv_customer_area = (TextView)findViewById(R.id.tv_customer_area);
-        tv_customer_industry = (TextView)findViewById(R.id.tv_customer_industry);
-        tv_devices_num = (TextView)findViewById(R.id.tv_devices_num);
+        tv_customer_name = findViewById(R.id.tv_customer_name);
+        tv_customer_address = findViewById(R.id.tv_customer_address);
+        tv_customer_area = findViewById(R.id.tv_customer_area);
+        tv_customer_industry = findViewById(R.id.tv_customer_industry);
+        tv_devices_num = findViewById(R.id.tv_devices_num);
         // The first load goes through refresh() rather than requestData() directly. onRefresh is
         // the only caller of requestData.
         recyclerView.refresh();

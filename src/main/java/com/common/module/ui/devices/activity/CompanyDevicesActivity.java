@@ -88,26 +88,26 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
         mList = new ArrayList<>();
         setCenterTitle(R.string.company_devices_title);
         setBackArrowVisable(View.VISIBLE);
-        TextView textView = (TextView)getView(R.id.tv_list_title);
+        TextView textView = getView(R.id.tv_list_title);
         textView.setText("设备列表");
-        iv_right_option = (ImageView) getView(R.id.iv_right_option);
+        iv_right_option = getView(R.id.iv_right_option);
         iv_right_option.setImageResource(R.mipmap.collection_icon);
         iv_right_option.setVisibility(View.VISIBLE);
         iv_right_option.setOnClickListener(this);
-        recyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         zinvertDevicesListAdapter = new ZinvertDevicesListAdapter(this);
         recyclerView.setAdapter(zinvertDevicesListAdapter);
         zinvertDevicesListAdapter.setOnItemClickListener(this);
         recyclerView.setLoadingListener(this);
         recyclerView.setLoadingMoreEnabled(true);
-        ll_company_info = (LinearLayout)getView(R.id.ll_company_info);
+        ll_company_info = getView(R.id.ll_company_info);
         ll_company_info.setOnClickListener(this);
-        tv_customer_name = (TextView)findViewById(R.id.tv_customer_name);
-        tv_customer_address = (TextView)findViewById(R.id.tv_customer_address);
-        tv_customer_area = (TextView)findViewById(R.id.tv_customer_area);
-        tv_customer_industry = (TextView)findViewById(R.id.tv_customer_industry);
-        tv_devices_num = (TextView)findViewById(R.id.tv_devices_num);
+        tv_customer_name = findViewById(R.id.tv_customer_name);
+        tv_customer_address = findViewById(R.id.tv_customer_address);
+        tv_customer_area = findViewById(R.id.tv_customer_area);
+        tv_customer_industry = findViewById(R.id.tv_customer_industry);
+        tv_devices_num = findViewById(R.id.tv_devices_num);
         // Company detail and the first device page are requested together. Both responses call
         // showContentView, so whichever arrives first replaces the loading state.
         companyDevicePresenter.getCompanyDetailById(companyId);

@@ -53,7 +53,7 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
         setCenterTitle(R.string.devices_link_order_title);
         setBackArrowVisable(View.VISIBLE);
         devicesLinkOrderPresenter = new DevicesLinkOrderPresenter(this);
-        recyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         deviceLifeAdapter = new DeviceLinkOrderAdapter(this);
         deviceLifeAdapter.setOnItemClickListener(this);

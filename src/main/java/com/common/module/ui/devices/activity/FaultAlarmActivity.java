@@ -35,10 +35,10 @@ public class FaultAlarmActivity extends LoadingActivity implements View.OnClickL
         setCenterTitle(R.string.fault_alarm_title);
         setBackArrowVisable(View.VISIBLE);
 
-        tv_fault = (TextView) getView(R.id.tv_fault);
+        tv_fault = getView(R.id.tv_fault);
         tv_fault.setOnClickListener(this);
 
-        tv_alarm = (TextView) getView(R.id.tv_alarm);
+        tv_alarm = getView(R.id.tv_alarm);
         tv_alarm.setOnClickListener(this);
 
         initDefault();

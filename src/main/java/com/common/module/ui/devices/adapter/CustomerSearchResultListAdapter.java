@@ -27,7 +27,7 @@ public class CustomerSearchResultListAdapter extends BaseAdapter<Company> {
     @Override
     public void onBindViewHolder(WrapperHolder holder, final int position) {
         final Company item = getItem(position);
-        ((CustomerHolder) holder).bindData(item);
+        holder.bindData(item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

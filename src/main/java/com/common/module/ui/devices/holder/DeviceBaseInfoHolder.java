@@ -23,8 +23,8 @@ public class DeviceBaseInfoHolder extends BaseAdapter.WrapperHolder<DeviceBaseIn
     }
 
     private void initView(View itemView) {
-        tv_vlaue = (TextView) itemView.findViewById(R.id.tv_vlaue);
-        tv_name_unit = (TextView) itemView.findViewById(R.id.tv_name_unit);
+        tv_vlaue = itemView.findViewById(R.id.tv_vlaue);
+        tv_name_unit = itemView.findViewById(R.id.tv_name_unit);
     }
 
     @Override

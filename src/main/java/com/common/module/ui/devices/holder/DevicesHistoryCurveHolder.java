@@ -82,11 +82,11 @@ public class DevicesHistoryCurveHolder extends BaseAdapter.WrapperHolder<Measure
     int timeInterval;
 
     private void initView(View itemView) {
-        chart = (LineChart) itemView.findViewById(R.id.device_list_chart);
-        ll_power_data_empty = (LinearLayout) itemView.findViewById(R.id.ll_power_data_empty);
-        view_type_color = (MyCircleTextView) itemView.findViewById(R.id.view_type_color);
-        tv_chart_type_name = (TextView) itemView.findViewById(R.id.tv_chart_type_name);
-        chart_more = (TextView) itemView.findViewById(R.id.chart_more);
+        chart = itemView.findViewById(R.id.device_list_chart);
+        ll_power_data_empty = itemView.findViewById(R.id.ll_power_data_empty);
+        view_type_color = itemView.findViewById(R.id.view_type_color);
+        tv_chart_type_name = itemView.findViewById(R.id.tv_chart_type_name);
+        chart_more = itemView.findViewById(R.id.chart_more);
     }
 
     public void bindData(MeasureStatusItem data, int timeInterval) {
@@ -220,7 +220,7 @@ public class DevicesHistoryCurveHolder extends BaseAdapter.WrapperHolder<Measure
         ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < item.getDataList().size(); i++) {
             // Elements must be DevicePowerItem; any other type throws ClassCastException.
-            DevicePowerItem devicePowerItem = (DevicePowerItem) item.getDataList().get(i);
+            DevicePowerItem devicePowerItem = item.getDataList().get(i);
             // Points with an empty value are skipped. getName is parsed as the sample time in
             // milliseconds and becomes an offset from startTime. Non-numeric text throws
             // NumberFormatException.

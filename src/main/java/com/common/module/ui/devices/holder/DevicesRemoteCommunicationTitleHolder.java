@@ -23,8 +23,8 @@ public class DevicesRemoteCommunicationTitleHolder extends BaseAdapter.WrapperHo
     }
 
     private void initView(View itemView) {
-        tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        tv_error_num = (TextView) itemView.findViewById(R.id.tv_error_num);
+        tv_title = itemView.findViewById(R.id.tv_title);
+        tv_error_num = itemView.findViewById(R.id.tv_error_num);
     }
 
     @Override

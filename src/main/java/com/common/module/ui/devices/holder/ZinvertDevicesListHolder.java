@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.common.module.R;
-import com.common.module.bean.chart.EchartsVO;
 import com.common.module.bean.devices.Devices;
 import com.common.module.constants.Constants;
 import com.common.module.ui.base.BaseAdapter;
@@ -93,19 +92,19 @@ public class ZinvertDevicesListHolder extends BaseAdapter.WrapperHolder<Devices>
     }
 
     private void initView(View view) {
-        tv_correspondingLoad = (TextView) view.findViewById(R.id.tv_correspondingLoad);
-        tv_contract_id = (TextView) view.findViewById(R.id.tv_contract_id);
-        tv_factory_number = (TextView) view.findViewById(R.id.tv_factory_number);
-        tv_realTimePower = (TextView) view.findViewById(R.id.tv_realTimePower);
-        tv_realTimeFrequency = (TextView) view.findViewById(R.id.tv_realTimeFrequency);
-        tv_realTimeVoltage = (TextView) view.findViewById(R.id.tv_realTimeVoltage);
-        iv_onlineStatus = (ImageView) view.findViewById(R.id.iv_onlineStatus);
-        iv_runStatus = (ImageView) view.findViewById(R.id.iv_runStatus);
-        iv_faultStatus = (ImageView) view.findViewById(R.id.iv_faultStatus);
+        tv_correspondingLoad = view.findViewById(R.id.tv_correspondingLoad);
+        tv_contract_id = view.findViewById(R.id.tv_contract_id);
+        tv_factory_number = view.findViewById(R.id.tv_factory_number);
+        tv_realTimePower = view.findViewById(R.id.tv_realTimePower);
+        tv_realTimeFrequency = view.findViewById(R.id.tv_realTimeFrequency);
+        tv_realTimeVoltage = view.findViewById(R.id.tv_realTimeVoltage);
+        iv_onlineStatus = view.findViewById(R.id.iv_onlineStatus);
+        iv_runStatus = view.findViewById(R.id.iv_runStatus);
+        iv_faultStatus = view.findViewById(R.id.iv_faultStatus);
         iv_chart_empty = view.findViewById(R.id.iv_chart_empty);
         // initChart runs once per holder here, not on every bind. It needs chart to be resolved
         // first, so it must stay after this lookup.
-        chart = (LineChart) view.findViewById(R.id.device_list_chart);
+        chart = view.findViewById(R.id.device_list_chart);
 
         // 设置曲线图
         initChart();
@@ -243,9 +242,9 @@ public class ZinvertDevicesListHolder extends BaseAdapter.WrapperHolder<Devices>
             return;
         }
         for (int i = 0; i < device.getPowerData().size(); i++) {
-            // Every element must be an EchartsVO, otherwise this cast throws ClassCastException.
+            // Every element must be an EchartsVO, otherwise the read throws ClassCastException.
             // The value is narrowed to float.
-            float num = (float) ((EchartsVO) device.getPowerData().get(i)).getValue();
+            float num = (float) device.getPowerData().get(i).getValue();
             values.add(new Entry(i, num));
         }
         LineDataSet set1;
