@@ -248,10 +248,10 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_search) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putString(KeyConstants.DATA, "DevicesHomeFragment");
-            bundle1.putInt(KeyConstants.DATA_2, 1);
-            UiSkipUtil.gotoSearch(mContext, bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString(KeyConstants.DATA, "DevicesHomeFragment");
+            bundle.putInt(KeyConstants.DATA_2, 1);
+            UiSkipUtil.gotoSearch(mContext, bundle);
         } else if (id == R.id.iv_filter_condition) {
             // The three option lists go to the dialog, and the filter-change event later hands them back.
             DeviceFilterBottomDialogActivity.start(mContext,
@@ -497,10 +497,10 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     }
 
     @Override
-    public void errorView(String message, int flag, String result) {
+    public void errorView(String message, int code, String apiPath) {
         dismissDialog();
         // A failed device list page ends the pull refresh or load-more, so it can be asked again.
-        if (Api.API_MY_COMPANY_DEVICE.equals(result)) {
+        if (Api.API_MY_COMPANY_DEVICE.equals(apiPath)) {
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
         }

@@ -177,10 +177,10 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
             // sees them filled. A company whose area has no manager keeps them empty, and a reply
             // with no list adds nothing.
             for (int i = 0; companyListBean.getData() != null && i < companyListBean.getData().size(); i++) {
-                RegionalManagers regionalManagers = queryMainManagers(companyListBean.getData().get(i).getArea());
-                if (regionalManagers != null) {
-                    companyListBean.getData().get(i).setAreaManagerName(regionalManagers.getName());
-                    companyListBean.getData().get(i).setAreaManagerPhone(regionalManagers.getPhone());
+                RegionalManagers manager = queryMainManagers(companyListBean.getData().get(i).getArea());
+                if (manager != null) {
+                    companyListBean.getData().get(i).setAreaManagerName(manager.getName());
+                    companyListBean.getData().get(i).setAreaManagerPhone(manager.getPhone());
                 }
 
             }

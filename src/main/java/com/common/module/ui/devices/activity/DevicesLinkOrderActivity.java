@@ -31,7 +31,7 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
         BaseAdapter.OnItemClickListener<Order>, DevicesLinkOrderContact.View {
 
     private XRecyclerView recyclerView;
-    private DeviceLinkOrderAdapter deviceLifeAdapter;
+    private DeviceLinkOrderAdapter deviceLinkOrderAdapter;
     private DevicesLinkOrderPresenter devicesLinkOrderPresenter;
 
     private int mPage = 1;
@@ -41,10 +41,10 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
     private List<Order> mList;
 
     @Override
-    protected void initBundleData(Bundle savedInstanceState) {
-        super.initBundleData(savedInstanceState);
-        if (savedInstanceState != null) {
-            deviceId = savedInstanceState.getString(KeyConstants.DATA);
+    protected void initBundleData(Bundle bundle) {
+        super.initBundleData(bundle);
+        if (bundle != null) {
+            deviceId = bundle.getString(KeyConstants.DATA);
         }
     }
 
@@ -55,14 +55,14 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
         devicesLinkOrderPresenter = new DevicesLinkOrderPresenter(this);
         recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        deviceLifeAdapter = new DeviceLinkOrderAdapter(this);
-        deviceLifeAdapter.setOnItemClickListener(this);
-        recyclerView.setAdapter(deviceLifeAdapter);
+        deviceLinkOrderAdapter = new DeviceLinkOrderAdapter(this);
+        deviceLinkOrderAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(deviceLinkOrderAdapter);
         recyclerView.setLoadingListener(this);
         recyclerView.setLoadingMoreEnabled(true);
         mList = new ArrayList<>();
 
-        // Without a device id from the saved state, no request is made and no loading view is
+        // Without a device id from the bundle, no request is made and no loading view is
         // shown.
         if (TextUtils.isEmpty(deviceId)) {
             return;
@@ -108,10 +108,10 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
 
     @Override
     public void onItemClick(View view, Order data, int position) {
-        Bundle data2 = new Bundle();
-        data2.putString(KeyConstants.DATA, data.getWorkId());
-        data2.putInt(KeyConstants.DATA_2, 1);
-        UiSkipUtil.gotoOrderDetail(mContext, data2);
+        Bundle bundle = new Bundle();
+        bundle.putString(KeyConstants.DATA, data.getWorkId());
+        bundle.putInt(KeyConstants.DATA_2, 1);
+        UiSkipUtil.gotoOrderDetail(mContext, bundle);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
             if (bean.getData() != null) {
                 mList.addAll(bean.getData());
             }
-            deviceLifeAdapter.setDataList(mList);
+            deviceLinkOrderAdapter.setDataList(mList);
 
             // number of pages, counting a partly filled last page
             int endPage = (totalCount + mPageSize - 1) / mPageSize;
@@ -161,7 +161,7 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
     }
 
     @Override
-    public void errorView(String errorMsg, int errorCode, String responseMsg) {
+    public void errorView(String errorMsg, int errorCode, String apiPath) {
         // Any failure, including one on a load-more page, switches to the network error view;
         // onReload retries with the current mPage.
         showNetErrorView();

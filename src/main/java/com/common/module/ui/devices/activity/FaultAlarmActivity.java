@@ -23,10 +23,10 @@ public class FaultAlarmActivity extends LoadingActivity implements View.OnClickL
     private String deviceId;
 
     @Override
-    protected void initBundleData(Bundle savedInstanceState) {
-        super.initBundleData(savedInstanceState);
-        if (savedInstanceState != null) {
-            deviceId = savedInstanceState.getString(KeyConstants.DATA);
+    protected void initBundleData(Bundle bundle) {
+        super.initBundleData(bundle);
+        if (bundle != null) {
+            deviceId = bundle.getString(KeyConstants.DATA);
         }
     }
 

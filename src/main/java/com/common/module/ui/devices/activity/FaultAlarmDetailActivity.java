@@ -294,20 +294,20 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
             case R.id.tv_solution_operate:
                 showWaitLoadingDialog("");
                 // The solution request uses 1 for fault and 2 for alarm, not 101/102.
-                int deviceType = 1;
+                int faultAlarmType = 1;
                 if (102 == FAULT_ALARM_TYPE) {
-                    deviceType = 2;
+                    faultAlarmType = 2;
                 }
-                faultAlarmDetailPresenter.getFaultAlarmSolution(faultAlarmId, deviceType);
+                faultAlarmDetailPresenter.getFaultAlarmSolution(faultAlarmId, faultAlarmType);
                 break;
             case R.id.tv_no_deal_operate:
                 WarningDialogFragment alarmNoDealDialogFragment = WarningDialogFragment.newInstance("提示", "是否确认不以处理该" + (FAULT_ALARM_TYPE == 101 ? "故障" : "报警"));
                 if (alarmNoDealDialogFragment.isAdded()) {
                     alarmNoDealDialogFragment.dismissAllowingStateLoss();
                 }
-                FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-                transaction1.add(alarmNoDealDialogFragment, "warn_dialog");
-                transaction1.commitAllowingStateLoss();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(alarmNoDealDialogFragment, "warn_dialog");
+                transaction.commitAllowingStateLoss();
                 // The confirm action sends status 6 and then reloads the detail through
                 // updateFaultStatusView.
                 alarmNoDealDialogFragment.setOnDialogBtnClickListener(new WarningDialogFragment.OnDialogBtnClickListener() {

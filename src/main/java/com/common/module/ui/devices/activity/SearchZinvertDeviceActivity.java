@@ -116,25 +116,25 @@ public class SearchZinvertDeviceActivity extends BaseActivity implements BaseAda
             recyclerView.setNoMore(true);
             return;
         }
-        CompanyDeviceListBean mBeanListResult = resultBean.getPageResult();
+        CompanyDeviceListBean pageResult = resultBean.getPageResult();
         // The page number comes from the server, so the response decides whether the list is
         // cleared or appended.
-        mPage = mBeanListResult.getPageNo();
-        int count = mBeanListResult.getTotalCount();
+        mPage = pageResult.getPageNo();
+        int count = pageResult.getTotalCount();
         if (mPage == 1) {
             recyclerView.refreshComplete();
             mList.clear();
         } else {
             recyclerView.loadMoreComplete();
         }
-        if (mBeanListResult.getData() != null) {
-            mList.addAll(mBeanListResult.getData());
+        if (pageResult.getData() != null) {
+            mList.addAll(pageResult.getData());
         }
         searchDeviceListAdapter.setDataList(mList);
         // Example: 25 results give (25 + 9) / 10 = 3 pages, and 20 results 2. Loading stops once
         // the last page arrives; earlier pages advance mPage for the next load.
-        int Count = (count + 9) / 10;
-        if (mPage < Count) {
+        int pageCount = (count + 9) / 10;
+        if (mPage < pageCount) {
             ++mPage;
         } else {
             recyclerView.setNoMore(true);

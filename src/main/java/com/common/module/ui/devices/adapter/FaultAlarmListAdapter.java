@@ -72,6 +72,6 @@ public class FaultAlarmListAdapter extends BaseAdapter<FaultAlarmItem> {
     }
 
     public interface OnOperationListener {
-        void onBtnExpandClick(FaultAlarmItem devices, int position);
+        void onBtnExpandClick(FaultAlarmItem item, int position);
     }
 }

@@ -7,9 +7,9 @@ import com.common.module.ui.base.BaseView;
  */
 public class DeviceTopContact {
     public interface View extends BaseView {
-        void deviceTop(String deviceId);
+        void deviceTop(String result);
 
-        void queryDeviceTopView(String deviceId);
+        void queryDeviceTopView(String result);
     }
 
     public interface Presenter {

@@ -11,7 +11,7 @@ import java.util.List;
 public class DeviceValueAddedContact {
     public interface View extends BaseView{
 
-        void valueAddedView(List<DeviceValueAddedItem> item);
+        void valueAddedView(List<DeviceValueAddedItem> items);
     }
 
     public interface Presenter{

@@ -12,10 +12,10 @@ public class HomeCompanyDeviceContact {
 
     public interface Presenter {
         /**
-         * Filters a company's device list by name, status, device type, trouble flag and province
-         * code.
+         * Pages through the user's device list, filtered by run, fault and online status and a
+         * search term.
          */
-        void queryDeviceListByCompanyId(String companyId, String deviceName, String status, Integer deviceType, Integer isTrouble, String provinceCode);
+        void queryDeviceListByCompanyId(String runStatus, String faultStatus, String online, Integer pageNo, Integer pageSize, String search);
 
     }
 }

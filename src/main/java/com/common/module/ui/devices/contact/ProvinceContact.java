@@ -7,21 +7,21 @@ import com.common.module.ui.base.BaseView;
 import java.util.ArrayList;
 
 /**
- * Region lookups. queryProvinces takes a city code and queryArea takes none. Results come back
+ * Region lookups. queryProvinces takes an area code and queryArea takes none. Results come back
  * through the three view callbacks.
  */
 public class ProvinceContact {
     public interface View extends BaseView {
 
-        void queryCitiesView(ArrayList<Province> item);
+        void queryCitiesView(ArrayList<Province> cities);
 
-        void queryProvincesView(ArrayList<Province> item);
+        void queryProvincesView(ArrayList<Province> provinces);
 
-        void queryAreaView(ArrayList<TypeItem> item);
+        void queryAreaView(ArrayList<TypeItem> areas);
     }
 
     public interface Presenter{
-        void queryProvinces(String cityCode);
+        void queryProvinces(String areaCode);
         void queryArea();
     }
 }
