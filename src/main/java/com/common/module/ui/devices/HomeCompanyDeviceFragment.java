@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.common.module.R;
 import com.common.module.bean.Province;
 import com.common.module.bean.TypeItem;
@@ -17,6 +19,10 @@ import com.common.module.bean.devices.DeviceStatisticsItem;
 import com.common.module.bean.devices.Devices;
 import com.common.module.bean.devices.DevicesTypeBean;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
+import com.common.module.constants.Constants;
+import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -176,8 +182,7 @@ public class HomeCompanyDeviceFragment extends BaseFragment
         tv_alarm_device = getView(R.id.tv_alarm_device);
 
         recyclerView = getView(R.id.recyclerView);
-        // 1 = vertical orientation
-        recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         zinvertDevicesListAdapter = new ZinvertDevicesListAdapter(mContext);
         recyclerView.setAdapter(zinvertDevicesListAdapter);
         zinvertDevicesListAdapter.setOnItemClickListener(this);
@@ -209,7 +214,7 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     @Override
     public void onItemClick(View view, Devices item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getDeviceId());
+        bundle.putString(KeyConstants.DATA, item.getDeviceId());
         UiSkipUtil.gotoDevicesDetail(mContext, bundle);
     }
 
@@ -222,7 +227,7 @@ public class HomeCompanyDeviceFragment extends BaseFragment
                 runStatusType == null ? null : runStatusType.getCode(),
                 faultStatusType == null ? null : faultStatusType.getCode(),
                 onlineStatusType == null ? null : onlineStatusType.getCode(),
-                mPage, 10, null);
+                mPage, Constants.PAGE_SIZE, null);
     }
 
     @Override
@@ -243,12 +248,12 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_search) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("DATA", "DevicesHomeFragment");
-            bundle1.putInt("DATA2", 1);
-            UiSkipUtil.gotoSearch(mContext, bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString(KeyConstants.DATA, "DevicesHomeFragment");
+            bundle.putInt(KeyConstants.DATA_2, 1);
+            UiSkipUtil.gotoSearch(mContext, bundle);
         } else if (id == R.id.iv_filter_condition) {
-            // The three option lists go to the dialog, and event 20 later hands them back.
+            // The three option lists go to the dialog, and the filter-change event later hands them back.
             DeviceFilterBottomDialogActivity.start(mContext,
                     runStatusTypes, faultStatusTypes, onlineStatusTypes, 1);
             // The transition must follow the start call directly so the dialog slides in from the
@@ -271,9 +276,9 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
 
-        if (20 == event.eventCode) {
+        if (EventCode.DEVICE_LIST_FILTER_CHANGE == event.eventCode) {
 
-            // Event 20 carries six entries in fixed order: the three chosen filters at 0 to 2,
+            // This event carries six entries in fixed order: the three chosen filters at 0 to 2,
             // then the three option lists at 3 to 5. They replace the lists built in the type
             // callbacks, so the dialog reopens with its last state.
             runStatusType = (TypeItem) event.dataArray[0];
@@ -291,13 +296,13 @@ public class HomeCompanyDeviceFragment extends BaseFragment
                 recyclerView.refresh();
             }
 
-        } else if (31 == event.eventCode
-                || 36 == event.eventCode) {
+        } else if (EventCode.LOGIN_SUCCESS == event.eventCode
+                || EventCode.DEVICE_LIST_TOP_CHANGE == event.eventCode) {
             if (isFragmentValid()) {
                 mPage = 1;
                 recyclerView.refresh();
             }
-        } else if (36 == event.eventCode) {
+        } else if (EventCode.DEVICE_LIST_TOP_CHANGE == event.eventCode) {
             if (isFragmentValid()) {
                 mPage = 1;
                 requestData();
@@ -492,10 +497,10 @@ public class HomeCompanyDeviceFragment extends BaseFragment
     }
 
     @Override
-    public void errorView(String message, int flag, String result) {
+    public void errorView(String message, int code, String apiPath) {
         dismissDialog();
         // A failed device list page ends the pull refresh or load-more, so it can be asked again.
-        if ("device/v1/self/devices".equals(result)) {
+        if (Api.API_MY_COMPANY_DEVICE.equals(apiPath)) {
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
         }

@@ -13,6 +13,9 @@ import com.common.module.bean.company.CompanyListBean;
 import com.common.module.bean.devices.Contract;
 import com.common.module.bean.order.RegionalManagers;
 import com.common.module.bean.order.RegionalManagersBean;
+import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.BaseFragment;
@@ -40,7 +43,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
      * it goes up by one only if more pages remain.
      */
     private int mPage = 1;
-    private int mPageSize = 10;
+    private int mPageSize = Constants.PAGE_SIZE;
     private List<Company> mList;
     private CompanyPresenter companyPresenter;
     private String keyWord;
@@ -51,7 +54,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
      */
     public static SearchResultCompanyFragment newInstance(String keyWord) {
         Bundle args = new Bundle();
-        args.putString("DATA", keyWord);
+        args.putString(KeyConstants.DATA, keyWord);
         SearchResultCompanyFragment fragment = new SearchResultCompanyFragment();
         fragment.setArguments(args);
         return fragment;
@@ -66,7 +69,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
     protected void initBundleData(Bundle dataBundle) {
         super.initBundleData(dataBundle);
         if (dataBundle != null) {
-            keyWord = dataBundle.getString("DATA");
+            keyWord = dataBundle.getString(KeyConstants.DATA);
         }
     }
 
@@ -75,8 +78,8 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
         companyPresenter = new CompanyPresenter(this);
         // The regional manager list is read from MMKV under "regional_managers" once per view
         // creation. It is then used to fill the area manager name and phone on every company row.
-        regionalManagers = MMKV.defaultMMKV().decodeParcelable("regional_managers",RegionalManagersBean.class).getDatas();
-        recyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        regionalManagers = MMKV.defaultMMKV().decodeParcelable(KeyConstants.REGIONAL_MANAGERS,RegionalManagersBean.class).getDatas();
+        recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         customerSearchResultListAdapter = new CustomerSearchResultListAdapter(mContext);
         recyclerView.setAdapter(customerSearchResultListAdapter);
@@ -97,7 +100,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
     @Override
     public void onItemClick(View view, Company item, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("DATA", item.getId());
+        bundle.putString(KeyConstants.DATA, item.getId());
         UiSkipUtil.gotoCompanyDetail(mContext, bundle);
     }
 
@@ -174,10 +177,10 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
             // sees them filled. A company whose area has no manager keeps them empty, and a reply
             // with no list adds nothing.
             for (int i = 0; companyListBean.getData() != null && i < companyListBean.getData().size(); i++) {
-                RegionalManagers regionalManagers = queryMainManagers(companyListBean.getData().get(i).getArea());
-                if (regionalManagers != null) {
-                    companyListBean.getData().get(i).setAreaManagerName(regionalManagers.getName());
-                    companyListBean.getData().get(i).setAreaManagerPhone(regionalManagers.getPhone());
+                RegionalManagers manager = queryMainManagers(companyListBean.getData().get(i).getArea());
+                if (manager != null) {
+                    companyListBean.getData().get(i).setAreaManagerName(manager.getName());
+                    companyListBean.getData().get(i).setAreaManagerPhone(manager.getPhone());
                 }
 
             }
@@ -246,7 +249,7 @@ public class SearchResultCompanyFragment extends BaseFragment implements View.On
 
         // Only a failed company list call switches to the network error view. Failures of other
         // APIs just show the toast.
-        if ("device/v1/companies".equals(apiName)) {
+        if (Api.API_COMPANIES_SEARCH.equals(apiName)) {
             showNetErrorView();
         }
         if (!TextUtils.isEmpty(msg)) {

@@ -14,6 +14,9 @@ import com.common.module.R;
 import com.common.module.bean.company.Company;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.ZinvertDevicesListAdapter;
@@ -70,10 +73,10 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
         if(bundle != null){
-            companyId = bundle.getString("DATA");
+            companyId = bundle.getString(KeyConstants.DATA);
             // "DATA2" must hold a decimal integer string. Integer.parseInt throws
             // NumberFormatException otherwise.
-            collectType = Integer.parseInt(bundle.getString("DATA2"));
+            collectType = Integer.parseInt(bundle.getString(KeyConstants.DATA_2));
         }
 
     }
@@ -85,26 +88,26 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
         mList = new ArrayList<>();
         setCenterTitle(R.string.company_devices_title);
         setBackArrowVisable(View.VISIBLE);
-        TextView textView = (TextView)getView(R.id.tv_list_title);
+        TextView textView = getView(R.id.tv_list_title);
         textView.setText("设备列表");
-        iv_right_option = (ImageView) getView(R.id.iv_right_option);
+        iv_right_option = getView(R.id.iv_right_option);
         iv_right_option.setImageResource(R.mipmap.collection_icon);
         iv_right_option.setVisibility(View.VISIBLE);
         iv_right_option.setOnClickListener(this);
-        recyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         zinvertDevicesListAdapter = new ZinvertDevicesListAdapter(this);
         recyclerView.setAdapter(zinvertDevicesListAdapter);
         zinvertDevicesListAdapter.setOnItemClickListener(this);
         recyclerView.setLoadingListener(this);
         recyclerView.setLoadingMoreEnabled(true);
-        ll_company_info = (LinearLayout)getView(R.id.ll_company_info);
+        ll_company_info = getView(R.id.ll_company_info);
         ll_company_info.setOnClickListener(this);
-        tv_customer_name = (TextView)findViewById(R.id.tv_customer_name);
-        tv_customer_address = (TextView)findViewById(R.id.tv_customer_address);
-        tv_customer_area = (TextView)findViewById(R.id.tv_customer_area);
-        tv_customer_industry = (TextView)findViewById(R.id.tv_customer_industry);
-        tv_devices_num = (TextView)findViewById(R.id.tv_devices_num);
+        tv_customer_name = findViewById(R.id.tv_customer_name);
+        tv_customer_address = findViewById(R.id.tv_customer_address);
+        tv_customer_area = findViewById(R.id.tv_customer_area);
+        tv_customer_industry = findViewById(R.id.tv_customer_industry);
+        tv_devices_num = findViewById(R.id.tv_devices_num);
         // Company detail and the first device page are requested together. Both responses call
         // showContentView, so whichever arrives first replaces the loading state.
         companyDevicePresenter.getCompanyDetailById(companyId);
@@ -112,9 +115,9 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
     }
 
     private void requestData() {
-        // The page size 10 is fixed here and repeated in the page count in
-        // queryDeviceListByCompanyIdView. Both must change together.
-        companyDevicePresenter.queryDeviceListByCompanyId(companyId, collectType, mPage, 10);
+        // The page size is sent here and used again in the page count in
+        // queryDeviceListByCompanyIdView.
+        companyDevicePresenter.queryDeviceListByCompanyId(companyId, collectType, mPage, Constants.PAGE_SIZE);
     }
 
 
@@ -131,13 +134,13 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
             showWaitLoadingDialog("");
             // A collectStatus of 0 sends 1 to collectCompany. Any other status sends 2.
             if (company.getCollectStatus() == 0) {
-                collectPresenter.collectCompany(companyId,collectType,1);
+                collectPresenter.collectCompany(companyId,collectType,Constants.OPERATION_COLLECT);
             } else {
-                collectPresenter.collectCompany(companyId, collectType,2);
+                collectPresenter.collectCompany(companyId, collectType,Constants.OPERATION_UNCOLLECT);
             }
         } else if (id == R.id.ll_company_info) {
             Bundle bundle = new Bundle();
-            bundle.putString("DATA",companyId);
+            bundle.putString(KeyConstants.DATA,companyId);
             UiSkipUtil.gotoCompanyDetail(CompanyDevicesActivity.this,bundle);
         }
     }
@@ -207,8 +210,8 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
         zinvertDevicesListAdapter.setDataList(mList);
 
         // The page count rounds up. For example, 25 gives 3, 20 gives 2 and 0 gives 0.
-        int pages = totalCount / 10;
-        if (totalCount % 10 != 0) {
+        int pages = totalCount / Constants.PAGE_SIZE;
+        if (totalCount % Constants.PAGE_SIZE != 0) {
             pages++;
         }
         // Below that count, mPage becomes the next page for onLoadMore. Otherwise load-more is
@@ -245,7 +248,7 @@ public class CompanyDevicesActivity extends LoadingActivity implements View.OnCl
         // Closes the wait dialog opened by a collect tap. A failed device list page ends the pull
         // refresh or load-more. Any non-empty message is shown as a toast.
         dismissDialog();
-        if ("device/v1/devices/app/queryDeviceListByCompanyId".equals(apiName)) {
+        if (Api.API_DEVICES_LIST_BY_COMPANYID.equals(apiName)) {
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
         }

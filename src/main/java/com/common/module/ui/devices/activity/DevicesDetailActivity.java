@@ -22,6 +22,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.common.module.R;
 import com.common.module.bean.devices.DevicesBaseInfoBean;
 import com.common.module.bean.devices.DevicesInfo;
+import com.common.module.constants.Constants;
+import com.common.module.constants.EventCode;
+import com.common.module.constants.KeyConstants;
+import com.common.module.net.Api;
 import com.common.module.ui.base.BaseEvent;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.DevicesDetailFaultAlarmFragment;
@@ -104,10 +108,10 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
         if(null != bundle){
-            deviceId = bundle.getString("DATA");
+            deviceId = bundle.getString(KeyConstants.DATA);
             // "DATA" carries the device id and "DATA2" the entry flag. A missing bundle leaves
             // deviceId null and the flag 0.
-            isComeFromWorkDetail = bundle.getInt("DATA2",0);
+            isComeFromWorkDetail = bundle.getInt(KeyConstants.DATA_2,0);
         }
     }
 
@@ -249,7 +253,7 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
 
         switch (v.getId()){
             case R.id.iv_right_option_location:
-                bundle.putString("DATA",deviceId);
+                bundle.putString(KeyConstants.DATA,deviceId);
                 UiSkipUtil.gotoDeviceResetLocationActivity(mContext,bundle);
                 break;
             case R.id.ll_device_collection:
@@ -260,10 +264,10 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                     // 2 (cancel).
                     if (devicesInfo.getCollectStatus() == 0) {
                         //未收藏->收藏
-                        collectPresenter.collect(deviceId, devicesInfo.getProductType(), 1);
+                        collectPresenter.collect(deviceId, devicesInfo.getProductType(), Constants.OPERATION_COLLECT);
                     } else {
                         //已收藏->取消收藏
-                        collectPresenter.collect(deviceId, devicesInfo.getProductType(), 2);
+                        collectPresenter.collect(deviceId, devicesInfo.getProductType(), Constants.OPERATION_UNCOLLECT);
                     }
                 }
                 break;
@@ -301,8 +305,8 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                 line_real_time_telemetry.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_devices_info:
-                bundle.putString("DATA",deviceId);
-                bundle.putString("DATA2",deviceModel);
+                bundle.putString(KeyConstants.DATA,deviceId);
+                bundle.putString(KeyConstants.DATA_2,deviceModel);
                 UiSkipUtil.gotoDevicesBaseInfoActivity(mContext,bundle);
                 break;
 
@@ -310,19 +314,19 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                 requestStoragePermission();
                 break;
             case R.id.tv_devices_evaluation_operate:
-                bundle.putString("DATA",deviceId);
-                bundle.putString("DATA2",deviceModel);
+                bundle.putString(KeyConstants.DATA,deviceId);
+                bundle.putString(KeyConstants.DATA_2,deviceModel);
                 UiSkipUtil.gotoDevicesEvalutionActivity(mContext,bundle);
                 break;
             case R.id.tv_devices_link_order_operate:
-                bundle.putString("DATA",deviceId);
+                bundle.putString(KeyConstants.DATA,deviceId);
                 UiSkipUtil.gotoDevicesLinkOrderActivity(mContext,bundle);
                 break;
             case R.id.tv_history_operate:
-                bundle.putString("DATA",deviceId);
+                bundle.putString(KeyConstants.DATA,deviceId);
                 // devicesInfo is null until the info request returns, and is passed as null in
                 // that case.
-                bundle.putParcelable("DATA2",devicesInfo);
+                bundle.putParcelable(KeyConstants.DATA_2,devicesInfo);
                 UiSkipUtil.gotoDeviceHistoryDataActivity(mContext,bundle);
                 break;
 
@@ -334,8 +338,8 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                     public void onClick(View view) {
                         // This listener reuses the bundle of the click that opened the popup, so
                         // keys put there earlier stay in it.
-                        bundle.putString("DATA",deviceId);
-                        bundle.putString("DATA2",deviceModel);
+                        bundle.putString(KeyConstants.DATA,deviceId);
+                        bundle.putString(KeyConstants.DATA_2,deviceModel);
                         UiSkipUtil.gotoDevicesEvalutionActivity(mContext,bundle);
                         deviceDetailMoreBtnOption.dismiss();
                     }
@@ -343,7 +347,7 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
                 deviceDetailMoreBtnOption.findViewById(R.id.tv_link_work_entry).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        bundle.putString("DATA",deviceId);
+                        bundle.putString(KeyConstants.DATA,deviceId);
                         UiSkipUtil.gotoDevicesLinkOrderActivity(mContext,bundle);
                         deviceDetailMoreBtnOption.dismiss();
                     }
@@ -402,7 +406,7 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
             iv_devices_logo.clearAnimation();
             // The logo spins only for run status 2 (running). Every other value shows the stop
             // icon.
-            if(runStatus == 2) {
+            if(runStatus == Constants.RUN_STATUS_RUN) {
                 iv_devices_logo.setImageResource(R.mipmap.ic_launcher_round);
                 circle_anim.setInterpolator(interpolator);
                 if (circle_anim != null) {
@@ -447,13 +451,13 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
     private void initDeviceStatus(int onlineStatus, int runStatus, int faultStatus){
         //在线状态 1离线 2在线 99无
         switch (onlineStatus){
-            case 1:
+            case Constants.ONLINE_STSTUS_OFFLINE:
                 GlideUtils.load(iv_onlineStatus, R.mipmap.device_status_offline);
                 break;
-            case 2:
+            case Constants.ONLINE_STSTUS_ONLINE:
                 GlideUtils.loadGif(iv_onlineStatus, R.mipmap.device_status_online);
                 break;
-            case 99:
+            case Constants.ONLINE_STSTUS_NONE:
                 GlideUtils.load(iv_onlineStatus, R.mipmap.device_status_none);
                 break;
             default:
@@ -461,13 +465,13 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
         }
         //运行状态 1停机 2运行 99无
         switch (runStatus){
-            case 1:
+            case Constants.RUN_STATUS_STOP:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_stop);
                 break;
-            case 2:
+            case Constants.RUN_STATUS_RUN:
                 GlideUtils.loadGif(iv_runStatus, R.mipmap.device_status_runing);
                 break;
-            case 99:
+            case Constants.RUN_STATUS_UNKNOW:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_none);
                 break;
             default:
@@ -475,16 +479,16 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
         }
         //故障状态 1健康 2报警 3故障 99无
         switch (faultStatus){
-            case 1:
+            case Constants.FAULT_STSTUS_NORMAL:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_health);
                 break;
-            case 2:
+            case Constants.FAULT_STSTUS_ALARM:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_alarm);
                 break;
-            case 3:
+            case Constants.FAULT_STSTUS_FAULT:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_fault);
                 break;
-            case 99:
+            case Constants.FAULT_STSTUS_UNKNOW:
                 GlideUtils.load(iv_faultStatus, R.mipmap.device_status_none);
                 break;
             default:
@@ -625,7 +629,7 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
         dismissDialog();
         // One callback serves both pin and unpin. The result is compared with the cancel endpoint
         // path, and any other string counts as a successful pin.
-        if("device/v1/self/cancelDeviceTop".equals(resultMsg)){
+        if(Api.API_DEVICE_CANCEL_TOP.equals(resultMsg)){
             isDeviceTop=false;
             ToastUtils.show(mContext,"取消置顶成功");
             iv_device_push_top.setImageResource(R.mipmap.device_detail_push_top);
@@ -635,6 +639,6 @@ public class DevicesDetailActivity extends LoadingActivity implements View.OnCli
             iv_device_push_top.setImageResource(R.mipmap.device_detail_push_top_on);
         }
         // Posted after both pin and unpin.
-        postEvent(36);
+        postEvent(EventCode.DEVICE_LIST_TOP_CHANGE);
     }
 }

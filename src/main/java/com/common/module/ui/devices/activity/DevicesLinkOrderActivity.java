@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.module.R;
 import com.common.module.bean.order.Order;
 import com.common.module.bean.order.OrderBean;
+import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.adapter.DeviceLinkOrderAdapter;
@@ -29,20 +31,20 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
         BaseAdapter.OnItemClickListener<Order>, DevicesLinkOrderContact.View {
 
     private XRecyclerView recyclerView;
-    private DeviceLinkOrderAdapter deviceLifeAdapter;
+    private DeviceLinkOrderAdapter deviceLinkOrderAdapter;
     private DevicesLinkOrderPresenter devicesLinkOrderPresenter;
 
     private int mPage = 1;
-    private int mPageSize = 10;
+    private int mPageSize = Constants.PAGE_SIZE;
     private String deviceId;
 
     private List<Order> mList;
 
     @Override
-    protected void initBundleData(Bundle savedInstanceState) {
-        super.initBundleData(savedInstanceState);
-        if (savedInstanceState != null) {
-            deviceId = savedInstanceState.getString("DATA");
+    protected void initBundleData(Bundle bundle) {
+        super.initBundleData(bundle);
+        if (bundle != null) {
+            deviceId = bundle.getString(KeyConstants.DATA);
         }
     }
 
@@ -51,16 +53,16 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
         setCenterTitle(R.string.devices_link_order_title);
         setBackArrowVisable(View.VISIBLE);
         devicesLinkOrderPresenter = new DevicesLinkOrderPresenter(this);
-        recyclerView = (XRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        deviceLifeAdapter = new DeviceLinkOrderAdapter(this);
-        deviceLifeAdapter.setOnItemClickListener(this);
-        recyclerView.setAdapter(deviceLifeAdapter);
+        deviceLinkOrderAdapter = new DeviceLinkOrderAdapter(this);
+        deviceLinkOrderAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(deviceLinkOrderAdapter);
         recyclerView.setLoadingListener(this);
         recyclerView.setLoadingMoreEnabled(true);
         mList = new ArrayList<>();
 
-        // Without a device id from the saved state, no request is made and no loading view is
+        // Without a device id from the bundle, no request is made and no loading view is
         // shown.
         if (TextUtils.isEmpty(deviceId)) {
             return;
@@ -106,10 +108,10 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
 
     @Override
     public void onItemClick(View view, Order data, int position) {
-        Bundle data2 = new Bundle();
-        data2.putString("DATA", data.getWorkId());
-        data2.putInt("DATA2", 1);
-        UiSkipUtil.gotoOrderDetail(mContext, data2);
+        Bundle bundle = new Bundle();
+        bundle.putString(KeyConstants.DATA, data.getWorkId());
+        bundle.putInt(KeyConstants.DATA_2, 1);
+        UiSkipUtil.gotoOrderDetail(mContext, bundle);
     }
 
     @Override
@@ -139,7 +141,7 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
             if (bean.getData() != null) {
                 mList.addAll(bean.getData());
             }
-            deviceLifeAdapter.setDataList(mList);
+            deviceLinkOrderAdapter.setDataList(mList);
 
             // number of pages, counting a partly filled last page
             int endPage = (totalCount + mPageSize - 1) / mPageSize;
@@ -159,7 +161,7 @@ public class DevicesLinkOrderActivity extends LoadingActivity implements XRecycl
     }
 
     @Override
-    public void errorView(String errorMsg, int errorCode, String responseMsg) {
+    public void errorView(String errorMsg, int errorCode, String apiPath) {
         // Any failure, including one on a load-more page, switches to the network error view;
         // onReload retries with the current mPage.
         showNetErrorView();

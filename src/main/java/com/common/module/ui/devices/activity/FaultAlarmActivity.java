@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.common.module.R;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.FaultAlarmListFragment;
 
@@ -22,10 +23,10 @@ public class FaultAlarmActivity extends LoadingActivity implements View.OnClickL
     private String deviceId;
 
     @Override
-    protected void initBundleData(Bundle savedInstanceState) {
-        super.initBundleData(savedInstanceState);
-        if (savedInstanceState != null) {
-            deviceId = savedInstanceState.getString("DATA");
+    protected void initBundleData(Bundle bundle) {
+        super.initBundleData(bundle);
+        if (bundle != null) {
+            deviceId = bundle.getString(KeyConstants.DATA);
         }
     }
 
@@ -34,10 +35,10 @@ public class FaultAlarmActivity extends LoadingActivity implements View.OnClickL
         setCenterTitle(R.string.fault_alarm_title);
         setBackArrowVisable(View.VISIBLE);
 
-        tv_fault = (TextView) getView(R.id.tv_fault);
+        tv_fault = getView(R.id.tv_fault);
         tv_fault.setOnClickListener(this);
 
-        tv_alarm = (TextView) getView(R.id.tv_alarm);
+        tv_alarm = getView(R.id.tv_alarm);
         tv_alarm.setOnClickListener(this);
 
         initDefault();

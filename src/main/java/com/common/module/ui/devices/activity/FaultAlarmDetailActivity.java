@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.common.module.R;
 import com.common.module.bean.faultalarm.FaultAlarmItem;
 import com.common.module.bean.faultalarm.FaultAlarmSolution;
+import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.activity.LoadingActivity;
 import com.common.module.ui.devices.FaultAlarmDevicesBaseInfoFragment;
 import com.common.module.ui.devices.FaultAlarmHistoryFragment;
@@ -114,14 +116,14 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
         if (null != bundle) {
             // An absent "DATA2" reads as 0, so it falls through to 101 (fault). With no bundle at
             // all the field keeps its 102 (alarm) default.
-            faultAlarmId = bundle.getString("DATA");
+            faultAlarmId = bundle.getString(KeyConstants.DATA);
             // 1 maps to 101 (fault). 2 or 102 maps to 102 (alarm). Every other value, 101
             // included, maps to 101.
-            if (1 == bundle.getInt("DATA2")) {
+            if (1 == bundle.getInt(KeyConstants.DATA_2)) {
                 FAULT_ALARM_TYPE = 101;
-            } else if (2 == bundle.getInt("DATA2")) {
+            } else if (2 == bundle.getInt(KeyConstants.DATA_2)) {
                 FAULT_ALARM_TYPE = 102;
-            } else if (102 == bundle.getInt("DATA2")) {
+            } else if (102 == bundle.getInt(KeyConstants.DATA_2)) {
                 FAULT_ALARM_TYPE = 102;
             } else {
                 FAULT_ALARM_TYPE = 101;
@@ -281,9 +283,9 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
                 showWaitLoadingDialog("");
                 // 1 = collect, 2 = cancel collect
                 if (faultAlarmItem.isCollected()) {
-                    collectPresenter.collect(faultAlarmId, type, 2);
+                    collectPresenter.collect(faultAlarmId, type, Constants.OPERATION_UNCOLLECT);
                 } else {
-                    collectPresenter.collect(faultAlarmId, type, 1);
+                    collectPresenter.collect(faultAlarmId, type, Constants.OPERATION_COLLECT);
                 }
                 break;
             case R.id.tv_create_order_operate:
@@ -292,20 +294,20 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
             case R.id.tv_solution_operate:
                 showWaitLoadingDialog("");
                 // The solution request uses 1 for fault and 2 for alarm, not 101/102.
-                int deviceType = 1;
+                int faultAlarmType = 1;
                 if (102 == FAULT_ALARM_TYPE) {
-                    deviceType = 2;
+                    faultAlarmType = 2;
                 }
-                faultAlarmDetailPresenter.getFaultAlarmSolution(faultAlarmId, deviceType);
+                faultAlarmDetailPresenter.getFaultAlarmSolution(faultAlarmId, faultAlarmType);
                 break;
             case R.id.tv_no_deal_operate:
                 WarningDialogFragment alarmNoDealDialogFragment = WarningDialogFragment.newInstance("提示", "是否确认不以处理该" + (FAULT_ALARM_TYPE == 101 ? "故障" : "报警"));
                 if (alarmNoDealDialogFragment.isAdded()) {
                     alarmNoDealDialogFragment.dismissAllowingStateLoss();
                 }
-                FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-                transaction1.add(alarmNoDealDialogFragment, "warn_dialog");
-                transaction1.commitAllowingStateLoss();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(alarmNoDealDialogFragment, "warn_dialog");
+                transaction.commitAllowingStateLoss();
                 // The confirm action sends status 6 and then reloads the detail through
                 // updateFaultStatusView.
                 alarmNoDealDialogFragment.setOnDialogBtnClickListener(new WarningDialogFragment.OnDialogBtnClickListener() {
@@ -313,7 +315,7 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
                     public void onConfirmClick() {
                         showWaitLoadingDialog("");
                         // status 6: no handling needed; the presenter takes 1 fault / 2 alarm
-                        faultAlarmDetailPresenter.updateFaultStatus(faultAlarmId, 6, 101 == FAULT_ALARM_TYPE ? 1 : 2);
+                        faultAlarmDetailPresenter.updateFaultStatus(faultAlarmId, Constants.ORDER_NOT_DEAL_WITH, 101 == FAULT_ALARM_TYPE ? 1 : 2);
                     }
 
                     @Override
@@ -377,16 +379,16 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
             // status keeps primary.
             tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.colorPrimary));
             switch (faultAlarmItem.getFaultAlarmStatus()) {
-                case 0:
+                case Constants.ORDER_EXPIRE:
                     tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.colorPrimary));
                     break;
-                case 2:
+                case Constants.ORDER_WAIT_FOR_DEAL:
                     tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.color_D78400));
                     break;
-                case 3:
+                case Constants.ORDER_IS_DISPATCHED:
                     tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.color_179F5C));
                     break;
-                case 4:
+                case Constants.ORDER_IN_DEAL:
                     tv_fault_alarm_status.setTextColor(getResources().getColor(R.color.color_0066FF));
                     break;
             }
@@ -447,7 +449,7 @@ public class FaultAlarmDetailActivity extends LoadingActivity implements View.On
         }
         // The prompt appears only when both write storage and camera are ungranted. If either is
         // granted, navigation proceeds directly.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(FaultAlarmDetailActivity.this, PERMISSIONS_STORAGE, MY_PERMISSIONS_REQUEST_STORAGE);

@@ -10,6 +10,8 @@ import com.common.module.R;
 import com.common.module.bean.company.CompanyDeviceResultBean;
 import com.common.module.bean.devices.CompanyDeviceListBean;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
+import com.common.module.constants.KeyConstants;
 import com.common.module.ui.base.BaseActivity;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.ui.devices.adapter.SearchDeviceListAdapter;
@@ -47,8 +49,8 @@ public class SearchZinvertDeviceActivity extends BaseActivity implements BaseAda
     protected void initBundleData(Bundle bundle) {
         super.initBundleData(bundle);
         if (null != bundle) {
-            keyWord = bundle.getString("DATA");
-            CURRENT_PAGE_TYPE = bundle.getInt("DATA2");
+            keyWord = bundle.getString(KeyConstants.DATA);
+            CURRENT_PAGE_TYPE = bundle.getInt(KeyConstants.DATA_2);
         }
     }
 
@@ -79,7 +81,7 @@ public class SearchZinvertDeviceActivity extends BaseActivity implements BaseAda
     private void requestData() {
         // Page size is fixed at 10. Only the keyword filters the query, and the three
         // company-related arguments are null.
-        homeCompanyDevicePresenter.queryDeviceListByCompanyId(null, null, null, mPage, 10, keyWord);
+        homeCompanyDevicePresenter.queryDeviceListByCompanyId(null, null, null, mPage, Constants.PAGE_SIZE, keyWord);
     }
 
     @Override
@@ -114,25 +116,25 @@ public class SearchZinvertDeviceActivity extends BaseActivity implements BaseAda
             recyclerView.setNoMore(true);
             return;
         }
-        CompanyDeviceListBean mBeanListResult = resultBean.getPageResult();
+        CompanyDeviceListBean pageResult = resultBean.getPageResult();
         // The page number comes from the server, so the response decides whether the list is
         // cleared or appended.
-        mPage = mBeanListResult.getPageNo();
-        int count = mBeanListResult.getTotalCount();
+        mPage = pageResult.getPageNo();
+        int count = pageResult.getTotalCount();
         if (mPage == 1) {
             recyclerView.refreshComplete();
             mList.clear();
         } else {
             recyclerView.loadMoreComplete();
         }
-        if (mBeanListResult.getData() != null) {
-            mList.addAll(mBeanListResult.getData());
+        if (pageResult.getData() != null) {
+            mList.addAll(pageResult.getData());
         }
         searchDeviceListAdapter.setDataList(mList);
         // Example: 25 results give (25 + 9) / 10 = 3 pages, and 20 results 2. Loading stops once
         // the last page arrives; earlier pages advance mPage for the next load.
-        int Count = (count + 9) / 10;
-        if (mPage < Count) {
+        int pageCount = (count + 9) / 10;
+        if (mPage < pageCount) {
             ++mPage;
         } else {
             recyclerView.setNoMore(true);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.common.module.R;
-import com.common.module.bean.chart.EchartsVO;
 import com.common.module.bean.devices.Devices;
+import com.common.module.constants.Constants;
 import com.common.module.ui.base.BaseAdapter;
 import com.common.module.utils.GlideUtils;
 import com.common.module.utils.ListUtils;
@@ -92,19 +92,19 @@ public class ZinvertDevicesListHolder extends BaseAdapter.WrapperHolder<Devices>
     }
 
     private void initView(View view) {
-        tv_correspondingLoad = (TextView) view.findViewById(R.id.tv_correspondingLoad);
-        tv_contract_id = (TextView) view.findViewById(R.id.tv_contract_id);
-        tv_factory_number = (TextView) view.findViewById(R.id.tv_factory_number);
-        tv_realTimePower = (TextView) view.findViewById(R.id.tv_realTimePower);
-        tv_realTimeFrequency = (TextView) view.findViewById(R.id.tv_realTimeFrequency);
-        tv_realTimeVoltage = (TextView) view.findViewById(R.id.tv_realTimeVoltage);
-        iv_onlineStatus = (ImageView) view.findViewById(R.id.iv_onlineStatus);
-        iv_runStatus = (ImageView) view.findViewById(R.id.iv_runStatus);
-        iv_faultStatus = (ImageView) view.findViewById(R.id.iv_faultStatus);
+        tv_correspondingLoad = view.findViewById(R.id.tv_correspondingLoad);
+        tv_contract_id = view.findViewById(R.id.tv_contract_id);
+        tv_factory_number = view.findViewById(R.id.tv_factory_number);
+        tv_realTimePower = view.findViewById(R.id.tv_realTimePower);
+        tv_realTimeFrequency = view.findViewById(R.id.tv_realTimeFrequency);
+        tv_realTimeVoltage = view.findViewById(R.id.tv_realTimeVoltage);
+        iv_onlineStatus = view.findViewById(R.id.iv_onlineStatus);
+        iv_runStatus = view.findViewById(R.id.iv_runStatus);
+        iv_faultStatus = view.findViewById(R.id.iv_faultStatus);
         iv_chart_empty = view.findViewById(R.id.iv_chart_empty);
         // initChart runs once per holder here, not on every bind. It needs chart to be resolved
         // first, so it must stay after this lookup.
-        chart = (LineChart) view.findViewById(R.id.device_list_chart);
+        chart = view.findViewById(R.id.device_list_chart);
 
         // 设置曲线图
         initChart();
@@ -144,42 +144,42 @@ public class ZinvertDevicesListHolder extends BaseAdapter.WrapperHolder<Devices>
         // previous bind of this view. Animated GIFs are used for online, running and every
         // non-unknown fault state.
         switch (onlineStatus) {
-            case 1:
+            case Constants.ONLINE_STSTUS_OFFLINE:
                 GlideUtils.load(iv_onlineStatus, R.mipmap.device_status_offline);
                 break;
-            case 2:
+            case Constants.ONLINE_STSTUS_ONLINE:
                 GlideUtils.loadGif(iv_onlineStatus, R.mipmap.device_status_online);
                 break;
-            case 99:
+            case Constants.ONLINE_STSTUS_NONE:
                 GlideUtils.load(iv_onlineStatus, R.mipmap.device_status_none);
                 break;
         }
         //1-停机;2-运行;99-未知
         int runStatus = data.getRunStatus();
         switch (runStatus) {
-            case 1:
+            case Constants.RUN_STATUS_STOP:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_stop);
                 break;
-            case 2:
+            case Constants.RUN_STATUS_RUN:
                 GlideUtils.loadGif(iv_runStatus, R.mipmap.device_status_runing);
                 break;
-            case 99:
+            case Constants.RUN_STATUS_UNKNOW:
                 GlideUtils.load(iv_runStatus, R.mipmap.device_status_none);
                 break;
         }
         //1-健康;2-告警;3-故障;99-未知
         int faultStatus = data.getFaultStatus();
         switch (faultStatus) {
-            case 1:
+            case Constants.FAULT_STSTUS_NORMAL:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_health);
                 break;
-            case 2:
+            case Constants.FAULT_STSTUS_ALARM:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_alarm);
                 break;
-            case 3:
+            case Constants.FAULT_STSTUS_FAULT:
                 GlideUtils.loadGif(iv_faultStatus, R.mipmap.device_status_fault);
                 break;
-            case 99:
+            case Constants.FAULT_STSTUS_UNKNOW:
                 GlideUtils.load(iv_faultStatus, R.mipmap.device_status_none);
                 break;
         }
@@ -242,9 +242,9 @@ public class ZinvertDevicesListHolder extends BaseAdapter.WrapperHolder<Devices>
             return;
         }
         for (int i = 0; i < device.getPowerData().size(); i++) {
-            // Every element must be an EchartsVO, otherwise this cast throws ClassCastException.
+            // Every element must be an EchartsVO, otherwise the read throws ClassCastException.
             // The value is narrowed to float.
-            float num = (float) ((EchartsVO) device.getPowerData().get(i)).getValue();
+            float num = (float) device.getPowerData().get(i).getValue();
             values.add(new Entry(i, num));
         }
         LineDataSet set1;
