@@ -357,9 +357,9 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void customLayout(View v) {
 
-                        final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+                        final TextView tvFinish = v.findViewById(R.id.tv_finish);
 
-                        final TextView iv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        final TextView iv_cancel = v.findViewById(R.id.iv_cancel);
 
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -37,13 +37,13 @@ public class AreaReportListHolder extends BaseAdapter.WrapperHolder<AreaReportIt
      * Child views are looked up once per holder, so bindData does no view lookups on each bind.
      */
     private void initView(View rootView) {
-        iv_order_status_logo = (ImageView) rootView.findViewById(R.id.iv_order_status_logo);
-        iv_order_status_text = (ImageView) rootView.findViewById(R.id.iv_order_status_text);
+        iv_order_status_logo = rootView.findViewById(R.id.iv_order_status_logo);
+        iv_order_status_text = rootView.findViewById(R.id.iv_order_status_text);
 
-        tv_report_title = (TextView) rootView.findViewById(R.id.tv_report_title);
-        tv_contract_no = (TextView) rootView.findViewById(R.id.tv_contract_no);
-        tv_work_type = (TextView) rootView.findViewById(R.id.tv_work_type);
-        tv_report_time = (TextView) rootView.findViewById(R.id.tv_report_time);
+        tv_report_title = rootView.findViewById(R.id.tv_report_title);
+        tv_contract_no = rootView.findViewById(R.id.tv_contract_no);
+        tv_work_type = rootView.findViewById(R.id.tv_work_type);
+        tv_report_time = rootView.findViewById(R.id.tv_report_time);
     }
 
     @Override

@@ -34,17 +34,17 @@ public class OrderListHolder extends BaseAdapter.WrapperHolder<Order> {
     }
 
     private void initView(View rootView) {
-        tv_order_number = (TextView) rootView.findViewById(R.id.tv_order_number);
-        tv_work_type_desc = (TextView) rootView.findViewById(R.id.tv_work_type_desc);
-        tv_work_service_type_desc = (TextView) rootView.findViewById(R.id.tv_work_service_type_desc);
+        tv_order_number = rootView.findViewById(R.id.tv_order_number);
+        tv_work_type_desc = rootView.findViewById(R.id.tv_work_type_desc);
+        tv_work_service_type_desc = rootView.findViewById(R.id.tv_work_service_type_desc);
 
-        tv_order_status = (TextView) rootView.findViewById(R.id.tv_order_status);
-        tv_contractId = (TextView) rootView.findViewById(R.id.tv_contractId);
-        tv_company_name = (TextView) rootView.findViewById(R.id.tv_company_name);
-        tv_order_create_time = (TextView) rootView.findViewById(R.id.tv_order_create_time);
+        tv_order_status = rootView.findViewById(R.id.tv_order_status);
+        tv_contractId = rootView.findViewById(R.id.tv_contractId);
+        tv_company_name = rootView.findViewById(R.id.tv_company_name);
+        tv_order_create_time = rootView.findViewById(R.id.tv_order_create_time);
 
-        tv_order_complete = (TextView) rootView.findViewById(R.id.tv_order_complete);
-        tv_operate = (TextView) rootView.findViewById(R.id.tv_operate);
+        tv_order_complete = rootView.findViewById(R.id.tv_order_complete);
+        tv_operate = rootView.findViewById(R.id.tv_operate);
 
         tv_order_complete.setVisibility(View.GONE);
     }

@@ -33,11 +33,11 @@ public class OrderLogListHolder extends BaseAdapter.WrapperHolder<OrderLog>{
     }
 
     private void initView(View rootView) {
-        tv_operate = (TextView) rootView.findViewById(R.id.tv_operate);
-        tv_time = (TextView) rootView.findViewById(R.id.tv_time);
-        tv_operatorName = (TextView) rootView.findViewById(R.id.tv_operatorName);
-        tv_remark = (TextView) rootView.findViewById(R.id.tv_remark);
-        ll_images = (LinearLayout) rootView.findViewById(R.id.ll_images);
+        tv_operate = rootView.findViewById(R.id.tv_operate);
+        tv_time = rootView.findViewById(R.id.tv_time);
+        tv_operatorName = rootView.findViewById(R.id.tv_operatorName);
+        tv_remark = rootView.findViewById(R.id.tv_remark);
+        ll_images = rootView.findViewById(R.id.ll_images);
     }
 
     /**
@@ -65,7 +65,7 @@ public class OrderLogListHolder extends BaseAdapter.WrapperHolder<OrderLog>{
                     // A new item view is inflated for every image, so the work grows with the
                     // image count.
                     View inflate = LayoutInflater.from(mContext).inflate(R.layout.order_log_image_item, null);
-                    ImageView iv_image = (ImageView) inflate.findViewById(R.id.iv_image);
+                    ImageView iv_image = inflate.findViewById(R.id.iv_image);
                     GlideUtils.load(iv_image,imgs[i]);
                     ll_images.addView(inflate);
                 }
