@@ -26,7 +26,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContact.View> imp
                         .params("newPhoneSmsCode",newPhoneSmsCode).params("newPhoneValidateKey",newPhoneValidateKey)
                 , new HttpCallBack() {
                     @Override
-                    protected void onSuccess(String result, String msg) {
+                    protected void onSuccess(String result, String url) {
                         // A result of "-1" stops here, so the cached user keeps the old phone and
                         // the view is not told.
                         if(!TextUtils.isEmpty(result)&&"-1".equals(result)){

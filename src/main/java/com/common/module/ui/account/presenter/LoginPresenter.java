@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginContact.View> implements 
                 .params("username", account)
                 .params("password", password), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (TextUtils.isEmpty(result)) {
                     if (mView != null) {
                         mView.errorView("登录失败", Constants.NET_REQUEST_ERROR_CODE, Api.API_LOGIN_PASSWORD);

@@ -23,7 +23,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordContact.V
                 .params("validateKey", validateKey)
                 .params("password", password), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (mView != null) {
                     mView.resetPasswordView(result);
                 }

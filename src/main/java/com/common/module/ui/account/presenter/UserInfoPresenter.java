@@ -28,7 +28,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
         doGetWithToken(RxNet.doGet(Api.API_LOGIN_USER_INFO)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 // An empty result is reported as an error carrying the request path, so the caller
                 // knows which request failed.
                 if(TextUtils.isEmpty(result)){
@@ -57,7 +57,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
                         .cacheMode("NOCache").params("photo",headPhoto)
                 , new HttpCallBack() {
                     @Override
-                    protected void onSuccess(String result, String msg) {
+                    protected void onSuccess(String result, String url) {
                         if(TextUtils.isEmpty(result)){
                             if (mView != null) {
                                 mView.errorView("更新用户头像失败",Constants.NET_REQUEST_ERROR_CODE,
@@ -81,7 +81,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
                         .cacheMode("NOCache").params("name",name)
                 , new HttpCallBack() {
                     @Override
-                    protected void onSuccess(String result, String msg) {
+                    protected void onSuccess(String result, String url) {
                         if(TextUtils.isEmpty(result)){
                             if (mView != null) {
                                 mView.errorView("更新用户名失败",Constants.NET_REQUEST_ERROR_CODE,
@@ -112,7 +112,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContact.View> imple
         }
         doPostWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 // A result of "-1" ends the callback without telling the view.
                 if(!TextUtils.isEmpty(result)&&"-1".equals(result)){
                     return;

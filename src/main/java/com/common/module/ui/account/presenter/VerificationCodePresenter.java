@@ -26,7 +26,7 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
                         .params("validateCode",validateCode).params("validateKey",validateKey)
                 , new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 // Only a literal "-1" counts as failure. Any other result, empty included, is
                 // handed to Gson.
                 if(!TextUtils.isEmpty(result)&&"-1".equals(result)){
@@ -51,7 +51,7 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
         doGet(RxNet.doGet(Api.API_GET_PIC_VALIDCODE)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 // This uses the same check as the SMS request: only "-1" is reported as a failure.
                 if(!TextUtils.isEmpty(result)&&"-1".equals(result)){
                     if (mView != null) {

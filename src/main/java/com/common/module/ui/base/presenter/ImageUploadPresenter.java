@@ -34,11 +34,11 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContact.View>
                 .addFileParams("files", files, null);
         doPostWithToken(postRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 List<String> urls = mGson.fromJson(result, new TypeToken<List<String>>() {
                 }.getType());
                 if (mView != null) {
-                    mView.uploadsResultView(urls != null, urls, msg, type);
+                    mView.uploadsResultView(urls != null, urls, url, type);
                 }
             }
         });

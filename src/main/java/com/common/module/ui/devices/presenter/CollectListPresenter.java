@@ -30,7 +30,7 @@ public class CollectListPresenter extends BasePresenter<CollectListContact.View>
                 .params("pageSize",pageSize);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 // A body of exactly "-1" ends the callback and the view is not called. Any other
                 // body, even an empty one, goes on to be parsed.
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){

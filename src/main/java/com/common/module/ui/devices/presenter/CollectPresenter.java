@@ -50,7 +50,7 @@ public class CollectPresenter extends BasePresenter<CollectContact.View> impleme
         setFinishRelease(false);
         doPostWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

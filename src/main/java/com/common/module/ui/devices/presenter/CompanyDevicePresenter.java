@@ -28,7 +28,7 @@ public class CompanyDevicePresenter extends BasePresenter<CompanyDeviceContact.V
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }
@@ -51,7 +51,7 @@ public class CompanyDevicePresenter extends BasePresenter<CompanyDeviceContact.V
                 .params("pageSize", pageSize);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

@@ -40,7 +40,7 @@ public class CompanyPresenter extends BasePresenter<CompanyContact.View> impleme
                 .params("size",pageSize);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 // A "-1" body returns early, so the view gets no callback at all for that
                 // response.
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
@@ -63,7 +63,7 @@ public class CompanyPresenter extends BasePresenter<CompanyContact.View> impleme
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
@@ -82,7 +82,7 @@ public class CompanyPresenter extends BasePresenter<CompanyContact.View> impleme
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
@@ -105,7 +105,7 @@ public class CompanyPresenter extends BasePresenter<CompanyContact.View> impleme
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }

@@ -32,7 +32,7 @@ public class ContractDetailPresenter extends BasePresenter<ContractDetailContact
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 // A "-1" body means no view call.
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
@@ -53,7 +53,7 @@ public class ContractDetailPresenter extends BasePresenter<ContractDetailContact
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }

@@ -28,7 +28,7 @@ public class DeviceDetailOtherPresenter extends BasePresenter<DeviceDetailOtherC
                 .params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

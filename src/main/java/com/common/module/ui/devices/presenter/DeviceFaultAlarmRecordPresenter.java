@@ -29,7 +29,7 @@ public class DeviceFaultAlarmRecordPresenter extends BasePresenter<FaultAlarmLis
                 .params("pageSize", pageSize);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

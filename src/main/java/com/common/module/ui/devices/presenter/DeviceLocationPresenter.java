@@ -29,7 +29,7 @@ public class DeviceLocationPresenter extends BasePresenter<DeviceLocationContact
                 .params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }
@@ -52,7 +52,7 @@ public class DeviceLocationPresenter extends BasePresenter<DeviceLocationContact
                 .params("address", address);
         doPostWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

@@ -32,7 +32,7 @@ public class DeviceTopPresenter extends BasePresenter<DeviceTopContact.View> imp
                 .params("deviceId",deviceId);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
@@ -51,14 +51,14 @@ public class DeviceTopPresenter extends BasePresenter<DeviceTopContact.View> imp
                 .params("deviceId",deviceId);
         doPostWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
                 // Only the server message reaches the view. The body matters only for the "-1"
                 // check.
                 if(mView!=null){
-                    mView.deviceTop(msg);
+                    mView.deviceTop(url);
                 }
             }
         });
@@ -76,12 +76,12 @@ public class DeviceTopPresenter extends BasePresenter<DeviceTopContact.View> imp
                 .params("deviceId",deviceId);
         doPostWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
                 if(mView!=null){
-                    mView.deviceTop(msg);
+                    mView.deviceTop(url);
                 }
             }
         });

@@ -31,7 +31,7 @@ public class DeviceValueAddedPresenter extends BasePresenter<DeviceValueAddedCon
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }

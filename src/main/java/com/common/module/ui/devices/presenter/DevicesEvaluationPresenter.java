@@ -30,7 +30,7 @@ public class DevicesEvaluationPresenter extends BasePresenter<DevicesEvaluationC
         GetRequest request = RxNet.doGet(Api.API_DEVICES_ASSESSDATA).cacheMode("NOCache").params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }
@@ -48,7 +48,7 @@ public class DevicesEvaluationPresenter extends BasePresenter<DevicesEvaluationC
         GetRequest request = RxNet.doGet(Api.API_DEVICES_TREND_CHART).cacheMode("NOCache").params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

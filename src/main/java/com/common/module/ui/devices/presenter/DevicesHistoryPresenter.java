@@ -30,7 +30,7 @@ public class DevicesHistoryPresenter extends BasePresenter<DevicesHistoryContact
         GetRequest request = RxNet.doGet(Api.API_DEVICES_MEASURELIST_NEW).cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }
@@ -53,7 +53,7 @@ public class DevicesHistoryPresenter extends BasePresenter<DevicesHistoryContact
                 .params("endTime", endTime);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

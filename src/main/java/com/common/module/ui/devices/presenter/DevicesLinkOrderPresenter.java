@@ -30,7 +30,7 @@ public class DevicesLinkOrderPresenter extends BasePresenter<DevicesLinkOrderCon
                 .params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

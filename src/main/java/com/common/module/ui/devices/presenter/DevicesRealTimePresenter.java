@@ -33,7 +33,7 @@ public class DevicesRealTimePresenter extends BasePresenter<DevicesRealTimeConta
                 .params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }
@@ -53,7 +53,7 @@ public class DevicesRealTimePresenter extends BasePresenter<DevicesRealTimeConta
                 .params("deviceId", deviceId);
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

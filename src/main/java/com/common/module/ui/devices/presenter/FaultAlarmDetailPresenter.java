@@ -43,7 +43,7 @@ public class FaultAlarmDetailPresenter extends BasePresenter<FaultAlarmDetailCon
 
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
@@ -67,7 +67,7 @@ public class FaultAlarmDetailPresenter extends BasePresenter<FaultAlarmDetailCon
                 .params("faultAlarmType",faultAlarmType);//故障1告警2
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
@@ -101,7 +101,7 @@ public class FaultAlarmDetailPresenter extends BasePresenter<FaultAlarmDetailCon
         }
         doPutWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }

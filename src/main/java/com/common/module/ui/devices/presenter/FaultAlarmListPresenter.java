@@ -37,7 +37,7 @@ public class FaultAlarmListPresenter extends BasePresenter<FaultAlarmListContact
         }
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

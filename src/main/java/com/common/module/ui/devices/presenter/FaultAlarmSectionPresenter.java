@@ -28,7 +28,7 @@ public class FaultAlarmSectionPresenter extends BasePresenter<FaultAlarmSectionC
                 : RxNet.doGet(Api.API_ALARM_SECTIONDATA_V3).params("alarmId", faultAlarmId);
         doGetWithToken(request.cacheMode("NOCache"), new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

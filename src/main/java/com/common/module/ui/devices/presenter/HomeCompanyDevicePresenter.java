@@ -48,7 +48,7 @@ public class HomeCompanyDevicePresenter extends BasePresenter<HomeCompanyDeviceC
         }
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }

@@ -27,7 +27,7 @@ public class HomeCompanyRealTimeStatisticsPresenter extends BasePresenter<HomeCo
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }

@@ -30,7 +30,7 @@ public class HomeFaultAlarmWarningsPresenter extends BasePresenter<HomeFaultAlar
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }

@@ -32,7 +32,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContact.View> imple
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
@@ -54,7 +54,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContact.View> imple
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
@@ -79,7 +79,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContact.View> imple
 
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
@@ -101,7 +101,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContact.View> imple
                 .cacheMode("NOCache");
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }

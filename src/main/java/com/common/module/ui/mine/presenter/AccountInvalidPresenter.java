@@ -24,12 +24,12 @@ public class AccountInvalidPresenter extends BasePresenter<AccountInvalidContact
         doPostWithToken(RxNet.doPost(Api.API_INVALID_ACCOUNT)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
                 if (mView != null) {
-                    mView.invalidAccountView(msg);
+                    mView.invalidAccountView(url);
                 }
             }
         });

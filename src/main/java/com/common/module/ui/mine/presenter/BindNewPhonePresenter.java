@@ -31,7 +31,7 @@ public class BindNewPhonePresenter extends BasePresenter<BindNewPhoneContact.Vie
                         .params("oldPhoneValidateKey", oldPhoneValidateKey)
                 , new HttpCallBack() {
                     @Override
-                    protected void onSuccess(String result, String msg) {
+                    protected void onSuccess(String result, String url) {
                         if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                             return;
                         }

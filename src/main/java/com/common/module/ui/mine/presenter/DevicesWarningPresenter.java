@@ -30,7 +30,7 @@ public class DevicesWarningPresenter extends BasePresenter<DevicesWarningContact
         }
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

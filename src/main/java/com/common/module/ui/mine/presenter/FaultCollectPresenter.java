@@ -28,7 +28,7 @@ public class FaultCollectPresenter extends BasePresenter<FaultCollectContact.Vie
         doGetWithToken(RxNet.doGet(Api.API_FAULT_ALARM_COLLECTLIST)
                 .cacheMode("NOCache").params("type", type), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

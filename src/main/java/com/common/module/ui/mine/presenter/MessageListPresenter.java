@@ -24,7 +24,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContact.View>
                 .params("pageNo", pageNo)
                 .params("pageSize", pageSize), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

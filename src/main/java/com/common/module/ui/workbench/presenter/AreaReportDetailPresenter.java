@@ -24,7 +24,7 @@ public class AreaReportDetailPresenter extends BasePresenter<AreaReportDetailCon
         doGetWithToken(RxNet.doGet(Api.API_REPORT_WORKS_DETAIL + id)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

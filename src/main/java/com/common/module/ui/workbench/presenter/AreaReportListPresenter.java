@@ -28,7 +28,7 @@ public class AreaReportListPresenter extends BasePresenter<AreaReportListContact
                 .params("type", type)
                 .params("faultId", faultId), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

@@ -28,7 +28,7 @@ public class AreaReportPresenter extends BasePresenter<AreaReportContact.View> i
                 .params("companyId", companyId)
                 .params("companyType", companyType), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
@@ -53,7 +53,7 @@ public class AreaReportPresenter extends BasePresenter<AreaReportContact.View> i
                 .params("compId", compId)
                 .params("dispId", dispId), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

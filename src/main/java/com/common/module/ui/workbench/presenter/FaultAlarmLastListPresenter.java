@@ -31,7 +31,7 @@ public class FaultAlarmLastListPresenter extends BasePresenter<FaultAlarmLastLis
 
         doGetWithToken(getRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 // A "-1" result ends the callback without notifying the view.
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;

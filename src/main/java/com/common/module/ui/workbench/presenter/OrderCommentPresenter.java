@@ -29,7 +29,7 @@ public class OrderCommentPresenter extends BasePresenter<OrderCommentContact.Vie
 
         doPostWithToken(postRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

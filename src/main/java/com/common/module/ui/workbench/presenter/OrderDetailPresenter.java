@@ -32,7 +32,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContact.View>
 
         doGetWithToken(getRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 // On "-1" the view is never called, so no order detail is delivered for that
                 // request.
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
@@ -60,7 +60,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContact.View>
 
         doGetWithToken(getRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
 
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
@@ -86,7 +86,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContact.View>
 
         doGetWithToken(getRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
 
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;

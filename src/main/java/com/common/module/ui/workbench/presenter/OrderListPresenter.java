@@ -43,7 +43,7 @@ public class OrderListPresenter extends BasePresenter<OrderListContact.View> imp
         }
         doGetWithToken(getRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

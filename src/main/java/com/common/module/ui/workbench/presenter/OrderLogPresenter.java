@@ -23,7 +23,7 @@ public class OrderLogPresenter extends BasePresenter<OrderLogContact.View> imple
                 .cacheMode("NOCache")
                 .params("workId", workId), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 List<OrderLog> logs = mGson.fromJson(result, new TypeToken<List<OrderLog>>() {
                 }.getType());
                 if (mView != null) {

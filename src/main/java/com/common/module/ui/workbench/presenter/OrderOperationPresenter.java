@@ -36,7 +36,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
                 .params("desc", desc);
         doPostWithToken(postRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
@@ -68,7 +68,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
 
         doPutWithToken(putRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
@@ -95,7 +95,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
 
           doPutWithToken(putRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
@@ -119,7 +119,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
 
         doPutWithToken(putRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
@@ -148,7 +148,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
 
         doPutWithToken(putRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
@@ -177,7 +177,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
 
         doPutWithToken(putRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
@@ -203,7 +203,7 @@ public class OrderOperationPresenter extends BasePresenter<OrderOperationContact
 
         doPutWithToken(putRequest, new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

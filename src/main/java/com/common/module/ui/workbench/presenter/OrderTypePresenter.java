@@ -27,7 +27,7 @@ public class OrderTypePresenter extends BasePresenter<OrderTypeContact.View> imp
         doGetWithToken(RxNet.doGet(Api.API_WORK_TYPE)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

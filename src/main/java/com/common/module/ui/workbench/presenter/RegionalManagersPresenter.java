@@ -38,7 +38,7 @@ public class RegionalManagersPresenter extends BasePresenter<RegionalManagersCon
         }
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }
@@ -64,7 +64,7 @@ public class RegionalManagersPresenter extends BasePresenter<RegionalManagersCon
         }
         doGetWithToken(request, new HttpCallBack() {
             @Override
-            protected void onSuccess(String json, String msg) {
+            protected void onSuccess(String json, String url) {
                 if (!TextUtils.isEmpty(json) && "-1".equals(json)) {
                     return;
                 }

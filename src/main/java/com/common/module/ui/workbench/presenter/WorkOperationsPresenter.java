@@ -26,7 +26,7 @@ public class WorkOperationsPresenter extends BasePresenter<WorkOperationsContact
         doGetWithToken(RxNet.doGet(Api.API_OPERATIONS)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }

@@ -27,7 +27,7 @@ public class WorkStatusDistributedPresenter extends BasePresenter<WorkStatusDist
         doGetWithToken(RxNet.doGet(Api.API_ORDER_STUATUS_DISTRIBUTED)
                 .cacheMode("NOCache"), new HttpCallBack() {
             @Override
-            protected void onSuccess(String result, String msg) {
+            protected void onSuccess(String result, String url) {
                 if (!TextUtils.isEmpty(result) && "-1".equals(result)) {
                     return;
                 }
