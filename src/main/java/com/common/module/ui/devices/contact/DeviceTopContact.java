@@ -7,7 +7,7 @@ import com.common.module.ui.base.BaseView;
  */
 public class DeviceTopContact {
     public interface View extends BaseView {
-        void deviceTop(String result);
+        void deviceTop(String url);
 
         void queryDeviceTopView(String result);
     }

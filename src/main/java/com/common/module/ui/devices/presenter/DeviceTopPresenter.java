@@ -55,7 +55,7 @@ public class DeviceTopPresenter extends BasePresenter<DeviceTopContact.View> imp
                 if(!TextUtils.isEmpty(json)&&"-1".equals(json)){
                     return;
                 }
-                // Only the server message reaches the view. The body matters only for the "-1"
+                // Only the request path reaches the view. The body matters only for the "-1"
                 // check.
                 if(mView!=null){
                     mView.deviceTop(url);
@@ -66,7 +66,7 @@ public class DeviceTopPresenter extends BasePresenter<DeviceTopContact.View> imp
 
     /**
      * Clearing uses its own cancelDeviceTop path, yet reports through the same mView.deviceTop as
-     * setting does. The view can only tell them apart by msg.
+     * setting does. The view can only tell them apart by url.
      */
     @Override
     public void cancelDeviceTop(String deviceId) {
