@@ -28,13 +28,14 @@ import com.common.module.ui.devices.activity.SearchActivity;
 import com.common.module.ui.main.MainActivity;
 import com.common.module.utils.UiSkipUtil;
 import com.common.module.widget.BottomTabLayout;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyContractTest extends StandInServerTest {
@@ -112,7 +113,8 @@ public class CompanyContractTest extends StandInServerTest {
         Intent devicesIntent = next();
         CompanyDevicesActivity devices = open(CompanyDevicesActivity.class, devicesIntent);
         XRecyclerView list = devices.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 10 && icon(devices) == R.mipmap.collection_icon);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !text(devices, R.id.tv_customer_name).isEmpty());
+        assertEquals(R.mipmap.collection_icon, icon(devices));
         laidOut(devices);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
@@ -161,11 +163,12 @@ public class CompanyContractTest extends StandInServerTest {
     @Test
     public void aFailedLoadMoreCanBeTriedAgain() {
         XRecyclerView list = companyDevices("c3");
-        JsonObject company = server.findBy("companies", "id", "c3");
-        server.table("companies").remove(company);
+        server.answerNext("GET", "device/v1/devices/app/queryDeviceListByCompanyId", r -> {
+            throw ApiServer.ApiError.biz(500, "服务繁忙");
+        });
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> "公司不存在".equals(ShadowToast.getTextOfLatestToast()));
-        server.table("companies").add(company);
+        waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        laidOut((Activity) list.getContext());
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
