@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.velrovo.rxnet.RxNet;
+
 import com.common.module.db.ConfigStore;
 import com.common.module.ui.account.LoginActivity;
 import com.common.module.ui.main.MainActivity;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -37,6 +40,18 @@ public abstract class StandInServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Lets the requests still running end here, and the requests their answers start: an answer
+     * left for the next test could sign its user out. An answer that has just ended is still on
+     * its way to the main thread, so no request may run for a few checks in a row.
+     */
+    @After
+    public void finishRequests() {
+        int[] quietChecks = {0};
+        waitFor(() -> RxNet.getOkHttpClient().dispatcher().runningCallsCount() > 0 ? (quietChecks[0] = 0) > 0
+                : ++quietChecks[0] > 5);
     }
 
     /** A first page whose reply carries no list. */

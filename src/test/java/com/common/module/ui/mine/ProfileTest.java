@@ -1,6 +1,7 @@
 package com.common.module.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.common.module.App;
 import com.common.module.R;
 import com.common.module.db.UserStore;
 import com.common.module.ui.account.LoginActivity;
+import com.common.module.ui.main.MainActivity;
 import com.common.module.ui.mine.activity.PersonInfoActivity;
 import com.common.module.ui.mine.activity.PersonInfoModifyActivity;
 
@@ -173,6 +175,9 @@ public class ProfileTest extends MineTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(login, "leaver", "leaver123", true);
         waitFor(() -> "账号已停用".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        // Requests of the screens left open may still send the signed-out user to the login screen.
+        for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

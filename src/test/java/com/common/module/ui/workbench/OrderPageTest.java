@@ -48,6 +48,7 @@ public class OrderPageTest extends StandInServerTest {
     @Test
     public void aChipOpensItsStatusTabAndEachTabListsAsManyOrdersAsItsChipCounts() {
         WorkbenchFragment tab = WorkbenchTest.openWorkbench("admin", "admin123");
+        waitFor(() -> tab.getView().findViewById(R.id.recyclerView_header) != null);
         RecyclerView chips = tab.getView().findViewById(R.id.recyclerView_header);
         waitFor(() -> chips.getAdapter().getItemCount() == 6);
         AreaReportTest.clickRow(chips, 2);

@@ -87,8 +87,8 @@ public class WorkbenchTest extends StandInServerTest {
     @Test
     public void chipsCountTheOrdersByStatusAndOpenTheOrderPageOnTheTappedOne() {
         WorkbenchFragment tab = openWorkbench("admin", "admin123");
+        waitFor(() -> chips(tab) != null && chips(tab).getAdapter().getItemCount() == 6);
         RecyclerView chips = chips(tab);
-        waitFor(() -> chips.getAdapter().getItemCount() == 6);
         int[] counts = new int[7];
         for (JsonElement o : server.table("orders")) {
             counts[o.getAsJsonObject().get("status").getAsInt()]++;
@@ -111,8 +111,9 @@ public class WorkbenchTest extends StandInServerTest {
     public void lastSevenDaysFaultsThenAlarmsPickedInThePickerEachRowOpeningItsDetail() throws Exception {
         WorkbenchFragment tab = openWorkbench("admin", "admin123");
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 4
+                && tab.getView().findViewById(R.id.tv_faultalarm_totalcount) != null);
         TextView total = tab.getView().findViewById(R.id.tv_faultalarm_totalcount);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("待处理故障/报警（3）", total.getText().toString());
         FaultAlarmListAdapter rows = (FaultAlarmListAdapter) field(tab, "faultAlarmListAdapter");
         assertEquals("f23", rows.getItem(0).getFaultAlarmId());
