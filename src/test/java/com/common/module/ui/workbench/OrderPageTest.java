@@ -48,9 +48,8 @@ public class OrderPageTest extends StandInServerTest {
     @Test
     public void aChipOpensItsStatusTabAndEachTabListsAsManyOrdersAsItsChipCounts() {
         WorkbenchFragment tab = WorkbenchTest.openWorkbench("admin", "admin123");
-        waitFor(() -> tab.getView().findViewById(R.id.recyclerView_header) != null);
-        RecyclerView chips = tab.getView().findViewById(R.id.recyclerView_header);
-        waitFor(() -> chips.getAdapter().getItemCount() == 6);
+        waitFor(() -> WorkbenchTest.chips(tab) != null && WorkbenchTest.chips(tab).getAdapter().getItemCount() == 6);
+        RecyclerView chips = WorkbenchTest.chips(tab);
         AreaReportTest.clickRow(chips, 2);
         chips.findViewHolderForAdapterPosition(2).itemView.performClick();
         OrderPageActivity page = AreaReportTest.next(OrderPageActivity.class);

@@ -80,7 +80,7 @@ public class WorkbenchTest extends StandInServerTest {
         throw new AssertionError("no workbench tab");
     }
 
-    private static RecyclerView chips(WorkbenchFragment tab) {
+    static RecyclerView chips(WorkbenchFragment tab) {
         return tab.getView().findViewById(R.id.recyclerView_header);
     }
 
